@@ -1,0 +1,101 @@
+package com.garrotor.amreader.account.presenter;
+
+import android.content.Context;
+
+import com.garrotor.amreader.account.service.RegisterController;
+import com.garrotor.amreader.account.service.RegisterListener;
+import com.garrotor.amreader.account.view.AccountView;
+import com.garrotor.android.core.util.DeviceUtils;
+
+/**
+ * Connects the account view to a RegisterController, which it creates and which calls back into
+ * this presenter.
+ */
+public class RegisterPresenterImpl implements RegisterPresenter {
+
+    private AccountView view;
+    private Context context;
+
+    private RegisterListener controller;
+
+    public RegisterPresenterImpl(Context context, AccountView registerView) {
+        this.context = context;
+        view = registerView;
+        controller = new RegisterController(context, this);
+    }
+
+    @Override
+    public void register(String first, String last, String email, String password, String confirmPassword) {
+        // Errors from the last attempt are cleared and loading is shown before validation, which
+        // may report new errors at once.
+        resetErrors();
+        view.showLoading();
+        controller.register(first, last, email, password, confirmPassword);
+    }
+
+    @Override
+    public void initScreen() {
+        // When offline the form is hidden and the register button disabled. The airplane mode
+        // message is added to the offline one and does not replace it.
+        if (!DeviceUtils.isConnected(context)) {
+            view.hideRegisterForm();
+            if (DeviceUtils.isAirplaneModeOn(context)) {
+                view.showAirplaneModeMessage();
+            }
+            view.showOfflineMessage();
+            view.disableRegisterButton();
+        } else {
+            view.showRegisterForm();
+        }
+    }
+
+    @Override
+    public void showError(String message) {
+        // The message is also the latest news name after a cancel, or an empty string when none
+        // came back.
+        view.showError(message);
+        view.focusFirstError();
+    }
+
+    @Override
+    public void cancel() {
+        controller.cancel();
+    }
+
+    /**
+     * Hides the loading progress.
+     */
+    @Override
+    public void hideLoading() {
+        view.hideLoading();
+    }
+
+    @Override
+    public void enableForm() {
+        view.enableForm();
+    }
+
+    @Override
+    public void disableForm() {
+        view.disableForm();
+    }
+
+    @Override
+    public void fillCredentials(String email, String password) {
+        view.fillCredentials(email, password);
+    }
+
+
+
+    @Override
+    public void showPasswordFields() {
+        view.showPasswordFields();
+    }
+
+    /**
+     * Clear possible errors
+     */
+    public void resetErrors() {
+        view.clearErrors();
+    }
+}

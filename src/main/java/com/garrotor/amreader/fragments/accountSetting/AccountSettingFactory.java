@@ -1,0 +1,107 @@
+package com.garrotor.amreader.fragments.accountSetting;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+
+import com.garrotor.amreader.fragments.PaymentFragment;
+import com.garrotor.amreader.listeners.AccountFragmentListener;
+import com.garrotor.android.core.session.SessionManager;
+
+public class AccountSettingFactory {
+	private Context context;
+	private SessionManager settings;
+	private AccountFragmentListener listener;
+
+	// -1 means no page is selected
+	private int page = -1;
+
+	public AccountSettingFactory(Context context, AccountFragmentListener listener){
+		this.context = context;
+		settings = new SessionManager(this.context);
+		this.listener = listener;
+	}
+
+	private static AccountSettingFactory instance;
+	/**
+	 * The first call's context is kept for the life of the process. Later calls only replace the
+	 * listener when a non-null one is passed, so getInstance(context, null) keeps the current
+	 * listener.
+	 */
+	public static AccountSettingFactory getInstance(Context context, AccountFragmentListener listener){
+		if(instance == null)
+			instance = new AccountSettingFactory(context, listener);
+		if(listener != null)
+			instance.listener = listener;
+		return instance;
+	}
+
+	public void setPage(int page) {
+		this.page = page;
+	}
+
+	/**
+	 * Only "MENU_ITEM_CHANGE_PASS" selects a page (3). Any other title leaves the page unchanged,
+	 * and a null title throws NullPointerException in the string switch.
+	 */
+	public void selectMenuItem(String menuItemTitle) {
+		switch (menuItemTitle){
+		case "MENU_ITEM_CHANGE_PASS":
+			page = 3;
+			break;
+		}
+	}
+
+	public int getPage(){
+		return page;
+	}
+
+	/**
+	 * Returns null while page is -1 or outside 0–8. Pages 0 and 1 build the same fragment.
+	 */
+	public Fragment createFragment(){
+		Fragment fragment = null;
+		switch (page) {
+		case 0:
+			fragment = new AccountSettingFragment();
+			((AccountSettingFragment) fragment).setListener(listener);
+			break;
+		case 1:
+			fragment = new AccountSettingFragment();
+			((AccountSettingFragment) fragment).setListener(listener);
+			break;
+		case 2:
+			fragment = new CreateAccFragment();
+			((CreateAccFragment) fragment).setListener(listener);
+			break;
+		case 3:
+			fragment = new ChangePassFragment();
+			((ChangePassFragment) fragment).setListener(listener);
+			break;
+		// the payment pages fall back to page 0 once they are created
+		case 4:
+			fragment = PaymentFragment.newInstance(false, null, null);
+			((PaymentFragment)fragment).setPaymentCallback(listener);
+			page = 0;
+			break;
+		case 5:
+			fragment = PaymentFragment.newInstance(false, null, null);
+			((PaymentFragment)fragment).setPaymentCallback(listener);
+			page = 0;
+			break;
+		case 6:
+			fragment = PaymentFragment.newInstance(false, null, null);
+			((PaymentFragment)fragment).setPaymentCallback(listener);
+			page = 0;
+			break;
+		case 7:
+			fragment = new ForgotPassFragment();
+			((ForgotPassFragment) fragment).setListener(listener);
+			break;
+		case 8:
+			fragment = new PaymentInfoFragment();
+			((PaymentInfoFragment) fragment).setListener(listener);
+			break;
+		}
+		return fragment;
+	}
+}
