@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.garrotor.amreader.analytics.AnalyticsManager;
 import com.garrotor.amreader.analytics.AnalyticsTracker;
-import com.garrotor.amreader.analytics.util.AppVersionInfo;
+import com.garrotor.amreader.analytics.model.AppVersionInfo;
 import com.garrotor.amreader.image.ImageLoaderProvider;
 import com.garrotor.amreader.support.ZendeskSupportManager;
 import com.garrotor.android.core.ImageLoader;

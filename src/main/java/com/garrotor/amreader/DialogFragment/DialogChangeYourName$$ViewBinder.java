@@ -5,6 +5,8 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.hightimes.android.R;
+
 /**
  * Binds views and listeners on DialogChangeYourName. Every view is required, so a layout without
  * one of these ids fails at bind time.

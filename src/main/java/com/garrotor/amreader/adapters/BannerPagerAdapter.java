@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.garrotor.amreader.activity.WebViewActivity;
 import com.garrotor.amreader.image.ImageLoaderProvider;
 import com.garrotor.android.core.model.Banner;
-import com.garrotor.android.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 

@@ -19,7 +19,7 @@ import java.util.List;
  * result's stories. Entries in the list are cast to SearchResult, so every element must be one.
  */
 public class ExpandableSearchAdapter extends BaseExpandableListAdapter {
-    public class ContentViewHolder extends ContentAdapter.ItemViewHolder {
+    public class ContentViewHolder extends StoryListAdapter.ListStoryViewHolder {
 
         public Story story;
 
@@ -83,8 +83,8 @@ public class ExpandableSearchAdapter extends BaseExpandableListAdapter {
         if (content != null) {
             // Only the last child of a group hides its divider. For example, with 3 stories,
             // children 0 and 1 show it and child 2 gets GONE.
-            if (childPosition < getChildrenCount(groupPosition) - 1) { content.divider.setVisibility(View.VISIBLE); }
-            else { content.divider.setVisibility(View.GONE); }
+            if (childPosition < getChildrenCount(groupPosition) - 1) { content.dividerView.setVisibility(View.VISIBLE); }
+            else { content.dividerView.setVisibility(View.GONE); }
 
             content.bind(story, imageLoader);
         }

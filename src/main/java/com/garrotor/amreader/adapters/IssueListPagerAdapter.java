@@ -26,7 +26,7 @@ public class IssueListPagerAdapter extends PagerAdapter  implements IssueStateLi
 	public static final String tag = IssueListPagerAdapter.class.getSimpleName();
 	private final Point itemLayout;
 	private final ArrayList<Issue> issues;
-	private com.d.a.b.d_2 imageLoader;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     private final int initialIndex;
 
 	private HashMap<String, FrontIssueItemView> itemViews = new HashMap<String, FrontIssueItemView>();

@@ -24,7 +24,7 @@ public class IssueListTabletAdapter extends BaseAdapter implements IssueStateLis
 
 	private ArrayList<Issue> issues;
 	private Point itemLayout;
-	private com.d.a.b.d_2 imageLoader;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 	private static final String tag = IssueListPagerAdapter.class.getSimpleName();
 	
 	private HashMap<String, FrontIssueItemView> itemViews = new HashMap<String, FrontIssueItemView>();
@@ -33,7 +33,7 @@ public class IssueListTabletAdapter extends BaseAdapter implements IssueStateLis
 
 	private IssueStateListener parentListener;
 	
-	public IssueListTabletAdapter(ArrayList<Issue> issues,Point itemLayout,com.d.a.b.d_2 imageLoader,IssueController issueManager,IssueOperationListener operationListener) {
+	public IssueListTabletAdapter(ArrayList<Issue> issues,Point itemLayout,com.nostra13.universalimageloader.core.ImageLoader imageLoader,IssueController issueManager,IssueOperationListener operationListener) {
 		super();
 		this.operationListener = operationListener;
 		this.itemLayout = itemLayout;

@@ -44,8 +44,8 @@ public class IssueMobileStatePagerAdapter extends FragmentStatePagerAdapter{
         // The same listener and position map are handed to every fragment; currentFragment only
         // holds the last one created, not the visible one.
         currentFragment = EachIssueViewMobileTabLayoutFragment.newInstance( issues.get(position));
-        ((EachIssueViewMobileTabLayoutFragment)currentFragment).setOperationListener(fragmentListener);
-        ((EachIssueViewMobileTabLayoutFragment)currentFragment).setIssuePositions(issuePositions);
+        ((EachIssueViewMobileTabLayoutFragment)currentFragment).setIssueListener(fragmentListener);
+        ((EachIssueViewMobileTabLayoutFragment)currentFragment).setTabPositions(issuePositions);
         return currentFragment;
     }
 

@@ -126,9 +126,9 @@ public class IssueTocAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // stop when the fragment stops.
                     Glide.with(fragment)
                             .load(imageUrl)
-                            .a()
-                            .a(R.drawable.ic_default_img)
-                            .c()
+                            .centerCrop()
+                            .placeholder(R.drawable.ic_default_img)
+                            .crossFade()
                             .into(coverView);
                 }else{
                     Log.d("StoryViewHolder", " load Glide at internet checked");
@@ -137,9 +137,9 @@ public class IssueTocAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     Glide.with(fragment)
                             .load(story.getThumbnail())
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .a()
-                            .a(R.drawable.ic_default_img)
-                            .c()
+                            .centerCrop()
+                            .placeholder(R.drawable.ic_default_img)
+                            .crossFade()
                             .into(coverView);
                 }
 

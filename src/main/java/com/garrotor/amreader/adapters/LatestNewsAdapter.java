@@ -99,7 +99,7 @@ public class LatestNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public TextView title;
         public TextView sectionTitle;
         public ImageView image;
-        protected com.d.a.b.d_2 imageLoader;
+        protected com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 
         public LatestNewsTopViewHolder(View v) {
             super(v);
@@ -119,7 +119,7 @@ public class LatestNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // A null or empty icon leaves the previous image in place, so a recycled holder can
             // show a stale picture.
             if(item.getIcon()!=null&&!item.getIcon().equals("")){
-                imageLoader.a(this.item.getIcon(), image);
+                imageLoader.displayImage(this.item.getIcon(), image);
             }
 
             // The section label shows the item's image URL field; it is hidden when that field is
@@ -142,14 +142,14 @@ public class LatestNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    public class LatestNewsContentViewHolder extends BaseRecyclerAdapter.BaseViewHolder implements View.OnClickListener {
+    public class LatestNewsContentViewHolder extends GenericRecyclerAdapter.GenericViewHolder implements View.OnClickListener {
         private BaseRecycleFragment.BaseListener clickListener;
         public RssCategory item;
         public CardView card;
         public TextView title;
         public TextView sectionTitle;
         public ImageView image;
-        protected com.d.a.b.d_2 imageLoader;
+        protected com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 
         public LatestNewsContentViewHolder(View v) {
             super(v);
@@ -172,7 +172,7 @@ public class LatestNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
             if(item.getIcon()!=null&&!item.getIcon().equals("")){
-                imageLoader.a(this.item.getIcon(), image);
+                imageLoader.displayImage(this.item.getIcon(), image);
             }
 
             if(item.getImageUrl()!=null&&!item.getImageUrl().isEmpty()){

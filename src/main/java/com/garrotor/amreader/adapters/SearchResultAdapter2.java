@@ -14,7 +14,6 @@ import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter;
 
 import com.garrotor.amreader.dialog.SearchResultDialog;
 import com.garrotor.amreader.fragments.MenuItemContentFragment;
-import com.garrotor.amreader.model.ListItemViewHolder;
 import com.garrotor.amreader.util.DisplayUtils;
 import com.garrotor.android.core.ImageLoader;
 import com.garrotor.android.core.feed.IssueController;
@@ -85,7 +84,7 @@ public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         if (viewType == 0) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.search_result_header,parent, false);
-             registerViewHolder = new ListItemViewHolder(view);
+             registerViewHolder = new FixedHeaderViewHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.fragment_search_result_item, parent, false);
@@ -100,22 +99,22 @@ public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
         if(isHeader(position)){
             story = stories.get(position);
-            ListItemViewHolder viewHolder = (ListItemViewHolder) holder;
+            FixedHeaderViewHolder viewHolder = (FixedHeaderViewHolder) holder;
             // The left inset is 16dp on tablets and 70dp on phones. Top and bottom are 10dp in
             // both cases.
             if(DeviceUtils.isTablet(context))
-                viewHolder.applyPadding(DisplayUtils.dpToPx(context, 16),
+                viewHolder.setPaddings(DisplayUtils.dpToPx(context, 16),
                         DisplayUtils.dpToPx(context, 10),
                         DisplayUtils.dpToPx(context, 10));
             else
-                viewHolder.applyPadding(DisplayUtils.dpToPx(context, 70),
+                viewHolder.setPaddings(DisplayUtils.dpToPx(context, 70),
                         DisplayUtils.dpToPx(context, 10),
                         DisplayUtils.dpToPx(context, 10));
             viewHolder.titleView.setText(story.getIssueTitle());
             if(DisplayUtils.isIssueDownloaded(story.getIssueId(), context))
-                viewHolder.checkImage.setVisibility(View.VISIBLE);
+                viewHolder.checkView.setVisibility(View.VISIBLE);
             else
-                viewHolder.checkImage.setVisibility(View.GONE);
+                viewHolder.checkView.setVisibility(View.GONE);
 
         }
         else {
@@ -246,7 +245,7 @@ public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         public void onClick(View v) {
             String issueId = story.getIssueId();
             String issueTitle = story.getIssueTitle();
-            String issueCover = story.getIssueCoverImage().getUrl();
+            String issueCover = story.getIssueCoverImage().getThumbnail();
 
             if(DisplayUtils.isIssueDownloaded(issueId, context)){
                 listener.onStoryClicked(story);
@@ -267,7 +266,7 @@ public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         public FixedHeaderViewHolder(View v) {
             super(v);
             this.rootView = v;
-            this.titleView = (TextView) v.findViewById(   com.zendesk.sdk.R.id.text);
+            this.titleView = (TextView) v.findViewById(   com.hightimes.android.R.id.text);
             this.checkView = (ImageView) v.findViewById( R.id.img_check_download   );
         }
 

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garrotor.amreader.dialog.StoryListDialog;
-import com.garrotor.amreader.imageloading.ImageLoaderProvider;
+import com.garrotor.amreader.image.ImageLoaderProvider;
 import com.garrotor.amreader.model.SelectableStory;
 import com.hightimes.android.R;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.garrotor.amreader.fragments.BaseRecycleFragment;
 import com.garrotor.amreader.fragments.MenuItemContentFragment;
-import com.garrotor.amreader.imageloading.ImageLoaderProvider;
+import com.garrotor.amreader.image.ImageLoaderProvider;
 import com.garrotor.android.core.feed.FileUtils;
 import com.garrotor.android.core.imageloading.CoverImageLoader;
 import com.garrotor.android.core.model.Story;

@@ -22,7 +22,7 @@ public class StoryImageAdapter extends BaseAdapter {
 	private ArrayList<StoryImage> images;
 	private Context context;
 	private String basePath;
-	private com.d.a.b.d_2 imageLoader;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 	private int screenWidth;
 	
 	public StoryImageAdapter(Context context, ArrayList<StoryImage> images, String basePath){
@@ -78,7 +78,7 @@ public class StoryImageAdapter extends BaseAdapter {
 			String url = image.getUrl();
 			if(!this.basePath.isEmpty())
 			{url = "file://"+this.basePath+lastPathSegment(image.getUrl());}
-			imageLoader.a(url, view);
+			imageLoader.displayImage(url, view);
 		}
 		return view;
 	}

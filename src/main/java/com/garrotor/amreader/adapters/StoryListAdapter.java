@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garrotor.amreader.util.DisplayUtils;
-import com.garrotor.amreader.widgets.ImageViewRounded;
+import com.garrotor.amreader.customizeView.RoundedImageView;
 import com.garrotor.android.core.feed.FileUtils;
 import com.garrotor.android.core.imageloading.CoverImageLoader;
 import com.garrotor.android.core.model.Story;
@@ -108,7 +108,7 @@ public abstract class StoryListAdapter extends BaseAdapter {
         INNER CLASSES
          */
     public static class ListStoryViewHolder {
-        public ImageViewRounded coverImage;
+        public RoundedImageView coverImage;
         public TextView sectionTitle;
         public TextView storyTitle;
 
@@ -119,7 +119,7 @@ public abstract class StoryListAdapter extends BaseAdapter {
         protected CoverImageLoader imageLoader;
 
         public ListStoryViewHolder(View convertView) {
-            coverImage = (ImageViewRounded) convertView.findViewById(R.id.item_content_img);
+            coverImage = (RoundedImageView) convertView.findViewById(R.id.item_content_img);
             sectionTitle = (TextView) convertView.findViewById(R.id.item_content_section_title);
             storyTitle = (TextView) convertView.findViewById(R.id.item_content_story_title);
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garrotor.amreader.fragments.BaseRecycleFragment;
-import com.garrotor.amreader.widgets.ImageViewRounded;
+import com.garrotor.amreader.customizeView.RoundedImageView;
 import com.garrotor.android.core.feed.FileUtils;
 import com.garrotor.android.core.imageloading.CoverImageLoader;
 import com.garrotor.android.core.model.Story;
@@ -108,7 +108,7 @@ public abstract class StoryRecyclerAdapter extends RecyclerView.Adapter {
     public static class StoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public Story story;
 
-        public ImageViewRounded coverImage;
+        public RoundedImageView coverImage;
         public TextView sectionTitle;
         public TextView storyTitle;
 
@@ -123,7 +123,7 @@ public abstract class StoryRecyclerAdapter extends RecyclerView.Adapter {
         public StoryViewHolder(View itemView) {
             super(itemView);
 
-            coverImage = (ImageViewRounded) itemView.findViewById(R.id.item_content_img);
+            coverImage = (RoundedImageView) itemView.findViewById(R.id.item_content_img);
             sectionTitle = (TextView) itemView.findViewById(R.id.item_content_section_title);
             storyTitle = (TextView) itemView.findViewById(R.id.item_content_story_title);
 

@@ -6,9 +6,9 @@ import android.util.Log;
 import com.garrotor.amreader.analytics.events.AnalyticsStore;
 import com.garrotor.amreader.analytics.events.Event;
 import com.garrotor.amreader.analytics.events.EventQueue;
+import com.garrotor.amreader.analytics.config.AnalyticsConfig;
 import com.garrotor.amreader.analytics.model.AddressInfo;
 import com.garrotor.amreader.analytics.model.AdvertisingIdSupport;
-import com.garrotor.amreader.analytics.model.AnalyticsConfig;
 import com.garrotor.amreader.analytics.model.AppVersionInfo;
 import com.garrotor.amreader.analytics.model.Diagnostics;
 import com.garrotor.amreader.analytics.model.OpenUdidSupport;
@@ -47,7 +47,7 @@ public class AnalyticsManager {
         return InstanceHolder.instance;
     }
 
-    public static List<String> labels;
+    public static List<String> tokens;
     private boolean sentFromTimer = false;
     private EventQueue eventQueue;
     private Context context;
@@ -344,10 +344,10 @@ public class AnalyticsManager {
         PreferencesManager preferencesManager = new PreferencesManager(context);
         String publisher_name = preferencesManager.getPublisherName();
         String publisher_id = preferencesManager.getPublisherId();
-        String external_publisher_id = preferencesManager.getExternalPublisherId();
+        String external_publisher_id = preferencesManager.getZenithPublisherId();
         String publication_name = preferencesManager.getPublicationName();
         String publication_id = preferencesManager.getPublicationId();
-        String external_publication_id = preferencesManager.getExternalPublicationId();
+        String external_publication_id = preferencesManager.getZenithPublicationId();
 
         PublisherInfo publisherInfo = new PublisherInfo();
         PageStats pageStats = new PageStats();
@@ -374,7 +374,7 @@ public class AnalyticsManager {
         publicationsTobeSent.add(pageStats);
 
         //MUNTI SESSION
-        sessions.add(currentSession);
+        sessionTobeSent.add(currentSession);
         userTobeSent.add(currentUser);
 
 

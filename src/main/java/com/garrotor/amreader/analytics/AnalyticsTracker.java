@@ -84,13 +84,13 @@ public class AnalyticsTracker {
     public void recordOpenApp(String lastPageName, boolean isNew) {
         try {
             AppOpenEvent openAppEvent = new AppOpenEvent();
-            openAppEvent.type = Event.EventType.OpenApp.toString();
-            openAppEvent.lastPageName = lastPageName;
-            openAppEvent.isNew = isNew;
+            openAppEvent.name = Event.EventType.OpenApp.toString();
+            openAppEvent.landingPage = lastPageName;
+            openAppEvent.firstOpen = isNew;
             // getCurrentUser is null before init, and the resulting NullPointerException is caught
             // and logged below.
             openAppEvent.sessionId = analytics.getCurrentUser().sessionId;
-            openAppEvent.timestamp = AnalyticsManager.currentTimeSeconds();
+            openAppEvent.time = AnalyticsManager.currentTimeSeconds();
 
             analytics.recordEvent(openAppEvent);
         } catch (Exception e) {
@@ -102,13 +102,13 @@ public class AnalyticsTracker {
         try {
 
             CloseAppEvent closeAppEvent = new CloseAppEvent();
-            closeAppEvent.type = Event.EventType.CloseApp.toString();
+            closeAppEvent.name = Event.EventType.CloseApp.toString();
             // Duration is now minus the app's analyticsState, which this code treats as a start
             // time in Unix seconds.
-            closeAppEvent.duration = AnalyticsManager.currentTimeSeconds() - ReaderApplication.getInstance().analyticsState;
-            closeAppEvent.lastPageName = lastPageName;
-            closeAppEvent.appName = appName;
-            closeAppEvent.timestamp = AnalyticsManager.currentTimeSeconds();
+            closeAppEvent.timeSpent = AnalyticsManager.currentTimeSeconds() - ReaderApplication.getInstance().analyticsState;
+            closeAppEvent.lastPage = lastPageName;
+            closeAppEvent.type = appName;
+            closeAppEvent.time = AnalyticsManager.currentTimeSeconds();
             closeAppEvent.sessionId = analytics.getCurrentUser().sessionId;
 
             analytics.recordEvent(closeAppEvent);
@@ -123,8 +123,8 @@ public class AnalyticsTracker {
             // create an event
 
             PageOpenEvent pageViewEvent = new PageOpenEvent();
-            pageViewEvent.type = Event.EventType.PageView.toString();
-            pageViewEvent.timestamp = AnalyticsManager.currentTimeSeconds();
+            pageViewEvent.name = Event.EventType.PageView.toString();
+            pageViewEvent.time = AnalyticsManager.currentTimeSeconds();
             pageViewEvent.sessionId = analytics.getCurrentUser().sessionId;
             pageViewEvent.page = page;
             analytics.recordEvent(pageViewEvent);
@@ -143,13 +143,13 @@ public class AnalyticsTracker {
         try {
             // create an event
             ClickEvent clickEvent = new ClickEvent();
-            clickEvent.type = Event.EventType.Click.toString();
-            clickEvent.timestamp = AnalyticsManager.currentTimeSeconds();
+            clickEvent.name = Event.EventType.Click.toString();
+            clickEvent.time = AnalyticsManager.currentTimeSeconds();
             clickEvent.sessionId = analytics.getCurrentUser().sessionId;
 
-            clickEvent.pageId = pageId;
-            clickEvent.targetId = targetId;
-            clickEvent.targetText = targetText;
+            clickEvent.itemName = pageId;
+            clickEvent.destination = targetId;
+            clickEvent.source = targetText;
             // A null ad leaves the event's default value in place.
             if (adConfig != null) {
                 clickEvent.ad = adConfig;
@@ -168,8 +168,8 @@ public class AnalyticsTracker {
         try {
             // create an event
             DownloadIssueEvent downloadEvent = new DownloadIssueEvent();
-            downloadEvent.type = Event.EventType.DownloadIssue.toString();
-            downloadEvent.timestamp = AnalyticsManager.currentTimeSeconds();
+            downloadEvent.name = Event.EventType.DownloadIssue.toString();
+            downloadEvent.time = AnalyticsManager.currentTimeSeconds();
             downloadEvent.sessionId = analytics.getCurrentUser().sessionId;
 
             downloadEvent.publicationId = Integer.parseInt(pubName);
@@ -188,8 +188,8 @@ public class AnalyticsTracker {
         try {
             // create an event
             ReadIssueEvent readEvent = new ReadIssueEvent();
-            readEvent.type = Event.EventType.ReadIssue.toString();
-            readEvent.timestamp = AnalyticsManager.currentTimeSeconds();
+            readEvent.name = Event.EventType.ReadIssue.toString();
+            readEvent.time = AnalyticsManager.currentTimeSeconds();
             readEvent.sessionId = analytics.getCurrentUser().sessionId;
 
             readEvent.publicationId = Integer.parseInt(pubName);
@@ -211,8 +211,8 @@ public class AnalyticsTracker {
 
             // create an event
             TimeSpentEvent previewEvent = new TimeSpentEvent();
-            previewEvent.type = Event.EventType.PreviewIssue.toString();
-            previewEvent.timestamp = AnalyticsManager.currentTimeSeconds();
+            previewEvent.name = Event.EventType.PreviewIssue.toString();
+            previewEvent.time = AnalyticsManager.currentTimeSeconds();
             previewEvent.sessionId = analytics.getCurrentUser().sessionId;
 
             previewEvent.publicationId = Integer.parseInt(pubName);
@@ -231,8 +231,8 @@ public class AnalyticsTracker {
         try {
             // create an event
             PageSpentEvent pageSpentEvent = new PageSpentEvent();
-            pageSpentEvent.type = Event.EventType.PageRead.toString();
-            pageSpentEvent.timestamp = AnalyticsManager.currentTimeSeconds();
+            pageSpentEvent.name = Event.EventType.PageRead.toString();
+            pageSpentEvent.time = AnalyticsManager.currentTimeSeconds();
             pageSpentEvent.sessionId = analytics.getCurrentUser().sessionId;
 
             // Empty publisher or publication IDs are skipped here so the event is still sent with
@@ -244,7 +244,7 @@ public class AnalyticsTracker {
                 pageSpentEvent.publicationId = Integer.parseInt(pubName);
             }
             pageSpentEvent.issueId = Integer.parseInt(unitId);
-            pageSpentEvent.pageId = pageId;
+            pageSpentEvent.page = pageId;
             pageSpentEvent.ad = adConfig;
             pageSpentEvent.timeSpent = timeSpent;
             pageSpentEvent.orientation = orientation;
@@ -259,8 +259,8 @@ public class AnalyticsTracker {
         try {
             // create an event
             StorySpentEvent storySpentEvent = new StorySpentEvent();
-            storySpentEvent.type = Event.EventType.StoryRead.toString();
-            storySpentEvent.timestamp = AnalyticsManager.currentTimeSeconds();
+            storySpentEvent.name = Event.EventType.StoryRead.toString();
+            storySpentEvent.time = AnalyticsManager.currentTimeSeconds();
             storySpentEvent.sessionId = analytics.getCurrentUser().sessionId;
 
             storySpentEvent.publisherId = Integer.parseInt(pubId);
@@ -284,11 +284,11 @@ public class AnalyticsTracker {
             // create an event
             BuyIssueEvent buyIssueEvent = new BuyIssueEvent();
             // No timestamp or session ID is set on this event, unlike the other record methods.
-            buyIssueEvent.type = Event.EventType.BuyIssue.toString();
+            buyIssueEvent.name = Event.EventType.BuyIssue.toString();
             buyIssueEvent.publisherId = Integer.parseInt(pubId);
             buyIssueEvent.publicationId = Integer.parseInt(pubName);
             buyIssueEvent.issueId = Integer.parseInt(unitId);
-            buyIssueEvent.issue = issue;
+            buyIssueEvent.transaction = issue;
             analytics.recordEvent(buyIssueEvent);
         } catch (Exception e) {
             Log.e(tag, tag + e);
@@ -300,8 +300,8 @@ public class AnalyticsTracker {
         try {
             // create an event
             StoryViewEvent storyBookmarkEvent = new StoryViewEvent();
-            storyBookmarkEvent.type = Event.EventType.StoryBookmark.toString();
-            storyBookmarkEvent.timestamp = AnalyticsManager.currentTimeSeconds();
+            storyBookmarkEvent.name = Event.EventType.StoryBookmark.toString();
+            storyBookmarkEvent.time = AnalyticsManager.currentTimeSeconds();
             storyBookmarkEvent.sessionId = analytics.getCurrentUser().sessionId;
             storyBookmarkEvent.publisherId = Integer.parseInt(pubId);
             storyBookmarkEvent.publicationId = Integer.parseInt(pubName);
@@ -320,8 +320,8 @@ public class AnalyticsTracker {
 
             // create an event
             StoryOpenEvent storyShareEvent = new StoryOpenEvent();
-            storyShareEvent.type = Event.EventType.StoryShare.toString();
-            storyShareEvent.timestamp = AnalyticsManager.currentTimeSeconds();
+            storyShareEvent.name = Event.EventType.StoryShare.toString();
+            storyShareEvent.time = AnalyticsManager.currentTimeSeconds();
             storyShareEvent.sessionId = analytics.getCurrentUser().sessionId;
             storyShareEvent.publisherId = Integer.parseInt(pubId);
             storyShareEvent.publicationId = Integer.parseInt(pubName);
@@ -342,8 +342,8 @@ public class AnalyticsTracker {
     public void recordSessionEnd(String nextSession) {
         try {
             SessionSwitchEvent openAppEvent = new SessionSwitchEvent();
-            openAppEvent.type = Event.EventType.SessionEnd.toString();
-            openAppEvent.timestamp = AnalyticsManager.currentTimeSeconds();
+            openAppEvent.name = Event.EventType.SessionEnd.toString();
+            openAppEvent.time = AnalyticsManager.currentTimeSeconds();
             openAppEvent.sessionId = analytics.getCurrentUser().sessionId;
             openAppEvent.nextSessionId = nextSession;
             analytics.recordEvent(openAppEvent);

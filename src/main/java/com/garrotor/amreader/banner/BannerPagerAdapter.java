@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.garrotor.amreader.activity.WebViewActivity;
-import com.garrotor.amreader.adapters.HomeAdapter;
+import com.garrotor.amreader.adapters.BannerPagerAdapter.BannerActionListener;
 import com.garrotor.android.core.model.Banner;
 import com.garrotor.android.core.util.ImageLoaderHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -22,9 +22,9 @@ public class BannerPagerAdapter extends PagerAdapter {
     private Context context;
     private ImageLoader imageLoader;
     private List<Banner> banners;
-    private final HomeAdapter.BannerActionListener listener;
+    private final BannerActionListener listener;
 
-    public BannerPagerAdapter(Context context, List<Banner> banners, HomeAdapter.BannerActionListener listener) {
+    public BannerPagerAdapter(Context context, List<Banner> banners, BannerActionListener listener) {
         this.banners = banners;
         this.context = context;
         imageLoader = ImageLoaderHelper.getInstance();

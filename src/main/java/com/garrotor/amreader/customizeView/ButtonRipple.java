@@ -16,7 +16,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.LinearInterpolator;
 import android.widget.Button;
 
-import com.garrotor.amreader.R;
+import com.hightimes.android.R;
 import com.garrotor.amreader.util.TypefaceHelper;
 
 /**

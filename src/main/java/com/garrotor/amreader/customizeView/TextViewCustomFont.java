@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.garrotor.amreader.R;
+import com.hightimes.android.R;
 import com.garrotor.amreader.util.TypefaceHelper;
 
 /**

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +49,11 @@ public class AppDialog extends Dialog {
         private OnClickListener negativeListener;
 
         private Context context;
+
+        /**
+         * Content of the last dialog made by create().
+         */
+        private View dialogLayout;
 
         /**
          * Collects a title, a body and up to two buttons. Each create() call builds a new dialog
@@ -120,6 +126,18 @@ public class AppDialog extends Dialog {
         }
 
         /**
+         * For dialogs with one button: hides the negative button of the dialog made by create()
+         * and lets the positive one take the whole footer width, its text centred.
+         */
+        public void applySingleButtonLayout() {
+            dialogLayout.findViewById(R.id.btn_negative_dialog_custom_material).setVisibility(View.GONE);
+            TextView positiveButton = (TextView) dialogLayout.findViewById(R.id.btn_positive_dialog_custom_material);
+            positiveButton.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+            positiveButton.setGravity(Gravity.CENTER);
+            positiveButton.requestLayout();
+        }
+
+        /**
          * Create a AppDialog with given arguments
          */
         @SuppressWarnings("deprecation")
@@ -137,6 +155,7 @@ public class AppDialog extends Dialog {
             // Inflate view layout
 
             View layout = inflater.inflate(R.layout.dialog_custom_material, null);
+            dialogLayout = layout;
 
             dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 

@@ -30,7 +30,7 @@ public class FontSizeDialog extends DialogFragment implements View.OnClickListen
     private static int[] TEXT_SIZE_LABELS = {R.string.text_small, R.string.text_medium, R.string.text_large};
     int selectedSize = 0;
     int initialSize = 0;
-    private ToolbarBottomView.BottomBarListener listener;
+    private ToolbarBottomView.ToolbarListener listener;
     private ListView listView;
     private TextView changeView, cancelView;
     private FontSizeAdapter adapter;
@@ -55,7 +55,7 @@ public class FontSizeDialog extends DialogFragment implements View.OnClickListen
         selectedSize = initialSize;
     }
 
-    public void setListener(ToolbarBottomView.BottomBarListener listener) {
+    public void setListener(ToolbarBottomView.ToolbarListener listener) {
         this.listener = listener;
     }
 

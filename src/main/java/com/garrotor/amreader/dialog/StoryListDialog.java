@@ -147,7 +147,7 @@ public class StoryListDialog extends DialogFragment implements View.OnClickListe
             dismiss();
             if (callback != null) {
                 if (mode == 0) {
-                    callback.onStoriesSelected(adapter.getSelectedPositions());
+                    callback.onSelectionChanged(adapter.getSelectedPositions());
                 } else {
                     // Share and text mode report only when exactly one story is selected. With
                     // zero or several selected, the dialog closes with no callback.
@@ -155,9 +155,9 @@ public class StoryListDialog extends DialogFragment implements View.OnClickListe
                         if (adapter.getSelectedPositions() != null &&
                                 adapter.getSelectedPositions().size() == 1) {
                             // The single selected position indexes adapter items. onStorySelected
-                            // runs first, then onStoriesSelected with the same one-entry list.
+                            // runs first, then onSelectionChanged with the same one-entry list.
                             callback.onStorySelected(adapter.getItems().get(adapter.getSelectedPositions().get(0)));
-                            callback.onStoriesSelected(adapter.getSelectedPositions());
+                            callback.onSelectionChanged(adapter.getSelectedPositions());
                         }
                     }
                 }
@@ -169,7 +169,7 @@ public class StoryListDialog extends DialogFragment implements View.OnClickListe
                     // Cancel sends null to both callbacks, so the caller can tell a dismissal from
                     // a selection.
                     callback.onStorySelected((SelectableStory)null);
-                    callback.onStoriesSelected((List<Integer>) null);
+                    callback.onSelectionChanged((List<Integer>) null);
                 }
             }
         }

@@ -10,7 +10,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.garrotor.amreader.adapters.ContentGridAdapter;
+import com.garrotor.amreader.adapters.StoryListAdapter;
 import com.garrotor.amreader.task.ListLoader;
 import com.garrotor.amreader.util.DensityUtil;
 import com.garrotor.amreader.util.DisplayUtils;
@@ -41,7 +41,7 @@ public abstract class BaseGridFragment extends BaseFragment implements ListLoade
     /* GridView properties */
     protected RelativeLayout container;
     protected GridView gridView;
-    protected ContentGridAdapter adapter;
+    protected StoryListAdapter adapter;
 
     /* Loading Layout */
     protected LinearLayout loadingLayout;

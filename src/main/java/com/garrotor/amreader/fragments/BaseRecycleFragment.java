@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import com.garrotor.amreader.task.ListLoader;
 import com.garrotor.amreader.util.DensityUtil;
 import com.garrotor.amreader.util.DisplayUtils;
-import com.garrotor.amreader.widgets.DrawableDividerDecoration;
+import com.garrotor.amreader.view.ItemDividerDecoration;
 import com.garrotor.android.core.model.Story;
 import com.garrotor.android.core.util.DeviceUtils;
 import com.hightimes.android.R;
@@ -124,7 +124,7 @@ public abstract class BaseRecycleFragment extends BaseFragment implements ListLo
                 }
             });
         }else {
-            recyclerView.addItemDecoration(new DrawableDividerDecoration(getActivity(), R.drawable.content_list_divider));
+            recyclerView.addItemDecoration(new ItemDividerDecoration(getActivity(), R.drawable.content_list_divider));
         }
     }
 

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.garrotor.amreader.adapters.IssueTocAdapter;
 import com.garrotor.amreader.customizeView.TextViewCustomFont;
-import com.garrotor.amreader.listeners.TocListener;
+import com.garrotor.amreader.listeners.IssueTocCallback;
 import com.garrotor.amreader.view.ItemDividerDecoration;
 import com.garrotor.android.core.feed.IssueController;
 import com.garrotor.android.core.model.Issue;
@@ -55,7 +55,7 @@ public class ContentMobileFragment extends Fragment implements IssueController.I
      * so a host can keep the list position.
      */
     private int scrollPosition;
-    private TocListener tocListener;
+    private IssueTocCallback tocListener;
 
     private Context context;
 
@@ -278,7 +278,7 @@ public class ContentMobileFragment extends Fragment implements IssueController.I
         return scrollPosition;
     }
 
-    public void setTocListener(TocListener tocListener) {
+    public void setTocListener(IssueTocCallback tocListener) {
         this.tocListener = tocListener;
     }
 }

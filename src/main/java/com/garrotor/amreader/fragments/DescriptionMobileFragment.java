@@ -244,7 +244,7 @@ public class DescriptionMobileFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((FabButton) view).b();
+                        ((FabButton) view).resetIcon();
                     }
                 }, 150);
             }
@@ -264,7 +264,7 @@ public class DescriptionMobileFragment extends Fragment {
                 || fabButton.getVisibility() == View.VISIBLE) {
             return;
         }
-        fabButton.b();
+        fabButton.resetIcon();
         fabButton.setVisibility(View.VISIBLE);
         try {
             fadeInView(fabButton);
@@ -280,7 +280,7 @@ public class DescriptionMobileFragment extends Fragment {
         Log.d(logTag, "downloadingIssue stop ring");
         fabButton.setVisibility(View.VISIBLE);
         fabButton.setIndeterminate(false);
-        fabButton.b(true);
+        fabButton.showProgress(true);
         fabButton.setProgress(0);
     }
 
@@ -310,8 +310,8 @@ public class DescriptionMobileFragment extends Fragment {
             return;
         }
         Log.d(logTag, "downloadedIssue" + fabButton + "|" + issue);
-        fabButton.a();
-        fabButton.b(false);
+        fabButton.onProgressCompleted();
+        fabButton.showProgress(false);
         try {
             // The completed state stays on screen for 2 seconds before the button fades out.
             fabButton.postDelayed(new Runnable() {
@@ -329,9 +329,9 @@ public class DescriptionMobileFragment extends Fragment {
             return;
         }
         Log.d(logTag, "cancelDownloadIssue" + fabButton + "|" + issue);
-        fabButton.b(false);
+        fabButton.showProgress(false);
         fabButton.setIndeterminate(true);
-        fabButton.b();
+        fabButton.resetIcon();
         if (fabButton.getVisibility() == View.VISIBLE) {
             fabButton.setVisibility(View.INVISIBLE);
         }

@@ -340,7 +340,7 @@ public class EachIssueViewMobileTabLayoutFragment extends Fragment implements Is
         Fragment fragment = getChildFragmentManager().findFragmentByTag(descriptionFragment.getTag());
         if (issueId != null && issueId.equalsIgnoreCase(issue.getId()) && fragment != null && fragment instanceof DescriptionMobileFragment) {
             Log.e(logTag, "issue update preparingStatus 2 IN");
-            ((DescriptionMobileFragment) fragment).updatePreparingStatus(issueId);
+            ((DescriptionMobileFragment) fragment).showPreparing(issueId);
         }
     }
 
@@ -348,7 +348,7 @@ public class EachIssueViewMobileTabLayoutFragment extends Fragment implements Is
         Fragment fragment = getChildFragmentManager().findFragmentByTag(descriptionFragment.getTag());
         if (issueId != null && issueId.equalsIgnoreCase(issue.getId()) && fragment != null && fragment instanceof DescriptionMobileFragment) {
             Log.e(logTag, "issue update downloadingIssue 2 IN");
-            ((DescriptionMobileFragment) fragment).updateDownloadingStatus(issueId);
+            ((DescriptionMobileFragment) fragment).showDownloading(issueId);
         }
     }
 
@@ -356,7 +356,7 @@ public class EachIssueViewMobileTabLayoutFragment extends Fragment implements Is
         Fragment fragment = getChildFragmentManager().findFragmentByTag(descriptionFragment.getTag());
         if (issueId != null && issueId.equalsIgnoreCase(issue.getId()) && fragment != null && fragment instanceof DescriptionMobileFragment) {
             Log.e(logTag, "issue update downloadedIssue 2 IN");
-            ((DescriptionMobileFragment) fragment).updateDownloadedStatus(issueId);
+            ((DescriptionMobileFragment) fragment).showDownloaded(issueId);
             // Refreshing here can call showDownloading/showDownloaded again only through different
             // states, so no loop occurs for STATE_DOWNLOADED.
             refreshState();
@@ -543,9 +543,9 @@ public class EachIssueViewMobileTabLayoutFragment extends Fragment implements Is
                             || state == IssueController.DownloadState.STATE_DOWNLOAD_DOWNLOADING_PREVIEW
                             || state == IssueController.DownloadState.STATE_DOWNLOAD_PREPARING_PREVIEW
                             || state == IssueController.DownloadState.STATE_DOWNLOAD_DOWNLOADED_PREVIEW) {
-                        // These actions only proceed when ReaderConstants.debugMode is true;
+                        // These actions only proceed while the network is available;
                         // otherwise the no-internet dialog is shown.
-                        if (ReaderConstants.debugMode) {
+                        if (ReaderConstants.networkAvailable) {
                             AnalyticsTracker.getInstance().recordDownloadIssue(null, null, issue.getId(), "started");
                             issueListener.onIssueUpdated(issue, false);
                             refreshState();
@@ -560,7 +560,7 @@ public class EachIssueViewMobileTabLayoutFragment extends Fragment implements Is
                             || state == IssueController.DownloadState.STATE_PURCHASE_DOWNLOADED_PREVIEW
                             || state == IssueController.DownloadState.STATE_PURCHASE_PREPARING_PREVIEW
                             || state == IssueController.DownloadState.STATE_PURCHASE_DOWNLOADING_PREVIEW) {
-                        if (ReaderConstants.debugMode) {
+                        if (ReaderConstants.networkAvailable) {
                             issueListener.onIssueDownloadStarted(issue);
                             AnalyticsTracker.getInstance().recordClick("btn_buy", "buy", Event.ScreenName.Preview.toString(), null, null, null, issue.getId());
                         } else {
@@ -580,7 +580,7 @@ public class EachIssueViewMobileTabLayoutFragment extends Fragment implements Is
             @Override
             public void onClick(View v) {
                 if (issueListener != null) {
-                    if (ReaderConstants.debugMode) {
+                    if (ReaderConstants.networkAvailable) {
                         issueListener.onIssueDownloadCompleted(issue);
                         AnalyticsTracker.getInstance().recordClick("btn_subscribe", "btn_subscribe", Event.ScreenName.IssueSubscribe.toString(), null, null, null, issue.getId());
                     } else {
@@ -603,7 +603,7 @@ public class EachIssueViewMobileTabLayoutFragment extends Fragment implements Is
     }
 
     @Override
-    public void onViewStory(Story story) {
+    public void onStorySelected(Story story) {
         if (story != null) {
             Log.d(logTag, "onViewStory " + story.getId() + "|" + story.getIssueId());
             if (issueListener != null) {

@@ -38,7 +38,7 @@ import com.garrotor.amreader.adapters.IssueTocAdapter;
 import com.garrotor.amreader.analytics.AnalyticsTracker;
 import com.garrotor.amreader.analytics.events.Event;
 import com.garrotor.amreader.customizeView.TextViewCustomFont;
-import com.garrotor.amreader.images.ImageLoaderProvider;
+import com.garrotor.amreader.image.ImageLoaderProvider;
 import com.garrotor.amreader.listeners.IssueTocCallback;
 import com.garrotor.amreader.util.DialogHelper;
 import com.garrotor.amreader.util.DisplayUtils;
@@ -72,7 +72,7 @@ public class EachIssueViewTabletFragment extends Fragment implements IssueTocCal
 
     private Issue issue;
 
-    private com.d.a.b.d_2 imageLoader;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 
     @Bind(R.id.text_issue_name)
     TextViewCustomFont textIssueName;
@@ -333,7 +333,7 @@ public class EachIssueViewTabletFragment extends Fragment implements IssueTocCal
         textIssueName.setText(issue.getIssueName());
         textIssueDescription.setText(issue.getDetail());
         if (!TextUtils.isEmpty(issue.getCoverImageUrl())) {
-            imageLoader.a(issue.getCoverImageUrl(), imageIssueCover);
+            imageLoader.displayImage(issue.getCoverImageUrl(), imageIssueCover);
         }
 
         progressBar.setVisibility(View.VISIBLE);
@@ -397,10 +397,10 @@ public class EachIssueViewTabletFragment extends Fragment implements IssueTocCal
                             operationListener.onIssueDownloadStateChanged(issue, false);
                         } else if ( (curState == STATE_PURCHASE) || (curState == STATE_PURCHASE_DOWNLOADED_PREVIEW) || (curState == STATE_PURCHASE_PREPARING_PREVIEW) || (curState == STATE_PURCHASE_DOWNLOADING_PREVIEW) ) {
                             Log.d(TAG,"addEventOperationButton View STATE_PURCHASE STATE_PURCHASE");
-                            // The purchase and download actions run only when
-                            // ReaderConstants.debugMode is true. Otherwise a no-internet dialog is
-                            // shown on the application context.
-                            if (ReaderConstants.debugMode) {
+                            // The purchase and download actions run only while the network is
+                            // available. Otherwise a no-internet dialog is shown on the
+                            // application context.
+                            if (ReaderConstants.networkAvailable) {
                                 operationListener.onIssueDownloadStarted(issue);
                                 AnalyticsTracker.getInstance().recordClick("btn_buy", "buy", Event.ScreenName.Preview.toString(), null, null, null, issue.getId());
                             } else {
@@ -409,7 +409,7 @@ public class EachIssueViewTabletFragment extends Fragment implements IssueTocCal
                         }
                     } else {
                         Log.d(TAG, "addEventOperationButton View download");
-                        if (ReaderConstants.debugMode) {
+                        if (ReaderConstants.networkAvailable) {
                             AnalyticsTracker.getInstance().recordDownloadIssue(null, null, issue.getId(), "started");
                             operationListener.onIssueUpdated(issue, false);
                             updateOperationButton();
@@ -430,7 +430,7 @@ public class EachIssueViewTabletFragment extends Fragment implements IssueTocCal
             @Override
             public void onClick(View v) {
                 if (operationListener != null) {
-                    if (ReaderConstants.debugMode) {
+                    if (ReaderConstants.networkAvailable) {
                         operationListener.onIssueDownloadCompleted(issue);
                         AnalyticsTracker.getInstance().recordClick("btn_subscribe", "btn_subscribe", Event.ScreenName.IssueSubscribe.toString(), null, null, null, issue.getId());
                     } else {
@@ -598,7 +598,7 @@ public class EachIssueViewTabletFragment extends Fragment implements IssueTocCal
     }
 
     @Override
-    public void onViewStory(Story story) {
+    public void onStorySelected(Story story) {
         if (story != null) {
             Log.d(TAG, "onViewStory " + story.getId() + "|" + story.getIssueId());
             if (operationListener != null) {
@@ -750,7 +750,7 @@ public class EachIssueViewTabletFragment extends Fragment implements IssueTocCal
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((FabButton) view).b();
+                        ((FabButton) view).resetIcon();
                     }
                 },150);
             }
@@ -772,10 +772,10 @@ public class EachIssueViewTabletFragment extends Fragment implements IssueTocCal
         if ((curState == STATE_PREPARING) || (curState == STATE_DOWNLOAD_PREPARING_PREVIEW) || (curState == STATE_PURCHASE_PREPARING_PREVIEW) ) {
             setCardEnabled(leftButtonCard, false);
             setCardEnabled(rightButtonCard, true);
-            fabButton.b();
+            fabButton.resetIcon();
             fadeIn(fabButton);
             fabButton.setIndeterminate(true);
-            fabButton.b(true);
+            fabButton.showProgress(true);
             tvPriceLeft.setVisibility(View.INVISIBLE);
         } else if (curState == STATE_DOWNLOADING) {
             showViewState();
@@ -784,7 +784,7 @@ public class EachIssueViewTabletFragment extends Fragment implements IssueTocCal
             Log.d(TAG, TAG + "updateOperationButton curState == IssueController.ISSUE_STATE.STATE_DOWNLOADING");
             fabButton.setVisibility(View.VISIBLE);
             fabButton.setIndeterminate(false);
-            fabButton.b(true);
+            fabButton.showProgress(true);
             fabButton.setProgress(0);
             onDownloading(issue.getId());
         } else if (curState == STATE_DOWNLOADED) {
@@ -794,8 +794,8 @@ public class EachIssueViewTabletFragment extends Fragment implements IssueTocCal
             // The completion animation and the fade-out after 2000 ms run only if the progress
             // button is currently visible. A button that is already hidden stays hidden.
             if (fabButton.getVisibility() == View.VISIBLE) {
-                fabButton.a();
-                fabButton.b(false);
+                fabButton.onProgressCompleted();
+                fabButton.showProgress(false);
                 fabButton.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -811,7 +811,7 @@ public class EachIssueViewTabletFragment extends Fragment implements IssueTocCal
             }
             fabButton.setVisibility(View.VISIBLE);
             fabButton.setIndeterminate(false);
-            fabButton.b(true);
+            fabButton.showProgress(true);
             fabButton.setProgress(0);
         } else if ( (curState == STATE_DOWNLOAD_DOWNLOADED_PREVIEW) || (curState == STATE_PURCHASE_DOWNLOADED_PREVIEW) ) {
             if(curState == STATE_DOWNLOAD_DOWNLOADED_PREVIEW) {
@@ -822,8 +822,8 @@ public class EachIssueViewTabletFragment extends Fragment implements IssueTocCal
             // Same delayed fade-out as for a completed full download. It applies to finished
             // previews, after the left button is reset to Download or Buy Now.
             if (fabButton.getVisibility() == View.VISIBLE) {
-                fabButton.a();
-                fabButton.b(false);
+                fabButton.onProgressCompleted();
+                fabButton.showProgress(false);
                 fabButton.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -856,7 +856,7 @@ public class EachIssueViewTabletFragment extends Fragment implements IssueTocCal
                 // the fade-in is not restarted.
                 if (fabButton.getVisibility() != View.VISIBLE) {
                     Log.d(TAG, "preparingDownload IN");
-                    fabButton.b();
+                    fabButton.resetIcon();
                     fabButton.setVisibility(View.VISIBLE);
                     try {
                         fadeIn(fabButton);
@@ -878,7 +878,7 @@ public class EachIssueViewTabletFragment extends Fragment implements IssueTocCal
                 Log.d(TAG, "downloadingIssue downloadingIssue downloadingIssue stop ring, do nothing");
                 fabButton.setVisibility(View.VISIBLE);
                 fabButton.setIndeterminate(false);
-                fabButton.b(true);
+                fabButton.showProgress(true);
                 fabButton.setProgress(0);
             }
         }
@@ -909,7 +909,7 @@ public class EachIssueViewTabletFragment extends Fragment implements IssueTocCal
             // from the arguments.
             if (issue.getId().equalsIgnoreCase(issueId)) {
                 try {
-                    fabButton.b();
+                    fabButton.resetIcon();
                     if (fabButton.getVisibility() == View.VISIBLE) {
                         fabButton.setVisibility(View.INVISIBLE);
                     }

@@ -295,7 +295,7 @@ public abstract class IssueListFragment extends BaseFragment implements IssueOpe
     }
 
     @Override
-    public void onIssueDeleted(Issue issue) {
+    public void onDeleteIssue(Issue issue) {
         issueController.deleteIssue(issue.getId());
         // Only the ALL tab of the tablet variant resets its first item after a deletion.
         if (this instanceof IssueListFragment2 && listMode == ListMode.ALL) {
@@ -305,6 +305,56 @@ public abstract class IssueListFragment extends BaseFragment implements IssueOpe
         }
 
     }
+
+    @Override
+    public void onDeleteCanceled(Issue issue, boolean withState) {
+        notifyIssueChanged(issue.getId());
+    }
+
+    @Override
+    public void resumeDownload(Issue issue, boolean refresh) {
+        onIssueUpdated(issue, refresh);
+    }
+
+    @Override
+    public void onDownloadIssue(Issue issue, boolean refresh) {
+        onIssueUpdated(issue, refresh);
+    }
+
+    @Override
+    public void startDownload(Issue issue, boolean downloading) {
+        onIssueDownloadStateChanged(issue, downloading);
+    }
+
+    @Override
+    public void onOpenIssue(Issue issue, boolean downloading) {
+        onIssueDownloadStateChanged(issue, downloading);
+    }
+
+    @Override
+    public void onBuyClick(Issue issue) {
+        onIssueDownloadStarted(issue);
+    }
+
+    @Override
+    public void onBuyIssue(Issue issue) {
+        onIssueDownloadStarted(issue);
+    }
+
+    @Override
+    public void onSubscribe(Issue issue) {
+        onIssueDownloadCompleted(issue);
+    }
+
+    /**
+     * Redraws every cover's state when connectivity changes.
+     */
+    @Override
+    public void onNetworkStateChanged(boolean connected) {
+        updateAllItemStates();
+    }
+
+    public abstract void updateAllItemStates();
 
     @Override
     public void onIssueDownloadStateChanged(Issue issue, boolean downloading) {
@@ -467,7 +517,7 @@ public abstract class IssueListFragment extends BaseFragment implements IssueOpe
 
     //DIALOG
     @Override
-    public void showIssueDialog(String id) {
+    public void onIssueClick(String id) {
         Log.d(TAG, "STARTTIME0: " + System.currentTimeMillis());
 
         // This rebuilds the same filtered and sorted list as filterIssues, so the dialog positions

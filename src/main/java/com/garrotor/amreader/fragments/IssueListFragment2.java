@@ -13,9 +13,9 @@ import android.widget.GridView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.garrotor.amreader.adapters.BannerCallbacks;
+import com.garrotor.amreader.adapters.BannerPagerAdapter;
 import com.garrotor.amreader.adapters.IssueListTabletAdapter;
-import com.garrotor.amreader.images.ImageLoaderProvider;
+import com.garrotor.amreader.image.ImageLoaderProvider;
 import com.garrotor.amreader.listeners.IssueStateListener;
 import com.garrotor.amreader.util.DisplayUtils;
 import com.garrotor.amreader.view.BannerView;
@@ -77,7 +77,7 @@ public class IssueListFragment2 extends IssueListFragment implements IssueStateL
         // The manager is created once per fragment instance, and this fragment listens for its
         // banner callbacks.
         contentManager = new ContentManager(getActivity());
-        contentManager.setContentListener(this);
+        contentManager.setListener(this);
 
     }
 
@@ -112,7 +112,7 @@ public class IssueListFragment2 extends IssueListFragment implements IssueStateL
         gridView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                clearSelection("");
+                resetOtherItems("");
                 return true;
             }
         });
@@ -170,9 +170,9 @@ public class IssueListFragment2 extends IssueListFragment implements IssueStateL
     private void notifyBanners(ArrayList<Banner> data){
         if (bannerView != null){
             Log.i(TAG,"checkNotifyBanner");
-            // The hosting activity must implement BannerCallbacks.BannerListener, or this cast
-            // throws.
-            bannerView.setBanners(data,(BannerCallbacks.BannerListener) getActivity());
+            // The hosting activity must implement BannerPagerAdapter.BannerActionListener, or this
+            // cast throws.
+            bannerView.setBanners(data,(BannerPagerAdapter.BannerActionListener) getActivity());
             Log.i(TAG,"checkNotifyBanner: "+(data==null)+bannerView.getVisibility());
         }
     }
@@ -258,13 +258,13 @@ public class IssueListFragment2 extends IssueListFragment implements IssueStateL
         if (issues != null && !issues.isEmpty()) {
             emptyView.setVisibility(View.GONE);
             gridView.setAdapter(null);
-            com.d.a.b.d_2 imageLoader = ImageLoaderProvider.getImageLoader(getContext());
+            com.nostra13.universalimageloader.core.ImageLoader imageLoader = ImageLoaderProvider.getImageLoader(getContext());
 
             // In ALL mode, issue 0 goes to the large first item. The other issues are shifted
             // three places by nulls, so the adapter must accept null entries for those leading
             // grid slots.
             if (listMode == ListMode.ALL) {
-                firstItem.bind(issues.get(0), downloadManager, imageLoader);
+                firstItem.bind(issues.get(0), issueController, imageLoader);
                 // the first issue is shown separately, so the grid starts with three empty slots
                 ArrayList<Issue> filteredIssues = new ArrayList<>();
                 filteredIssues.addAll(issues);
@@ -274,14 +274,14 @@ public class IssueListFragment2 extends IssueListFragment implements IssueStateL
                 filteredIssues.add(0, null);
                 filteredIssues.add(0, null);
 
-                adapter = new IssueListTabletAdapter(filteredIssues, size, imageLoader, downloadManager, this);
+                adapter = new IssueListTabletAdapter(filteredIssues, size, imageLoader, issueController, this);
                 adapter.setOperationListener(this);
                 gridView.setAdapter(adapter);
 
             } else {
                 // Other modes show every issue in the grid and hide the first item.
                 firstItem.setVisibility(View.GONE);
-                adapter = new IssueListTabletAdapter(issues, size, imageLoader, downloadManager, this);
+                adapter = new IssueListTabletAdapter(issues, size, imageLoader, issueController, this);
                 adapter.setOperationListener(this);
                 gridView.setAdapter(adapter);
             }
@@ -338,7 +338,7 @@ public class IssueListFragment2 extends IssueListFragment implements IssueStateL
     }
 
     @Override
-    public void clearSelection(String issueId) {
+    public void resetOtherItems(String issueId) {
         if (!firstItem.getIssueId().equals(issueId)) {
             firstItem.lockClicks();
         }
@@ -354,7 +354,7 @@ public class IssueListFragment2 extends IssueListFragment implements IssueStateL
     }
 
     @Override
-    public void refreshIssues() {
+    public void updateAllItemStates() {
         if (adapter != null) {
             adapter.updateAllItemStates();
         }

@@ -37,7 +37,7 @@ public class IssueSearchFragment extends Fragment {
     ArrayList<SearchResult> results;
     GridLayoutManager layoutManager;
     RecyclerView recyclerView;
-    SearchFragment.PreviewListener listener;
+    MenuItemContentFragment.PreviewListener listener;
 
     /**
      * Results travel in the arguments bundle, so they survive the fragment being recreated.
@@ -57,7 +57,7 @@ public class IssueSearchFragment extends Fragment {
         try {
             // If the activity does not implement PreviewListener, the error is only logged and the
             // listener stays null for the adapter.
-            listener = (SearchFragment.PreviewListener) activity;
+            listener = (MenuItemContentFragment.PreviewListener) activity;
         }catch (Exception e){Log.e(TAG,TAG+e);}
         Log.d("SEARCH","onAttach");
     }

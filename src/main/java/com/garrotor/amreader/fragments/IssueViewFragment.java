@@ -23,14 +23,14 @@ import com.garrotor.amreader.analytics.model.Ad;
 import com.garrotor.amreader.analytics.model.Issue2;
 import com.garrotor.amreader.analytics.model.Story2;
 import com.garrotor.amreader.analytics.events.Event;
-import com.garrotor.amreader.dialog.StorySelectionDialog;
+import com.garrotor.amreader.dialog.StoryListDialog;
 import com.garrotor.amreader.model.MailMessage;
 import com.garrotor.amreader.model.SelectableStory;
 import com.garrotor.amreader.util.DensityUtil;
 import com.garrotor.amreader.util.IssueStoryUtils;
 import com.garrotor.amreader.util.PreferencesManager;
 import com.garrotor.amreader.util.ViewAnimations;
-import com.garrotor.amreader.view.StoryActionView;
+import com.garrotor.amreader.view.PopupGallery;
 import com.garrotor.amreader.view.ToolbarBottomView;
 import com.garrotor.android.core.adapter.PageAdapter;
 import com.garrotor.android.core.feed.IssueController;
@@ -55,12 +55,12 @@ import java.util.List;
  * Fragment showing an issue in pdf or text mode, with a pdf gallery and a bottom toolbar
  */
 public class IssueViewFragment extends BaseFragment
-        implements ToolbarBottomView.BottomBarListener,
+        implements ToolbarBottomView.ToolbarListener,
         PageAdapter.PageAdapterListener,
         ReaderTapListener,
-        IssueViewer.ViewerTapListener,
-        IssueViewer.ViewerPageListener,
-        IssueViewer.ViewerIssueListener,
+        IssueViewer.RecordReadListener,
+        IssueViewer.PageChangedListener,
+        IssueViewer.IssueListener,
         LinkToolManager.LinkActionListener {
 
     private static final String TAG = IssueViewFragment.class.getSimpleName();
@@ -206,7 +206,7 @@ public class IssueViewFragment extends BaseFragment
         // Only the first ad item is reported; any further items for the page are dropped from the
         // record.
         if (adItems != null && adItems.size() > 0) {
-            ads.adId = adItems.get(0).getIssuePdfImage().getId(); // id
+            ads.adId = adItems.get(0).getAdId(); // id
         }
 
         // A zero or negative duration records nothing, so a page change inside the same second as
@@ -230,7 +230,7 @@ public class IssueViewFragment extends BaseFragment
         String publisherId = analyticsHelper.getZenithPublisherId();
         Ad ads = new Ad();
         if (adItems != null && adItems.size() > 0) {
-            ads.adId = adItems.get(0).getIssuePdfImage().getId(); // id
+            ads.adId = adItems.get(0).getAdId(); // id
             // Placement is "storyId,position,priority", for example "42,3,1" for story 42 at ad
             // position 3 with priority 1.
             ads.placement = story_id + "," + adItems.get(0).getPosition() + "," + adItems.get(0).getPriority();
@@ -314,7 +314,7 @@ public class IssueViewFragment extends BaseFragment
         if (story != null) {
             storyId = story.getFolioNumber();
         }
-        serviceMode = ApiConfig.serviceMode;
+        serviceMode = ApiConfig.indexTwo;
         // Service mode 0 forces read mode 0 whatever the caller passed, so the toolbar and viewer
         // below are set up in that mode.
         if (serviceMode == 0) {
@@ -550,9 +550,9 @@ public class IssueViewFragment extends BaseFragment
     private void showStoryList() {
         List<Story> list = getCurrentStories2();
         final ArrayList<SelectableStory> storyItems = IssueStoryUtils.toStoryItems(list, this.activity);
-        StorySelectionDialog dialog = new StorySelectionDialog();
-        dialog.setup(this.activity, storyItems, (byte) 0);
-        dialog.setSelectionCallback(new SelectionCallback() {
+        StoryListDialog dialog = new StoryListDialog();
+        dialog.setData(this.activity, storyItems, (byte) 0);
+        dialog.setCallback(new SelectionCallback() {
             @Override
             public void onStorySelected(final SelectableStory selectableStory) {
 
@@ -575,7 +575,7 @@ public class IssueViewFragment extends BaseFragment
                     if (filteredList != null && filteredList.size() > 0) {
                         for (SelectableStory st : filteredList) {
                             Log.e(TAG, "unc-bookmark OLD st.getStoryId section name: " + st.getStoryId() + "|" + st.getTitle());
-                            IssueController.getInstance(activity).isPreviewAvailable(st.getLink(), st.getStoryId());
+                            IssueController.getInstance(activity).isPreviewAvailable(st.toStory().getIssueId(), st.getStoryId());
                         }
                     }
                     bottomToolbar.setActionState(2);
@@ -603,14 +603,14 @@ public class IssueViewFragment extends BaseFragment
                     if (filteredStories != null && filteredStories.size() > 0) {
                         for (SelectableStory st : filteredStories) {
                             Log.e(TAG, "unc-bookmark OLD st.getStoryId section name: " + st.getStoryId() + "|" + st.getTitle());
-                            IssueController.getInstance(activity).isPreviewAvailable(st.getLink(), st.getStoryId());
+                            IssueController.getInstance(activity).isPreviewAvailable(st.toStory().getIssueId(), st.getStoryId());
                         }
                     }
 
                     if (diffAddedStories != null && diffAddedStories.size() > 0) {
                         for (SelectableStory st : diffAddedStories) {
                             Log.e(TAG, "bookmark NEW getStoryId" + " section name: " + st.getStoryId() + "|" + st.getTitle());
-                            IssueController.getInstance(activity).isIssueEntitled(st.getLink(), st.getStoryId());
+                            IssueController.getInstance(activity).isIssueEntitled(st.toStory().getIssueId(), st.getStoryId());
                         }
                     }
                     bottomToolbar.setActionState(1);
@@ -672,9 +672,9 @@ public class IssueViewFragment extends BaseFragment
         } else {
             // If has 2 and more stories
             ArrayList<SelectableStory> storyItems = IssueStoryUtils.toStoryItems(getCurrentStories2(), null);
-            StorySelectionDialog dialog = new StorySelectionDialog();
-            dialog.setup(this.activity, storyItems, (byte) 1);
-            dialog.setSelectionCallback(new SelectionCallback() {
+            StoryListDialog dialog = new StoryListDialog();
+            dialog.setData(this.activity, storyItems, (byte) 1);
+            dialog.setCallback(new SelectionCallback() {
                 @Override
                 public void onStorySelected(SelectableStory story) {
                     Log.e(TAG, "share story # null?: " + (story != null));
@@ -769,9 +769,9 @@ public class IssueViewFragment extends BaseFragment
             // If has 2 and more stories
 
             ArrayList<SelectableStory> storyItems = IssueStoryUtils.toStoryItems(getCurrentStories2(), null);
-            StorySelectionDialog dialog = new StorySelectionDialog();
-            dialog.setup(this.activity, storyItems, (byte) 2);
-            dialog.setSelectionCallback(new SelectionCallback() {
+            StoryListDialog dialog = new StoryListDialog();
+            dialog.setData(this.activity, storyItems, (byte) 2);
+            dialog.setCallback(new SelectionCallback() {
                 @Override
                 public void onStorySelected(final SelectableStory selectableStory) {
                     Log.e(TAG, "MODE_TEXTMODE story # null?: " + (selectableStory != null));
@@ -881,7 +881,7 @@ public class IssueViewFragment extends BaseFragment
         START OF PDFGALLERY PAGE EVENTS
      */
     @Override
-    public void onPageSelected(final AMPDFView pdfView, AMPDFGallery gallery, int page) {
+    public void onPageClick(final AMPDFView pdfView, AMPDFGallery gallery, int page) {
         Log.e("IssueView", "onPageSelected, i=" + page);
 
         // The pdf view moves to the chosen page before the gallery fades and slides down out of
@@ -927,7 +927,7 @@ public class IssueViewFragment extends BaseFragment
         END OF PDFGALLERY PAGE EVENTS
     */
     /**
-     * Page listening, see interface @ IssueViewer.ViewerPageListener
+     * Page listening, see interface @ IssueViewer.PageChangedListener
      */
     @Override
     public void onPageChanged(
@@ -1257,10 +1257,10 @@ public class IssueViewFragment extends BaseFragment
 
     @Override
     public void onStoryTapped(Story story, String contentBody, String contentTitle) {
-        StoryActionView actionView = new StoryActionView(activity, story, contentBody, contentTitle);
-        // The action view opens only when its own shouldOpen check allows.
-        if (actionView.shouldOpen) {
-            actionView.open();
+        PopupGallery actionView = new PopupGallery(activity, story, contentBody, contentTitle);
+        // The gallery opens only when the story has images.
+        if (actionView.hasImages) {
+            actionView.show();
         }
     }
 

@@ -47,7 +47,7 @@ public class LatestNewsFragment extends Fragment {
         Log.e(TAG, "onAttach parse Rss links now way 3rd");
         // Parsing of the feed links is started here, before the view exists, so the background
         // task can later wait for the channel list to fill up.
-        ContentManager.getInstance(activity).parseRssFeedLinks();
+        ContentManager.getInstance(activity).parseRssFeedLinks2();
     }
 
     @Override
@@ -69,9 +69,9 @@ public class LatestNewsFragment extends Fragment {
     }
 
     private void loadChannels() {
-        // Channels load only when debugMode is set; otherwise the tabs are hidden and the
-        // no-network message is shown.
-        if (ReaderConstants.debugMode) {
+        // Channels load only while the network is available; otherwise the tabs are hidden and
+        // the no-network message is shown.
+        if (ReaderConstants.networkAvailable) {
             channels = ContentManager.getInstance(getActivity()).getRssChannels();
             progressBar.setVisibility(View.VISIBLE);
             loadTask = new ChannelLoadTask(viewPager);
@@ -129,7 +129,7 @@ public class LatestNewsFragment extends Fragment {
         protected Void doInBackground(Void... voids) {
             Log.e(TAG, "Way 3, call  parse rss links when attach");
             // wait until every RSS link has been parsed into a channel
-            while ((ContentManager.getInstance(getActivity()).getRssChannels().size() != ContentManager.getInstance(getActivity()).getRssInfo()) && ReaderConstants.debugMode);
+            while ((ContentManager.getInstance(getActivity()).getRssChannels().size() != ContentManager.getInstance(getActivity()).getRssItemCount()) && ReaderConstants.networkAvailable);
             channels = ContentManager.getInstance(getActivity()).getRssChannels();
             try {
                 // Sorts ascending by the integer value of each item's order string; a pair that

@@ -2,11 +2,12 @@ package com.garrotor.amreader.fragments;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
 
-import com.garrotor.amreader.adapters.MenuItemAdapter;
+import com.garrotor.amreader.adapters.SortedStoryAdapter;
 import com.garrotor.amreader.task.ListLoader;
 import com.garrotor.android.core.model.Story;
 
@@ -26,6 +27,19 @@ public class MenuItemContentFragment extends BaseRecycleFragment {
         void onItemOpened(Object object);
         void onItemSelected2(Object object);
         void onStoryClicked(Story story);
+        void onBuyIssueClicked(Story story);
+    }
+
+    /**
+     * Lists the stories of one issue; the issue id is the content key ListLoader loads.
+     */
+    public static MenuItemContentFragment newInstance(String issueId, boolean isPreview) {
+        MenuItemContentFragment fragment = new MenuItemContentFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_CONTENT_KEY, issueId);
+        args.putBoolean(ARG_IS_PREVIEW, isPreview);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -54,7 +68,7 @@ public class MenuItemContentFragment extends BaseRecycleFragment {
     @Override
     public void loadItems(List<Object> items){
         // Set up the RecyclerView and items
-        adapter = new MenuItemAdapter(getActivity().getApplicationContext(), listener, items, isPreview);
+        adapter = new SortedStoryAdapter(getActivity().getApplicationContext(), listener, items, isPreview);
         // Replaces the base grid with a vertical list.
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);

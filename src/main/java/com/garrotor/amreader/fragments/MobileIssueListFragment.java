@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.widget.TextView;
 
-import com.garrotor.amreader.adapters.BannerAdapter;
+import com.garrotor.amreader.adapters.BannerPagerAdapter;
 import com.garrotor.amreader.adapters.IssueListPagerAdapter;
 import com.garrotor.amreader.view.BannerView;
 import com.garrotor.android.core.feed.ContentManager;
@@ -262,7 +262,7 @@ public class MobileIssueListFragment extends IssueListFragment implements Conten
     public void onPause() {
         super.onPause();
         if (bannerView != null) {
-            bannerView.pause();
+            bannerView.stopAutoScroll();
         }
     }
 
@@ -270,7 +270,7 @@ public class MobileIssueListFragment extends IssueListFragment implements Conten
     public void onResume() {
         super.onResume();
         if (bannerView != null) {
-            bannerView.resume();
+            bannerView.startAutoScroll();
         }
         if (tabPosition == 0) {
             // Banners are reloaded on every resume, but only for the first tab.
@@ -297,7 +297,7 @@ public class MobileIssueListFragment extends IssueListFragment implements Conten
 
     private void setBannerData(ArrayList<Banner> banners) {
         if (bannerView != null) {
-            bannerView.setBanners(banners, (BannerAdapter.BannerListener) getActivity());
+            bannerView.setBanners(banners, (BannerPagerAdapter.BannerActionListener) getActivity());
         }
     }
 

@@ -361,7 +361,7 @@ public class NavigationDrawerFragment extends BaseFragment implements DialogChan
 	        anim.start();
         } else {
             // The context must also implement AccountFragmentListener, or this cast throws.
-            AccountSettingFactory.create(context, (AccountFragmentListener) context).show(1);
+            AccountSettingFactory.getInstance(context, (AccountFragmentListener) context).setPage(1);
             listener.onMenuItemSelected("MENU_ITEM_LOGIN");
         }
     }
@@ -444,7 +444,7 @@ public class NavigationDrawerFragment extends BaseFragment implements DialogChan
         userNameView.setText(sb.toString());
     }
 
-    private void checkBookmarks() {
+    public void checkBookmarks() {
         new BookmarkCheckTask(context).execute();
     }
 
@@ -508,7 +508,7 @@ public class NavigationDrawerFragment extends BaseFragment implements DialogChan
 
     private void showSignOutDialog() {
         AppDialog.AppDialogBuilder mDialogBuilder = new AppDialog.AppDialogBuilder(context);
-        mDialogBuilder.setTitle(context.getString(R.string.btnSignout_issueList)).setMessage(context.getString(R.string.dialog_confirm_signout));
+        mDialogBuilder.setTitle(context.getString(R.string.btnSignout_issueList)).setBody(context.getString(R.string.dialog_confirm_signout));
         mDialogBuilder.setPositiveButton(context.getString(R.string.SignOut), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -51,7 +51,7 @@ public class NavigationTableContentFragment extends BaseFragment implements View
         // showTableOfContents has run.
         if (view.getId() == closeButton.getId() && listener != null) {
             Log.e(TAG, "onClick close button TOC");
-            listener.onSelected(null);
+            listener.onStorySelected(null);
         }
     }
 
@@ -92,7 +92,7 @@ public class NavigationTableContentFragment extends BaseFragment implements View
             }
         });
 
-        adapter.setItems((ArrayList<Story>) sortingList);
+        adapter.setStories((ArrayList<Story>) sortingList);
         adapter.setListener(listener);
         this.listener = listener;
         recyclerView.setAdapter(adapter);

@@ -126,7 +126,7 @@ public class RestorePurchaseFragment extends BaseFragment implements View.OnClic
                 messageView.setText(R.string.message_please_waiting_restore);
                 restoreButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
-                restoreHelper.requestRestoreSubs();
+                restoreHelper.restorePurchases();
                 break;
         }
     }

@@ -6,7 +6,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.util.Log;
 import android.view.View;
 
-import com.garrotor.amreader.adapters.ContentListAdapter;
+import com.garrotor.amreader.adapters.BookmarkStoryAdapter;
 import com.garrotor.amreader.navigation.FragmentNavigator;
 import com.garrotor.android.core.model.Story;
 
@@ -59,7 +59,7 @@ public class RssContentsFragment extends BaseRecycleFragment implements Fragment
     public void setupContent()
     {
         // Set up the RecyclerView and items
-        adapter = new ContentListAdapter(getActivity(), listener, stories);
+        adapter = new BookmarkStoryAdapter(getActivity(), listener, stories);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 

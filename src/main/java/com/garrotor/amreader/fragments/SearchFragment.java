@@ -180,8 +180,8 @@ public class SearchFragment extends BaseBookmarkFragment implements View.OnClick
 			container = resultLayout;
         }
 		tabs = (SlidingTabLayoutSearch) rootView.findViewById(R.id.sliding_tabs_search);
-		// ApiConfig.themeColor is expected as hex digits without the leading '#'.
-		tabs.setBackgroundColor(Color.parseColor("#"+ApiConfig.themeColor));
+		// ApiConfig.partnerId is expected as hex digits without the leading '#'.
+		tabs.setBackgroundColor(Color.parseColor("#"+ApiConfig.partnerId));
 		recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_list_recent_search);
 		viewPager = (ViewPager) rootView.findViewById(R.id.vpPager);
 		noResultGroup = (ViewGroup) rootView.findViewById(R.id.viewgroup_noresult);
@@ -387,7 +387,7 @@ public class SearchFragment extends BaseBookmarkFragment implements View.OnClick
 		// taken from resources. A null or empty result shows the no-result or no-network panel.
 		if (results != null && results.size() > 0) {
 			searchResults.addAll(results);
-			setItems(searchResults);
+			onLoaded(searchResults);
 			String topTitleArticle = "ARTICLE";
 			String topTitleIssue = getString(R.string.text_issues);
 			String[] topValue = new String[] { topTitleArticle, topTitleIssue };
@@ -401,7 +401,7 @@ public class SearchFragment extends BaseBookmarkFragment implements View.OnClick
 
 				@Override
 				public int getIndicatorColor(int position) {
-					return Color.parseColor("#"+ApiConfig.themeColor);
+					return Color.parseColor("#"+ApiConfig.partnerId);
 				}
 			});
 			showResultViews();
@@ -412,7 +412,7 @@ public class SearchFragment extends BaseBookmarkFragment implements View.OnClick
 				if (searchResults.size() > 0) {
 					searchResults.clear();
 				}
-				setItems(searchResults);
+				onLoaded(searchResults);
 			}
 			hideResultList();
 			showNoResults();

@@ -12,10 +12,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.garrotor.amreader.adapters.SearchResultsAdapter;
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderDecoration;
+
+import com.garrotor.amreader.adapters.SearchResultAdapter2;
 import com.garrotor.amreader.customizeView.InterItemDividerDecoration;
 import com.garrotor.amreader.util.DisplayUtils;
-import com.garrotor.amreader.widgets.OverlayDividerDecoration;
 import com.garrotor.android.core.model.Story;
 import com.garrotor.android.core.search.SearchResult;
 import com.garrotor.android.core.util.DeviceUtils;
@@ -37,10 +38,10 @@ public class SearchResultsFragment extends Fragment {
 
     /* Layout Manager */
     GridLayoutManager layoutManager;
-    SearchResultsAdapter adapter;
+    SearchResultAdapter2 adapter;
 
     MenuItemContentFragment.PreviewListener listener;
-    private OverlayDividerDecoration headerDecoration;
+    private StickyHeaderDecoration headerDecoration;
     /**
      * Holds the flat index of every header row. The set passed to the decorations is the one
      * filled in onCreateView; the field is then replaced, so later changes to it never reach them.
@@ -120,14 +121,14 @@ public class SearchResultsFragment extends Fragment {
         }
         itemCount = stories.size();
 
-        adapter = new SearchResultsAdapter(getActivity(), stories, listener);
+        adapter = new SearchResultAdapter2(getActivity(), stories, listener);
         // The adapter keeps the list built above; this field only gets a fresh empty list, so a
         // rebuild starts from nothing.
         stories = new ArrayList<>();
 
         recyclerView.setAdapter(adapter);
 
-        headerDecoration = new OverlayDividerDecoration(adapter, true);
+        headerDecoration = new StickyHeaderDecoration(adapter, true);
         recyclerView.addItemDecoration(headerDecoration, 0);
         if(DeviceUtils.isTablet(getActivity())){
             recyclerView.addItemDecoration(

@@ -182,8 +182,8 @@ public class SettingsFragment extends BaseFragment implements AdapterView.OnItem
      * starts from a defined state.
      */
     private void initAccountState() {
-        if (accountSettingManager.getState() == -1) {
-            accountSettingManager.setState(1);
+        if (accountSettingManager.getPage() == -1) {
+            accountSettingManager.setPage(1);
         }
     }
 
@@ -412,10 +412,10 @@ public class SettingsFragment extends BaseFragment implements AdapterView.OnItem
         transaction = childFragmentManager.beginTransaction();
         switch (subposition) {
             case 0: {
-                fragment = accountSettingManager.getFragment();
+                fragment = accountSettingManager.createFragment();
 
-                // A plan chosen through onPlanSelected replaces the factory's fragment once;
-                // pendingPlanId is cleared so later account refreshes use the factory again.
+                // Credentials handed over by onAccountCreated replace the factory's fragment
+                // once; pendingPlanId is cleared so later account refreshes use the factory again.
                 if (fragment instanceof AccountSettingFragment && pendingPlanId != null) {
                     Fragment accountFragment = AccountSettingFragment.newInstance(pendingPlanId, pendingPlanName);
                     ((AccountSettingFragment) accountFragment).setListener(this);
@@ -449,8 +449,8 @@ public class SettingsFragment extends BaseFragment implements AdapterView.OnItem
                     subscription = null;
                 } else {
                     Fragment smFragment = SubscribeManagementFragment.newInstance();
-                    ((SubscribeManagementFragment) smFragment).setListener(this);
-                    ((SubscribeManagementFragment) smFragment).setCustomerInfo((CustomerPurchasedBrainTreeInfo) portal);
+                    ((SubscribeManagementFragment) smFragment).setPaymentCallback(this);
+                    ((SubscribeManagementFragment) smFragment).setPurchaseInfo((CustomerPurchasedBrainTreeInfo) portal);
 
                     transaction.replace(R.id.fragsettings, smFragment).commit();
                 }
@@ -544,12 +544,11 @@ public class SettingsFragment extends BaseFragment implements AdapterView.OnItem
         super.onDestroy();
         // Resets the shared factory state so the next instance starts over through
         // initAccountState.
-        AccountSettingFactory.getInstance(context, this).setState(-1);
+        AccountSettingFactory.getInstance(context, this).setPage(-1);
     }
 
-    @Override
     public void onSubscriptionSelected(Subscription subscription) {
-        // Records position 3 so a later onPaymentResult reopens the subscription pane.
+        // Records position 3 so a later onPaymentFinished reopens the subscription pane.
         selectedPosition = 3;
         this.subscription = subscription;
         showFragment(4, null);
@@ -559,7 +558,7 @@ public class SettingsFragment extends BaseFragment implements AdapterView.OnItem
     private int lastChoice = 1;
 
     @Override
-    public void onPaymentResult(Object portal) {
+    public void onPaymentFinished(Object portal) {
         Log.i(TAG, "current_position : " + selectedPosition);
         // -1 is treated as "no pane to restore"; nothing in this class sets it.
         if (selectedPosition != -1) {
@@ -568,104 +567,118 @@ public class SettingsFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     @Override
-    public void onLogoutRequested() {
-        AccountSettingFactory.getInstance(getActivity(), this).setState(5);
+    public void editCard() {
+        AccountSettingFactory.getInstance(getActivity(), this).setPage(5);
         showFragment(0, null);
     }
 
     @Override
-    public void onSignInRequested() {
-        AccountSettingFactory.getInstance(getActivity(), this).setState(1);
+    public void onLoginRequested() {
+        AccountSettingFactory.getInstance(getActivity(), this).setPage(1);
         showFragment(0, null);
     }
 
     @Override
-    public void onCreateAccountRequested() {
-        AccountSettingFactory.getInstance(getActivity(), null).setState(1);
+    public void onCreateAccountCancelled() {
+        AccountSettingFactory.getInstance(getActivity(), null).setPage(1);
         showFragment(0, null);
     }
 
     @Override
-    public void onEmailRequested() {
-        AccountSettingFactory.getInstance(getActivity(), null).setState(1);
+    public void onForgotPasswordSent() {
+        AccountSettingFactory.getInstance(getActivity(), null).setPage(1);
         showFragment(0, null);
     }
 
     @Override
-    public void onSubscribeRequested() {
-        AccountSettingFactory.getInstance(getActivity(), null).setState(1);
+    public void subscription() {
+        AccountSettingFactory.getInstance(getActivity(), null).setPage(1);
         showFragment(0, null);
     }
 
     @Override
-    public void onRestoreRequested() {
-        AccountSettingFactory.getInstance(getActivity(), null).setState(3);
+    public void changePassword() {
+        AccountSettingFactory.getInstance(getActivity(), null).setPage(3);
         showFragment(0, null);
     }
 
     @Override
-    public void onAccountPageRequested() {
-        AccountSettingFactory.getInstance(getActivity(), null).setState(2);
+    public void createAccount() {
+        AccountSettingFactory.getInstance(getActivity(), null).setPage(2);
         showFragment(0, null);
     }
 
     @Override
-    public void onAccountChanged() {
-        AccountSettingFactory.getInstance(getActivity(), this).setState(7);
+    public void forgotPassword() {
+        AccountSettingFactory.getInstance(getActivity(), this).setPage(7);
         showFragment(0, null);
     }
 
     @Override
-    public void onProfileRequested() {
-        AccountSettingFactory.getInstance(getActivity(), this).setState(1);
+    public void onPasswordChanged() {
+        AccountSettingFactory.getInstance(getActivity(), this).setPage(1);
         showFragment(0, null);
     }
 
     @Override
-    public void onStorageRequested() {
-        AccountSettingFactory.getInstance(getActivity(), this).setState(8);
+    public void paymentInfo() {
+        AccountSettingFactory.getInstance(getActivity(), this).setPage(8);
         showFragment(0, null);
     }
 
     @Override
-    public void onPlanRequested() {
-        AccountSettingFactory.getInstance(getActivity(), this).setState(4);
+    public void addCard() {
+        AccountSettingFactory.getInstance(getActivity(), this).setPage(4);
         showFragment(0, null);
     }
 
-    @Override
     public void onHelpRequested() {
 
     }
 
     @Override
-    public void onPlanSelected(String planId, String planName) {
+    public void onAccountCreated(String planId, String planName) {
         pendingPlanId = planId;
         pendingPlanName = planName;
 
-        AccountSettingFactory.getInstance(getActivity(), this).setState(1);
+        AccountSettingFactory.getInstance(getActivity(), this).setPage(1);
         showFragment(0, null);
     }
 
-    @Override
     public void onUserInfoUpdated(UserInfo info) {
 
     }
 
-    @Override
     public void onSaveRequested() {
 
     }
 
     @Override
-    public void onRefreshRequested() {
-        AccountSettingFactory.getInstance(getActivity(), this).setState(1);
+    public void onChangePassCancelled() {
+        AccountSettingFactory.getInstance(getActivity(), this).setPage(1);
+        showFragment(0, null);
+    }
+
+    public void onDismissRequested() {
+
+    }
+
+    @Override
+    public void onSignOut() {
+        AccountSettingFactory.getInstance(getActivity(), this).setPage(1);
         showFragment(0, null);
     }
 
     @Override
-    public void onDismissRequested() {
+    public void onForgotPasswordCancelled() {
+        AccountSettingFactory.getInstance(getActivity(), this).setPage(1);
+        showFragment(0, null);
+    }
 
+    @Override
+    public void updateInfo() {
+        AccountSettingFactory.getInstance(getActivity(), this).setPage(6);
+        showFragment(0, null);
     }
 
     public void setSubscription(Subscription subscription) {

@@ -205,7 +205,7 @@ public class StoreFrontFragment extends BaseFragment implements IssueController.
 			@Override
 			public void onPageSelected(final int position) {
 				Log.e("TOC","onPageSelected: "+position);
-				pagerAdapter.setSelectedPosition(position);
+				pagerAdapter.refreshLibrary(position);
 			}
 			@Override
 			public void onPageScrollStateChanged(int state) {
@@ -224,7 +224,7 @@ public class StoreFrontFragment extends BaseFragment implements IssueController.
 			if (!(fragment instanceof IssueListFragment2)) {
 				if (fragment instanceof MobileIssueListFragment) {
 					MobileIssueListFragment mFragment = ((MobileIssueListFragment) fragment);
-					mFragment.getFilteredIssues().setSelectedIssue("");
+					mFragment.getIssueAdapter().resetOtherItems("");
 				}
 			}
 		} catch (Exception e) {
@@ -601,7 +601,7 @@ public class StoreFrontFragment extends BaseFragment implements IssueController.
 			}
 		} else {
 			try {
-				((IssueListFragment2) fragment).getAdapter().findItemView(issueId).performPrimaryAction();
+				((IssueListFragment2) fragment).getAdapter().getItemView(issueId).performPrimaryAction();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -621,7 +621,7 @@ public class StoreFrontFragment extends BaseFragment implements IssueController.
 	}
 	private void showIssueDetail(Fragment fragment, String issueId) {
 		try {
-			((MobileIssueListFragment) fragment).getFilteredIssues().findItemView(issueId).performPrimaryAction();
+			((MobileIssueListFragment) fragment).getIssueAdapter().getItemView(issueId).performPrimaryAction();
 		} catch (Exception e) {
 			Log.e(TAG, TAG + e);
 		}
@@ -659,7 +659,7 @@ public class StoreFrontFragment extends BaseFragment implements IssueController.
 
 		// Row index times tile height plus a 40 px gap per row, offset by topMargin. Example:
 		// colPosition 2 with a tile height of 300 gives 2*40 + 2*300 + 0 = 680 px.
-		int scrollViewPositon = colPosition * 40 + colPosition * fragment.getTileSize().y + topMargin;
+		int scrollViewPositon = colPosition * 40 + colPosition * fragment.pageSize.y + topMargin;
 
 		scrollView.scrollTo(0, scrollViewPositon);
 

@@ -31,7 +31,7 @@ import com.garrotor.amreader.model.MailMessage;
 import com.garrotor.amreader.util.DensityUtil;
 import com.garrotor.android.core.AppConstants;
 import com.garrotor.android.core.feed.FileUtils;
-import com.garrotor.android.core.serviceAPI.APIConfig;
+import com.garrotor.android.core.serviceAPI.ApiConfig;
 import com.garrotor.android.core.util.DeviceUtils;
 import com.hightimes.android.R;
 
@@ -105,20 +105,20 @@ public class StoryFragment extends BaseFragment {
 
         progressBar.getLayoutParams().width = DeviceUtils.getScreenSize(getActivity()).x/2;
 
-        Log.i(TAG, "Except WHITE color, Adapt progress bar color belongs to APIConfig.PRIMARY_COLOR: "  + APIConfig.PRIMARY_COLOR);
+        Log.i(TAG, "Except WHITE color, Adapt progress bar color belongs to APIConfig.PRIMARY_COLOR: "  + ApiConfig.partnerId);
 
-        if (!APIConfig.PRIMARY_COLOR.equalsIgnoreCase("ffffff")){
+        if (!ApiConfig.partnerId.equalsIgnoreCase("ffffff")){
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 progressBar.getIndeterminateDrawable().setColorFilter
                         (
-                        Color.parseColor("#" + APIConfig.PRIMARY_COLOR),
+                        Color.parseColor("#" + ApiConfig.partnerId),
                         android.graphics.PorterDuff.Mode.SRC_IN);
 
-                progressBar.setProgressTintList(ColorStateList.valueOf(Color.parseColor("#" + APIConfig.PRIMARY_COLOR)));
+                progressBar.setProgressTintList(ColorStateList.valueOf(Color.parseColor("#" + ApiConfig.partnerId)));
 
             } else {
-                progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor("#" + APIConfig.PRIMARY_COLOR), android.graphics.PorterDuff.Mode.SRC_IN );
+                progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor("#" + ApiConfig.partnerId), android.graphics.PorterDuff.Mode.SRC_IN );
 
             }
         }
@@ -269,7 +269,7 @@ public class StoryFragment extends BaseFragment {
                 String emailURL = strings[1];
 
                 if (emailURL != null && emailURL.contains("@")) {
-                    MailMessage mailMessage = new MailMessage("", emailURL, APIConfig.magazineName);
+                    MailMessage mailMessage = new MailMessage("", emailURL, ApiConfig.magazineName);
                     DensityUtil.sendMail(context, mailMessage);
                 }
             } else if (url.contains("mailto:")) {
@@ -277,7 +277,7 @@ public class StoryFragment extends BaseFragment {
                 String emailURL = strings[1];
 
                 if (emailURL != null && emailURL.contains("@")) {
-                    MailMessage mailMessage = new MailMessage("", emailURL, APIConfig.magazineName);
+                    MailMessage mailMessage = new MailMessage("", emailURL, ApiConfig.magazineName);
                     DensityUtil.sendMail(context, mailMessage);
                 }
             } else if (url.contains("amreader:clickBody")) {

@@ -10,12 +10,12 @@ import android.util.Log;
 
 import com.garrotor.amreader.HomeActivity;
 import com.garrotor.amreader.fragments.AboutFragment;
-import com.garrotor.amreader.fragments.ContentFragment;
 import com.garrotor.amreader.fragments.HowToNavFragment;
 import com.garrotor.amreader.fragments.IssueViewFragment;
 import com.garrotor.amreader.fragments.LatestNewsFragment;
 import com.garrotor.amreader.fragments.LegalNoticesFragment;
 import com.garrotor.amreader.fragments.ManageStorageFragment;
+import com.garrotor.amreader.fragments.MenuItemContentFragment;
 import com.garrotor.amreader.fragments.MyBookmarksFragment;
 import com.garrotor.amreader.fragments.NewsViewerFragment;
 import com.garrotor.amreader.fragments.PaymentInfoFragment;
@@ -56,7 +56,7 @@ public class FragmentNavigator implements FragmentManager.OnBackStackChangedList
 	private static final String TAG = FragmentNavigator.class.getSimpleName();
 
 	/**
-	 * Shared instance created by getInstance; later calls ignore their arguments.
+	 * Shared instance created by getInstance for the current fragment manager.
 	 */
 	private static FragmentNavigator instance;
 
@@ -154,11 +154,11 @@ public class FragmentNavigator implements FragmentManager.OnBackStackChangedList
 	}
 
 	/**
-	 * The context and manager given on the first call are kept for the life of the process; later
-	 * callers get the same navigator even if they pass different ones.
+	 * Callers with the same fragment manager get the same navigator. Another manager, that is a new
+	 * HomeActivity, gets a new navigator, so none keeps working on an activity that is gone.
 	 */
 	public static FragmentNavigator getInstance(Context context, FragmentManager fragmentManager) {
-		if (instance == null) {
+		if (instance == null || instance.fragmentManager != fragmentManager) {
 			instance = new FragmentNavigator(context, fragmentManager);
 		}
 		return instance;
@@ -267,7 +267,7 @@ public class FragmentNavigator implements FragmentManager.OnBackStackChangedList
 					Bundle bundle = (Bundle) data;
 					// With an empty Bundle no fragment is built, so nothing is added for this tag.
 					if (!bundle.isEmpty())
-						fragment = ContentFragment.newInstance(bundle.getString("issueId"), bundle.getBoolean("isPreview"));
+						fragment = MenuItemContentFragment.newInstance(bundle.getString("issueId"), bundle.getBoolean("isPreview"));
 				} else if (tag.equals(MENU_ITEM_BOOKMARK)) {
 					fragment = MyBookmarksFragment.newInstance();
 				} else if (tag.equals(MENU_ITEM_SEARCH)) {
@@ -279,7 +279,7 @@ public class FragmentNavigator implements FragmentManager.OnBackStackChangedList
 					// One factory serves all account screens; the screen tag picks which fragment
 					// it builds.
 					AccountSettingFactory settingFactory = AccountSettingFactory.getInstance(context, (AccountFragmentListener)context);
-					settingFactory.setScreenTag(tag);
+					settingFactory.selectMenuItem(tag);
 					fragment = settingFactory.createFragment();
 				} else if (tag.equals(MENU_ITEM_ABOUT)) {
 					fragment = AboutFragment.newInstance();

@@ -61,7 +61,7 @@ public class DialogHelper {
 	public static void buildAndShowDialog(final Context context, String title, String contentText, String neut1btnText, String neut2btnText, final DialogMode mode, final DeleteConfirmListener listener) {
 		AppDialog.AppDialogBuilder builder = new AppDialog.AppDialogBuilder(context);
 
-		builder.setTitle(title).setMessage(contentText);
+		builder.setTitle(title).setBody(contentText);
 
 		switch (mode) {
 		case DIALOG_NOTIFY:
@@ -270,7 +270,7 @@ public class DialogHelper {
 			AppDialog.AppDialogBuilder builder = new AppDialog.AppDialogBuilder(context);
 
 			builder.setTitle(context.getString(R.string.no_internet_connection_title));
-			builder.setMessage(context.getString(R.string.no_internet_connection));
+			builder.setBody(context.getString(R.string.no_internet_connection));
 
 			builder.setPositiveButton(context.getString(R.string.OKText), new DialogInterface.OnClickListener() {
 				@Override

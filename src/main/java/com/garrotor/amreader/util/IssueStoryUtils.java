@@ -201,7 +201,7 @@ public class IssueStoryUtils {
 	 * listener with false. Ok clears and then removes the saved state only when withState is true,
 	 * before onDeleteIssue runs.
 	 */
-	public static void showDeleteIssuePrompt(final Context context, final Issue issue, final IssueOperationListener listener, final IssueController controller, final boolean withState) {
+	public static void showDeleteIssueWithState(final Context context, final Issue issue, final IssueOperationListener listener, final IssueController controller, final boolean withState) {
 		final Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_delete);
@@ -243,10 +243,10 @@ public class IssueStoryUtils {
 	}
 
 	/**
-	 * Same dialog as showDeleteIssuePrompt, but cancel does not notify the listener and Ok never
+	 * Same dialog as showDeleteIssueWithState, but cancel does not notify the listener and Ok never
 	 * touches issue state; controller is not used.
 	 */
-	public static void showDeleteIssueWithState(final Context context, final Issue issue, final IssueOperationListener listener, final IssueController controller) {
+	public static void showDeleteIssuePrompt(final Context context, final Issue issue, final IssueOperationListener listener, final IssueController controller) {
 		final Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_delete);

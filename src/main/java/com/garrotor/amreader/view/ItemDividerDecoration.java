@@ -24,6 +24,14 @@ public class ItemDividerDecoration extends  RecyclerView.ItemDecoration {
 
     }
 
+    /**
+     * Uses the given drawable resource as the divider.
+     */
+    public ItemDividerDecoration(Context context, int dividerRes)
+    {
+        divider = context.getResources().getDrawable(dividerRes);
+    }
+
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 
@@ -43,7 +51,7 @@ public class ItemDividerDecoration extends  RecyclerView.ItemDecoration {
 
             // Bounds are set for every child, but the last visible child gets no divider, so the
             // list ends without a trailing line.
-            if (i!=childCount-1)
+            if (i!=childCount-1 && shouldDrawDividerAbove(parent.getChildAdapterPosition(child), parent.getAdapter().getItemCount()))
             divider.draw(c);
         }
     }
@@ -62,7 +70,11 @@ public class ItemDividerDecoration extends  RecyclerView.ItemDecoration {
         }
     }
 
-    private boolean shouldDrawDividerAbove(int childAdapterPosition, int itemCount) {
+    /**
+     * Whether the item at the position gets a divider. Every item does here; subclasses may skip
+     * some.
+     */
+    protected boolean shouldDrawDividerAbove(int childAdapterPosition, int itemCount) {
 
         return true;
     }

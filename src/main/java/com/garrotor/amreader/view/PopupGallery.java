@@ -144,8 +144,8 @@ public class PopupGallery implements Handler.Callback, View.OnClickListener , Zo
         String strCacheDir = "";
         if (story != null && issueName != null) {
             // For example root "/data/app", issue "may", story id "42" gives
-            // "/data/app/issue/may/42/".
-            strCacheDir = FileUtils.getRootDirectory(context) + "/issue/" + issueName + "/" + story.getId() +"/";
+            // "/data/app/Issue/may/42/", the folder the story's images are downloaded to.
+            strCacheDir = FileUtils.getRootDirectory(context) + "/Issue/" + issueName + "/" + story.getId() +"/";
         } else {
             Log.e("PopupGallery", "Fail to set cache directory, story="+story+", issue="+issueName);
         }

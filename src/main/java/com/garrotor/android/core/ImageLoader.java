@@ -2,10 +2,8 @@ package com.garrotor.android.core;
 
 import android.widget.ImageView;
 
-import com.d.a.b.d_2;
-
 /**
- * A thin static wrapper, so callers load images without touching d_2 directly.
+ * A thin static wrapper, so callers load images without touching the library loader directly.
  */
 public class ImageLoader {
 
@@ -13,16 +11,16 @@ public class ImageLoader {
 			.availableProcessors();
 
 	/**
-	 * Returns whatever d_2.a() gives, and every call delegates to it again.
+	 * Returns whatever the library getInstance() gives, and every call delegates to it again.
 	 */
-	public static d_2 getInstance() {
-		return d_2.a();
+	public static com.nostra13.universalimageloader.core.ImageLoader getInstance() {
+		return com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 	}
 
 	/**
-	 * Passes both arguments through unchanged. Any handling of a null URL or view is left to d_2.
+	 * Passes both arguments through unchanged. Any handling of a null URL or view is left to the library loader.
 	 */
 	public static void displayImage(String imgUrl, ImageView imgView) {
-		getInstance().a(imgUrl, imgView);
+		getInstance().displayImage(imgUrl, imgView);
 	}
 }

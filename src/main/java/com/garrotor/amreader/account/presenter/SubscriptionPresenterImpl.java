@@ -28,14 +28,14 @@ public class SubscriptionPresenterImpl implements SubscriptionPresenter {
     @Override
     public void showSubscription(CustomerPurchasedBrainTreeInfo brainTreeInfo, boolean subscribing) {
         // Loading is hidden in both branches, because each load ends with exactly one call here.
-        view.hideLoading();
+        view.hidePaymentProgress();
         if (brainTreeInfo == null) {
-            view.showNoSubscription();
-            view.showSubscribePrompt();
+            view.hidePaymentInfoContainer();
+            view.showAddPaymentInfo();
         } else {
-            view.showSubscriptionDetails();
-            view.showPaymentDetails();
-            view.showSubscription(brainTreeInfo, subscribing);
+            view.showPaymentInfoContainer();
+            view.hideAddPaymentInfo();
+            view.showPaymentInfo(brainTreeInfo, subscribing);
         }
     }
 
@@ -46,7 +46,7 @@ public class SubscriptionPresenterImpl implements SubscriptionPresenter {
         SessionManager storage = new SessionManager(context);
         UserInfo user = storage.getUser();
         if (user != null) {
-            view.showLoading();
+            view.showPaymentProgress();
             controller.loadSubscription();
         }
     }

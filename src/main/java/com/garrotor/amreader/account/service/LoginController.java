@@ -78,7 +78,7 @@ public class LoginController implements ResponseListener {
 
     private void showSignOutDialog() {
         AppDialog.AppDialogBuilder dialogBuilder = new AppDialog.AppDialogBuilder(context);
-        dialogBuilder.setTitle(context.getString(R.string.btnSignout_issueList)).setMessage(context.getString(R.string.dialog_confirm_signout));
+        dialogBuilder.setTitle(context.getString(R.string.btnSignout_issueList)).setBody(context.getString(R.string.dialog_confirm_signout));
         dialogBuilder.setPositiveButton(context.getString(R.string.SignOut), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

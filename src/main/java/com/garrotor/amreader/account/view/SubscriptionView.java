@@ -11,33 +11,33 @@ public interface SubscriptionView {
     /**
      * Show subscription in view.
      */
-    void showSubscription(CustomerPurchasedBrainTreeInfo brainTreeInfo, boolean subscribing);
+    void showPaymentInfo(CustomerPurchasedBrainTreeInfo brainTreeInfo, boolean subscribing);
     /**
-     * Show no subscription message.
+     * Hide the containers of the subscription details when there is none.
      */
-    void showNoSubscription();
+    void hidePaymentInfoContainer();
 
     /**
      * Show containers for displaying
      * subscription details.
      */
-    void showSubscriptionDetails();
+    void showPaymentInfoContainer();
     /**
-     * Show containers for displaying
-     * payment details.
+     * Hide the prompt for adding payment
+     * details when there are some.
      */
-    void showPaymentDetails();
+    void hideAddPaymentInfo();
 
     /**
-     * Show any prompt for subscribing.
+     * Show any prompt for adding payment details.
      */
-    void showSubscribePrompt();
+    void showAddPaymentInfo();
 
     /**
      * Called by the subscription presenter before loading and when results arrive.
      */
-    void showLoading();
+    void showPaymentProgress();
 
-    void hideLoading();
+    void hidePaymentProgress();
 
 }

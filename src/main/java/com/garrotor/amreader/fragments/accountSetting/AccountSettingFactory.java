@@ -3,7 +3,6 @@ package com.garrotor.amreader.fragments.accountSetting;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
-import com.garrotor.amreader.fragments.PaymentFragment;
 import com.garrotor.amreader.listeners.AccountFragmentListener;
 import com.garrotor.android.core.session.SessionManager;
 
@@ -40,13 +39,34 @@ public class AccountSettingFactory {
 	}
 
 	/**
-	 * Only "MENU_ITEM_CHANGE_PASS" selects a page (3). Any other title leaves the page unchanged,
-	 * and a null title throws NullPointerException in the string switch.
+	 * Selects the page of an account screen tag of FragmentNavigator. Any other title leaves the
+	 * page unchanged, and a null title throws NullPointerException in the string switch.
 	 */
 	public void selectMenuItem(String menuItemTitle) {
 		switch (menuItemTitle){
+		case "MENU_ITEM_ACCOUNT_SETTINGS":
+			page = 0;
+			break;
+		case "MENU_ITEM_SIGN_IN":
+			page = 1;
+			break;
+		case "MENU_ITEM_CREATE_ACCOUNT":
+			page = 2;
+			break;
 		case "MENU_ITEM_CHANGE_PASS":
 			page = 3;
+			break;
+		case "MENU_ITEM_EDIT_PAYMENT_INFO":
+			page = 4;
+			break;
+		case "MENU_ITEM_ADD_PAYMENT_INFO":
+			page = 5;
+			break;
+		case "MENU_ITEM_FORGOT_PASS":
+			page = 7;
+			break;
+		case "MENU_ITEM_PAYMENT_INFO":
+			page = 8;
 			break;
 		}
 	}
@@ -79,18 +99,18 @@ public class AccountSettingFactory {
 			break;
 		// the payment pages fall back to page 0 once they are created
 		case 4:
-			fragment = PaymentFragment.newInstance(false, null, null);
-			((PaymentFragment)fragment).setPaymentCallback(listener);
+			fragment = com.garrotor.amreader.fragments.PaymentInfoFragment.newInstance(false, null, null);
+			((com.garrotor.amreader.fragments.PaymentInfoFragment)fragment).setPaymentCallback(listener);
 			page = 0;
 			break;
 		case 5:
-			fragment = PaymentFragment.newInstance(false, null, null);
-			((PaymentFragment)fragment).setPaymentCallback(listener);
+			fragment = com.garrotor.amreader.fragments.PaymentInfoFragment.newInstance(false, null, null);
+			((com.garrotor.amreader.fragments.PaymentInfoFragment)fragment).setPaymentCallback(listener);
 			page = 0;
 			break;
 		case 6:
-			fragment = PaymentFragment.newInstance(false, null, null);
-			((PaymentFragment)fragment).setPaymentCallback(listener);
+			fragment = com.garrotor.amreader.fragments.PaymentInfoFragment.newInstance(false, null, null);
+			((com.garrotor.amreader.fragments.PaymentInfoFragment)fragment).setPaymentCallback(listener);
 			page = 0;
 			break;
 		case 7:

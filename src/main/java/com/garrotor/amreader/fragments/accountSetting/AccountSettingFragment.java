@@ -18,6 +18,7 @@ import com.garrotor.amreader.account.presenter.LoginPresenterImpl;
 import com.garrotor.amreader.account.presenter.SubscriptionPresenter;
 import com.garrotor.amreader.account.presenter.SubscriptionPresenterImpl;
 import com.garrotor.amreader.account.view.SignInView;
+import com.garrotor.amreader.account.view.SubscriptionView;
 import com.garrotor.amreader.fragments.BaseFragment;
 import com.garrotor.amreader.listeners.AccountFragmentListener;
 import com.garrotor.android.core.model.CustomerPurchasedBrainTreeInfo;
@@ -32,7 +33,7 @@ import com.hightimes.android.R;
  * user's details. Tablets get menu rows, and phones get an inline payment panel. Navigation goes
  * through the listener from setListener; without one, those clicks do nothing.
  */
-public class AccountSettingFragment extends BaseFragment implements View.OnClickListener, SignInView {
+public class AccountSettingFragment extends BaseFragment implements View.OnClickListener, SignInView, SubscriptionView {
     View rootView;
     private Context context;
     private EditText emailEdit;
@@ -178,8 +179,11 @@ public class AccountSettingFragment extends BaseFragment implements View.OnClick
     }
 
 
+    /**
+     * In landscape the sign-in and payment panels are laid out as columns.
+     */
     @Override
-    public void layoutAccountColumns() {
+    public void hideStartupScreen() {
         layoutSignInColumns2();
         layoutPaymentColumns();
     }
@@ -200,7 +204,7 @@ public class AccountSettingFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void showSignInScreen() {
+    public void showLoginError() {
         signInScreen.setVisibility(View.VISIBLE);
         userInfoScreen.setVisibility(View.GONE);
     }
@@ -473,29 +477,29 @@ public class AccountSettingFragment extends BaseFragment implements View.OnClick
         onForgotPasswordClicked();
     }
 
-    @Override public void showEmailError() {
+    @Override public void showLoginForm() {
         emailEdit.setError(getString(R.string.text_this_field_is_required));
     }
 
-    @Override public void showPasswordError() {
+    @Override public void hideLoginForm() {
         passwordEdit.setError(getString(R.string.text_this_field_is_required));
     }
 
-    @Override public void hideProgress() {
+    @Override public void hideLoginProgress() {
         progressLayout.setVisibility(View.GONE);
     }
-    @Override public void showProgress() {
+    @Override public void showLoginProgress() {
         progressLayout.setVisibility(View.VISIBLE);
     }
 
-    @Override public void showSignInHeader() {
-        // This and showMobileHeader switch between two exclusive header variants.
+    @Override public void showSignedInView() {
+        // This and showGuestView switch between two exclusive header variants.
         headerText.setVisibility(View.VISIBLE);
         subHeaderText.setVisibility(View.VISIBLE);
         mobileLayout.setVisibility(View.GONE);
     }
 
-    @Override public void showMobileHeader() {
+    @Override public void showGuestView() {
         headerText.setVisibility(View.GONE);
         subHeaderText.setVisibility(View.GONE);
         mobileLayout.setVisibility(View.VISIBLE);

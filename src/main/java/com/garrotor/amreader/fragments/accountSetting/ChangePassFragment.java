@@ -13,7 +13,7 @@ import butterknife.OnFocusChange;
 
 import com.garrotor.amreader.DialogFragment.BaseIssueDialogFragment;
 import com.garrotor.amreader.customizeView.TextViewCustomFont;
-import com.garrotor.amreader.listener.AccountFragmentListener;
+import com.garrotor.amreader.listeners.AccountFragmentListener;
 import com.garrotor.amreader.util.PasswordMasker;
 import com.garrotor.android.core.model.ApiResultResponse;
 import com.garrotor.android.core.serviceAPI.ServiceRequest;
@@ -259,8 +259,8 @@ public class ChangePassFragment extends BaseIssueDialogFragment
     public void onDestroy() {
         super.onDestroy();
         // Resets the account-setting mode to -1 when this dialog is destroyed.
-        AccountSettingFactory factory = AccountSettingFactory.create(hostActivity, null);
-        factory.setMode(-1);
+        AccountSettingFactory factory = AccountSettingFactory.getInstance(hostActivity, null);
+        factory.setPage(-1);
 
     }
 

@@ -20,10 +20,11 @@ import butterknife.OnFocusChange;
 
 import com.garrotor.amreader.DialogFragment.BaseIssueDialogFragment;
 import com.garrotor.amreader.customizeView.TextViewCustomFont;
-import com.garrotor.amreader.listener.AccountFragmentListener;
+import com.garrotor.amreader.listeners.AccountFragmentListener;
 import com.garrotor.amreader.account.presenter.RegisterPresenter;
 import com.garrotor.amreader.account.presenter.RegisterPresenterImpl;
 import com.garrotor.amreader.account.view.AccountView;
+import com.garrotor.amreader.util.DialogHelper;
 import com.garrotor.amreader.util.DisplayUtils;
 import com.garrotor.amreader.util.PasswordMasker;
 import com.garrotor.android.core.util.DeviceUtils;
@@ -121,8 +122,8 @@ public class CreateAccFragment extends BaseIssueDialogFragment implements Accoun
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // initViews must run first, because the presenter's initScreen may call view methods such
-        // as showTermsService or showTermsHtml, and those rely on the WebView client being set.
+        // initViews must run first, because the presenter's initScreen calls view methods such as
+        // hideRegisterForm or showRegisterForm, and those rely on the views being set up.
         initViews();
         onInitialized();
         mPresenter.initScreen();
@@ -253,7 +254,7 @@ public class CreateAccFragment extends BaseIssueDialogFragment implements Accoun
 
     /**
      * Email and passwords are taken as typed. Empty or mismatched values are left to the
-     * presenter, which reports them through the show...Error callbacks.
+     * presenter, which reports them through the AccountView callbacks.
      */
     @OnClick(R.id.btn_create_acc)
     public void handleCreateAcc() {
@@ -307,18 +308,27 @@ public class CreateAccFragment extends BaseIssueDialogFragment implements Accoun
         mPresenter.cancel();
     }
 
+    /**
+     * The email failed validation: marks its field.
+     */
     @Override
-    public void showEmailError() {
+    public void hideLoading() {
         mEditEmail.setError(getString(R.string.text_this_field_is_required));
     }
 
+    /**
+     * The password is empty: marks its field.
+     */
     @Override
-    public void showPassError() {
+    public void enableForm() {
         mEditPass.setError(getString(R.string.text_this_field_is_required));
     }
 
+    /**
+     * The confirmation is empty: marks its field.
+     */
     @Override
-    public void showPassConfirmError() {
+    public void disableForm() {
         mEditPassConfirm.setError(getString(R.string.text_this_field_is_required));
     }
 
@@ -337,35 +347,34 @@ public class CreateAccFragment extends BaseIssueDialogFragment implements Accoun
      * dialog is gone.
      */
     @Override
-    public void onAccountCreated(String user, String pass) {
+    public void fillCredentials(String user, String pass) {
         notifyCredentials(user, pass);
         dismiss();
     }
 
+    /**
+     * Every register attempt ends here, so the progress goes away from the fields.
+     */
     @Override
-    public void hideProgress() {
+    public void showPasswordFields() {
         mRlProgressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void showProgress() {
+    public void showLoading() {
         mRlProgressBar.setVisibility(View.VISIBLE);
     }
 
-    @Override
     public void onTermsLoadStart() {
     }
 
-    @Override
     public void onTermsLoadEnd() {
     }
 
-    @Override
     public void onTermsRequested() {
         loadTermsHtml();
     }
 
-    @Override
     public void resetScroll() {
         // Sets a small fixed vertical offset on the field container.
         mRlFieldsCreateAcc.setScrollY(2);
@@ -373,10 +382,10 @@ public class CreateAccFragment extends BaseIssueDialogFragment implements Accoun
 
     /**
      * Swaps the form for the terms panel. The "back" label set here is what handleCancelBtn checks
-     * to return to the form.
+     * to return to the form. The presenter calls it right after handing over the terms.
      */
     @Override
-    public void showTermsService() {
+    public void focusFirstError() {
         mLnTermServiceMobile.setVisibility(View.VISIBLE);
         mRlFieldsCreateAcc.setVisibility(View.GONE);
         btnCreate.setVisibility(View.GONE);
@@ -385,7 +394,7 @@ public class CreateAccFragment extends BaseIssueDialogFragment implements Accoun
     }
 
     @Override
-    public void showTermsHtml(String termsHtml) {
+    public void showError(String termsHtml) {
         // A null HTML string is ignored and leaves the current page as it is. An empty string
         // still loads a blank page.
         if (termsHtml != null) {
@@ -393,18 +402,41 @@ public class CreateAccFragment extends BaseIssueDialogFragment implements Accoun
         }
     }
 
-    @Override
     public void onTermsShown() {
 
     }
 
+    @Override
+    public void hideRegisterForm() {
+        mRlFieldsCreateAcc.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showAirplaneModeMessage() {
+        DeviceUtils.showToast(mContext, getString(R.string.airplane_mode_on));
+    }
+
+    @Override
+    public void showOfflineMessage() {
+        DialogHelper.showNoInternetDialog(mContext);
+    }
+
+    @Override
+    public void disableRegisterButton() {
+        btnCreate.setEnabled(false);
+    }
+
+    @Override
+    public void showRegisterForm() {
+        mRlFieldsCreateAcc.setVisibility(View.VISIBLE);
+    }
+
     /**
-     * Resets the shared dialog tracker to -1 so the manager records that no account dialog is
-     * current.
+     * Resets the shared factory page to -1 so it records that no account page is current.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AccountDialogManager.getInstance(mContext, null).setCurrentDialog(-1);
+        AccountSettingFactory.getInstance(mContext, null).setPage(-1);
     }
 }

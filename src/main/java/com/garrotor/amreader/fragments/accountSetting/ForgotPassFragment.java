@@ -15,7 +15,7 @@ import butterknife.OnFocusChange;
 
 import com.garrotor.amreader.DialogFragment.BaseIssueDialogFragment;
 import com.garrotor.amreader.customizeView.TextViewCustomFont;
-import com.garrotor.amreader.listener.AccountFragmentListener;
+import com.garrotor.amreader.listeners.AccountFragmentListener;
 import com.garrotor.android.core.model.ApiResultResponse;
 import com.garrotor.android.core.serviceAPI.ServiceRequest;
 import com.garrotor.android.core.serviceAPI.ResponseListener;
@@ -196,7 +196,7 @@ public class ForgotPassFragment extends BaseIssueDialogFragment implements Respo
     public void onDestroy() {
         super.onDestroy();
         // Resets the shared dialog tracker to -1 when this dialog is destroyed.
-        AccountDialogManager.getInstance(mContext, null).setCurrentDialog(-1);
+        AccountSettingFactory.getInstance(mContext, null).setPage(-1);
     }
 
 }

@@ -273,7 +273,7 @@ public class PreSignInFragment extends BaseFragment implements LoadingView {
     private int computeCardWidth(int padding) {
 
         // refreshes the cached screen width
-        displayUtils.getScreenWidthInPixels(context);
+        displayUtils.updateScreenSize(context);
         int remainWidth = displayUtils.screenWidth - 2 * tabContentPadding;
         Log.d(TAG,"remain width0: " + remainWidth);
         remainWidth = remainWidth - padding;
@@ -287,7 +287,7 @@ public class PreSignInFragment extends BaseFragment implements LoadingView {
     private int computeAvailableWidth() {
 
         // refreshes the cached screen width
-        displayUtils.getScreenWidthInPixels(context);
+        displayUtils.updateScreenSize(context);
         // The full screen width minus the content padding on both sides. Example: 1080 - 2*40 =
         // 1000.
         return displayUtils.screenWidth - 2 * tabContentPadding;

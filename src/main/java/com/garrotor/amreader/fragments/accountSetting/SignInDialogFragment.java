@@ -128,12 +128,12 @@ public class SignInDialogFragment extends BaseIssueDialogFragment implements Sig
     @OnClick(R.id.btn_sign_in)
     public void handleSignIn(){
         // Blocks cancel, forgot-password and the subscription link while login runs.
-        // hideProgressBar turns them back on.
+        // hideLoginProgress turns them back on.
         disableButtons();
         hideKeyboard();
         getDialog().setCanceledOnTouchOutside(false);
-        // Untrimmed text is passed as typed. Empty fields are handled through onEmailError and
-        // onPasswordError.
+        // Untrimmed text is passed as typed. Empty fields are handled through showLoginForm and
+        // hideLoginForm.
         presenter.login(mEditTextEmail.getText().toString(), mEditTextPass.getText().toString());
     }
 
@@ -232,12 +232,12 @@ public class SignInDialogFragment extends BaseIssueDialogFragment implements Sig
     }
 
     @Override
-    public void onEmailError() {
+    public void showLoginForm() {
         mEditTextEmail.setError(getString(R.string.text_this_field_is_required));
     }
 
     @Override
-    public void onPasswordError() {
+    public void hideLoginForm() {
         mEditTextPass.setError(getString(R.string.text_this_field_is_required));
     }
     private void disableButtons(){
@@ -251,28 +251,29 @@ public class SignInDialogFragment extends BaseIssueDialogFragment implements Sig
         tvSubscription.setClickable(true);
     }
 
-    @Override
     public void onLoginStarted() {
     }
 
-    @Override
     public void onLoginCancelled() {
 
     }
 
+    /**
+     * The controller shows the failure dialog itself; the form stays for another try.
+     */
     @Override
-    public void onLoginFailed() {
-
+    public void showLoginError() {
+        mEditTextPass.requestFocus();
     }
 
     @Override
-    public void onSignInSuccess(UserInfo info) {
+    public void showUserInfo(UserInfo info) {
 
         dismissIfAttached();
     }
 
     @Override
-    public void hideProgressBar() {
+    public void hideLoginProgress() {
         // The progress view may already be unbound if the dialog went away while login was
         // running.
         if ((getContext() == null ||  mRlProgressBar == null)) {
@@ -283,61 +284,85 @@ public class SignInDialogFragment extends BaseIssueDialogFragment implements Sig
     }
 
     @Override
-    public void showProgressBar() {
+    public void showLoginProgress() {
         mRlProgressBar.setVisibility(View.VISIBLE);
     }
 
 
-    @Override
     public void showLoading() {
-        // showLoading/hideLoading and showProgressBar/hideProgressBar toggle the same view. Only
-        // hideProgressBar enables the buttons again.
+        // showLoading/hideLoading and showLoginProgress/hideLoginProgress toggle the same view.
+        // Only hideLoginProgress enables the buttons again.
         mRlProgressBar.setVisibility(View.VISIBLE);
 
     }
 
-    @Override
     public void hideLoading() {
         mRlProgressBar.setVisibility(View.GONE);
     }
 
-    @Override
     public void onPlaySubscriptionChecked() {
 
     }
 
-    @Override
     public void onSubscriptionError(String message) {
 
     }
 
-    @Override
     public void onEmailSent(String message) {
 
     }
 
-    @Override
     public void onRestoreComplete() {
 
     }
 
-    @Override
     public void onSubscriberFound() {
 
     }
 
-    @Override
     public void onAccountCreated() {
 
     }
 
-    @Override
     public void onPurchaseInfoLoaded(CustomerPurchasedBrainTreeInfo info, boolean noTransactions){
 
     }
-    @Override
     public void onPurchaseRestored() {
 
+    }
+
+    @Override
+    public void setEmail(String email) {
+        mEditTextEmail.setText(email);
+    }
+
+    @Override
+    public void setPassword(String password) {
+        mEditTextPass.setText(password);
+    }
+
+    /**
+     * The dialog has no startup picture; the progress is all that covers the form.
+     */
+    @Override
+    public void hideStartupScreen() {
+        hideLoading();
+    }
+
+    /**
+     * A signed-in user needs no sign-in dialog.
+     */
+    @Override
+    public void showSignedInView() {
+        dismissIfAttached();
+    }
+
+    /**
+     * The dialog itself is the guest view: the form starts at the email field.
+     */
+    @Override
+    public void showGuestView() {
+        mEditTextEmail.requestFocus();
     }
 
 }

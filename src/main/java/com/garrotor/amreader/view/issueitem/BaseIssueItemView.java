@@ -7,17 +7,17 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.garrotor.amreader.listener.IssueOperationListener;
+import com.garrotor.amreader.listeners.IssueOperationListener;
 import com.garrotor.android.core.feed.IssueController;
 import com.garrotor.android.core.model.Issue;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import mbanje.kurt.fabbutton.FabButton;
 
 public abstract class BaseIssueItemView extends CardView {
 
     protected IssueController stateStore;
-    protected d_2 issueHelper;
+    protected ImageLoader issueHelper;
     protected Issue issue;
     protected FabButton downloadButton;
     protected IssueController.DownloadState issueState;
@@ -54,7 +54,7 @@ public abstract class BaseIssueItemView extends CardView {
      * Fields are stored before bindIssue and updateState run, because both read issue and
      * stateStore.
      */
-    public void bind(Issue issue, IssueController issueController, d_2 issueHelper){
+    public void bind(Issue issue, IssueController issueController, ImageLoader issueHelper){
         this.issue = issue;
         this.stateStore = issueController;
         this.issueHelper = issueHelper;

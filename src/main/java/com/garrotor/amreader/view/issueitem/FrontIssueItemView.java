@@ -21,7 +21,8 @@ import com.garrotor.amreader.util.PreferencesManager;
 import com.garrotor.android.core.feed.IssueController;
 import com.garrotor.android.core.model.Issue;
 import com.garrotor.android.core.serviceAPI.ApiConfig;
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.hightimes.android.R;
 
 import mbanje.kurt.fabbutton.FabButton;
@@ -143,12 +144,12 @@ public class FrontIssueItemView extends BaseIssueItemView {
         if(data != null) {
             String coverUrl = data.getCoverImageUrl();
             // The default drawable is used both while loading and when loading fails.
-            e_2.b(context).
-                    a(coverUrl).
-                    a(com.b.a.d.b.b_2.RESULT).
-                    b(R.drawable.ic_default_img).
-                    a(R.drawable.ic_default_img).
-                    a(thumbImage);
+            Glide.with(context).
+                    load(coverUrl).
+                    diskCacheStrategy(DiskCacheStrategy.RESULT).
+                    error(R.drawable.ic_default_img).
+                    placeholder(R.drawable.ic_default_img).
+                    into(thumbImage);
             nameView.setText(data.getIssueName());
             // The price view is only made visible here, never hidden. The state handling in
             // updateState decides its final visibility.
@@ -180,17 +181,17 @@ public class FrontIssueItemView extends BaseIssueItemView {
            // The progress button is shown only in debugMode. Otherwise it stays invisible but
            // keeps its space in the layout.
            if(ReaderConstants.debugMode){
-            downloadButton.b();
+            downloadButton.resetIcon();
             fadeIn(downloadButton);
             downloadButton.setIndeterminate(true);
-            downloadButton.b(true);
+            downloadButton.showProgress(true);
             }else downloadButton.setVisibility(View.INVISIBLE);
         }else if (state == IssueController.DownloadState.STATE_DOWNLOADING) {
             priceView.setVisibility(View.GONE);
            if(ReaderConstants.debugMode) {
                downloadButton.setVisibility(View.VISIBLE);
                downloadButton.setIndeterminate(false);
-               downloadButton.b(true);
+               downloadButton.showProgress(true);
                downloadButton.setProgress(0);
            }else downloadButton.setVisibility(View.INVISIBLE);
         } else if (state == IssueController.DownloadState.STATE_DOWNLOADED) {
@@ -198,13 +199,13 @@ public class FrontIssueItemView extends BaseIssueItemView {
             // The completion animation plays only if a download was visibly in progress. The
             // button is then hidden after 2 seconds.
             if(downloadButton.getVisibility() == View.VISIBLE) {
-                downloadButton.a();
-                downloadButton.b(false);
+                downloadButton.onProgressCompleted();
+                downloadButton.showProgress(false);
                 postDelayed(new Runnable() {
                     @Override public void run() {
                         try{
                             downloadButton.setVisibility(View.INVISIBLE);
-                            downloadButton.b();
+                            downloadButton.resetIcon();
                         }catch (Exception e){
                             Log.e(TAG, TAG+" STATE_DOWNLOADED exception");
                         }
@@ -219,7 +220,7 @@ public class FrontIssueItemView extends BaseIssueItemView {
             if(ReaderConstants.debugMode) {
                 downloadButton.setVisibility(View.VISIBLE);
                 downloadButton.setIndeterminate(false);
-                downloadButton.b(true);
+                downloadButton.showProgress(true);
                 downloadButton.setProgress(0);
             }else downloadButton.setVisibility(View.INVISIBLE);
         }
@@ -229,7 +230,7 @@ public class FrontIssueItemView extends BaseIssueItemView {
             // As with a full download, the button fades out 2 seconds later only if it was visible
             // when the preview finished.
             if(downloadButton.getVisibility() == View.VISIBLE) {
-                downloadButton.a();
+                downloadButton.onProgressCompleted();
                 downloadButton.setProgress(0);
                 postDelayed(new Runnable() {
                     @Override
@@ -242,7 +243,7 @@ public class FrontIssueItemView extends BaseIssueItemView {
         else  if (state == IssueController.DownloadState.STATE_DOWNLOAD) {
             priceView.setVisibility(View.GONE);
             downloadButton.setVisibility(View.INVISIBLE);
-            downloadButton.b();
+            downloadButton.resetIcon();
         } else if (state == IssueController.DownloadState.STATE_BUY_NOW || state == IssueController.DownloadState.STATE_PURCHASE) {
             priceView.setVisibility(View.VISIBLE);
             downloadButton.setVisibility(View.GONE);
@@ -283,7 +284,10 @@ public class FrontIssueItemView extends BaseIssueItemView {
         }catch (Exception e){}
     }
 
-    public void onBuyClick() {
+    /**
+     * Runs the action for the issue's current state: download, open or buy.
+     */
+    public void performPrimaryAction() {
         Ad ad = new Ad();
         String zenithUserId = userInfo.getZenithPublisherId();
         String zenithPubId = userInfo.getZenithPublicationId();
@@ -303,12 +307,12 @@ public class FrontIssueItemView extends BaseIssueItemView {
 
         if(issueOperationListener != null){
 
-            // Download-type states resume the download only in debugMode. Otherwise the
-            // no-internet dialog is shown.
+            // Download-type states resume the download only when the network is available.
+            // Otherwise the no-internet dialog is shown.
             if(state == IssueController.DownloadState.STATE_DOWNLOAD
                     || state == IssueController.DownloadState.STATE_DOWNLOAD_DOWNLOADING_PREVIEW || state == IssueController.DownloadState.STATE_DOWNLOAD_PREPARING_PREVIEW
                     || state == IssueController.DownloadState.STATE_DOWNLOAD_DOWNLOADED_PREVIEW) {
-                if(ReaderConstants.debugMode) {
+                if(ReaderConstants.networkAvailable) {
                     issueOperationListener.resumeDownload(issue, false);
                     AnalyticsTracker.getInstance().recordDownloadIssue(null, null, issue.getId(),"started");
                     updateState("Issue item download", false);
@@ -320,7 +324,7 @@ public class FrontIssueItemView extends BaseIssueItemView {
             } else if (state == IssueController.DownloadState.STATE_PURCHASE || state == IssueController.DownloadState.STATE_BUY_NOW
                     || state == IssueController.DownloadState.STATE_PURCHASE_DOWNLOADED_PREVIEW || state == IssueController.DownloadState.STATE_PURCHASE_PREPARING_PREVIEW
                     || state == IssueController.DownloadState.STATE_PURCHASE_DOWNLOADING_PREVIEW) {
-                if(ReaderConstants.debugMode) {
+                if(ReaderConstants.networkAvailable) {
                     issueOperationListener.onBuyClick(issue);
                     AnalyticsTracker.getInstance().recordClick("btn_buy", "buy",
                             Event.ScreenName.Preview.toString(), null, null, null,

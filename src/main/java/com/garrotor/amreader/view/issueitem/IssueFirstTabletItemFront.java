@@ -23,8 +23,8 @@ import com.garrotor.amreader.analytics.events.Event;
 import com.garrotor.amreader.customizeView.TextViewCustomFont;
 import com.garrotor.amreader.util.DialogHelper;
 import com.garrotor.amreader.util.IssueStoryUtils;
-import com.garrotor.android.core.download.IssueStateStore.DownloadState;
-import com.garrotor.android.core.purchase.PurchaseManager;
+import com.garrotor.android.core.feed.IssueController.DownloadState;
+import com.garrotor.android.core.purchase.BasePurchaseManager;
 import com.garrotor.android.core.purchase.PurchaseAction;
 import com.garrotor.android.core.purchase.PurchaseController;
 import com.garrotor.android.core.serviceAPI.ApiConfig;
@@ -35,7 +35,7 @@ import com.garrotor.android.core.model.PDFPage;
 import com.garrotor.android.core.model.Section;
 import com.garrotor.android.core.model.Story;
 import com.garrotor.android.core.model.Subscription;
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.hightimes.android.R;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import java.util.List;
 
 import mbanje.kurt.fabbutton.FabButton;
 
-public class IssueFirstTabletItemFront extends BaseIssueItemView implements PurchaseManager.ControllerCallback {
+public class IssueFirstTabletItemFront extends BaseIssueItemView implements BasePurchaseManager.ControllerCallback {
 	protected TextViewCustomFont issueNameText;
 	protected ImageView thumbImage;
     protected ImageView thumbImageAbove;
@@ -199,9 +199,9 @@ public class IssueFirstTabletItemFront extends BaseIssueItemView implements Purc
 							|| issueState == DownloadState.STATE_DOWNLOAD_PREPARING_PREVIEW
 							|| issueState == DownloadState.STATE_DOWNLOAD_DOWNLOADED_PREVIEW) {
 
-						// The download and buy actions run only when ReaderConstants.debugMode is
-						// true. Otherwise the no-internet dialog is shown instead.
-						if (ReaderConstants.debugMode) {
+						// The download and buy actions run only when the network is available.
+						// Otherwise the no-internet dialog is shown instead.
+						if (ReaderConstants.networkAvailable) {
 							AnalyticsTracker.getInstance().recordDownloadIssue(null, null, issue.getId(), "started");
 							issueOperationListener.onDownloadIssue(issue, false);
 							updateState("btnFist IssueFirstTablet Item",false);
@@ -214,7 +214,7 @@ public class IssueFirstTabletItemFront extends BaseIssueItemView implements Purc
 
 					} else if (issueState == DownloadState.STATE_PURCHASE || issueState == DownloadState.STATE_PURCHASE_DOWNLOADED_PREVIEW
 							|| issueState == DownloadState.STATE_PURCHASE_PREPARING_PREVIEW || issueState == DownloadState.STATE_PURCHASE_DOWNLOADING_PREVIEW) {
-						if (ReaderConstants.debugMode) {
+						if (ReaderConstants.networkAvailable) {
 							issueOperationListener.onBuyIssue(issue);
 							AnalyticsTracker.getInstance().recordClick("btn_buy", "buy", Event.ScreenName.Preview.toString(), null, null, null, issue.getId());
 
@@ -285,7 +285,7 @@ public class IssueFirstTabletItemFront extends BaseIssueItemView implements Purc
 	protected void bindIssue(Issue issue) {
 		// With a null issue nothing is bound, and the previous cover and text remain.
 		if (issue != null) {
-			e_2.b(thumbImage.getContext()).a(issue.getCoverImageUrl()).a().a(R.drawable.ic_default_img).c().a(thumbImage);
+			Glide.with(thumbImage.getContext()).load(issue.getCoverImageUrl()).centerCrop().placeholder(R.drawable.ic_default_img).crossFade().into(thumbImage);
 			issueNameText.setText(issue.getIssueName());
 			// A null detail leaves the previous description text in place.
 			if (issue.getDetail() != null) {
@@ -325,10 +325,10 @@ public class IssueFirstTabletItemFront extends BaseIssueItemView implements Purc
 				|| issueState == DownloadState.STATE_PURCHASE_PREPARING_PREVIEW) {
 			setCardEnabled(leftButtonCard, false);
 			setCardEnabled(rightButtonCard, true);
-			downloadButton.b();
+			downloadButton.resetIcon();
 			fadeInView(downloadButton);
 			downloadButton.setIndeterminate(true);
-			downloadButton.b(true);
+			downloadButton.showProgress(true);
 			// While preparing, the price keeps its space but is hidden, and the left card is
 			// dimmed and disabled.
 			priceLeftText.setVisibility(View.INVISIBLE);
@@ -363,7 +363,7 @@ public class IssueFirstTabletItemFront extends BaseIssueItemView implements Purc
 			setCardEnabled(leftButtonCard, true);
 			downloadButton.setVisibility(View.VISIBLE);
 			downloadButton.setIndeterminate(false);
-			downloadButton.b(true);
+			downloadButton.showProgress(true);
 			downloadButton.setProgress(0.0f);
 		} else if (issueState == DownloadState.STATE_DOWNLOADED) {
 			if (issue != null) {
@@ -394,8 +394,8 @@ public class IssueFirstTabletItemFront extends BaseIssueItemView implements Purc
 			// The completion animation and the delayed fade-out run only if the button is
 			// currently shown, so a button that is already hidden is not faded again.
 			if (downloadButton.getVisibility() == View.VISIBLE) {
-				downloadButton.a();
-				downloadButton.b(false);
+				downloadButton.onProgressCompleted();
+				downloadButton.showProgress(false);
 				postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -412,7 +412,7 @@ public class IssueFirstTabletItemFront extends BaseIssueItemView implements Purc
 			}
 			downloadButton.setVisibility(View.VISIBLE);
 			downloadButton.setIndeterminate(false);
-			downloadButton.b(true);
+			downloadButton.showProgress(true);
 			downloadButton.setProgress(0.0f);
 		} else if (issueState == DownloadState.STATE_DOWNLOAD_DOWNLOADED_PREVIEW || issueState == DownloadState.STATE_PURCHASE_DOWNLOADED_PREVIEW) {
 
@@ -446,8 +446,8 @@ public class IssueFirstTabletItemFront extends BaseIssueItemView implements Purc
 
 			}
 			if (downloadButton.getVisibility() == View.VISIBLE) {
-				downloadButton.a();
-				downloadButton.b(false);
+				downloadButton.onProgressCompleted();
+				downloadButton.showProgress(false);
 				postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -550,14 +550,14 @@ public class IssueFirstTabletItemFront extends BaseIssueItemView implements Purc
 				@Override
 				public void run() {
 					FabButton fab = (FabButton) view;
-					fab.b();
+					fab.resetIcon();
 				}
 			}, 150);
 		}
 	}
 
 	/**
-	 * Performs the same actions as the left button, but without the debugMode gate, so it acts
+	 * Performs the same actions as the left button, but without the network check, so it acts
 	 * directly in every matching state.
 	 */
 	public void performPrimaryAction() {
@@ -589,7 +589,7 @@ public class IssueFirstTabletItemFront extends BaseIssueItemView implements Purc
 	 */
 	public void resetFabButton() {
 		Log.d(TAG, "update updateFabButton button for last issue after delete ");
-		downloadButton.b();
+		downloadButton.resetIcon();
 		downloadButton.setVisibility(INVISIBLE);
 	}
 

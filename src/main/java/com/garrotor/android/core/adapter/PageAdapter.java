@@ -42,8 +42,8 @@ public class PageAdapter extends PagerAdapter {
     private SparseArray<View> pageNumberViews = new SparseArray<>();
 
     /**
-     * Keyed by PDFPage.getKey(). An entry exists only between instantiateItem and destroyItem for
-     * the spread holding that page.
+     * Keyed by PDFPage.getPath(), the page's own local file, which no two pages share. An entry
+     * exists only between instantiateItem and destroyItem for the spread holding that page.
      */
     private HashMap<String, ImageView> imageViewsByPage;
 
@@ -112,7 +112,7 @@ public class PageAdapter extends PagerAdapter {
         // redraws it.
         if (pageOne != null) {
             renderer.render(pageOne, previewOne);
-            imageViewsByPage.put(pageOne.getKey(), previewOne);
+            imageViewsByPage.put(pageOne.getPath(), previewOne);
         }
 
         ImageView previewTwo = (ImageView) view.findViewById(AppResources.IdRes.img_preview_right);
@@ -120,7 +120,7 @@ public class PageAdapter extends PagerAdapter {
         previewTwo.setLayoutParams(layoutParam);
         if (pageTwo != null) {
             renderer.render(pageTwo, previewTwo);
-            imageViewsByPage.put(pageTwo.getKey(), previewTwo);
+            imageViewsByPage.put(pageTwo.getPath(), previewTwo);
         }
 
         TextView pageNumber =
@@ -220,13 +220,13 @@ public class PageAdapter extends PagerAdapter {
         PDFPage preview = null;
 
         preview = pageSpreads.get(position).getStartPage();
-        if (preview != null && imageViewsByPage.get(preview.getKey()) != null) {
-            imageViewsByPage.remove(preview.getKey());
+        if (preview != null && imageViewsByPage.get(preview.getPath()) != null) {
+            imageViewsByPage.remove(preview.getPath());
         }
 
         preview = pageSpreads.get(position).getEndPage();
-        if (preview != null && imageViewsByPage.get(preview.getKey()) != null) {
-            imageViewsByPage.remove(preview.getKey());
+        if (preview != null && imageViewsByPage.get(preview.getPath()) != null) {
+            imageViewsByPage.remove(preview.getPath());
         }
 
         ((VelocityViewPager) container).removeView((View) object);
@@ -276,8 +276,8 @@ public class PageAdapter extends PagerAdapter {
      * never-created spreads are ignored.
      */
     public void renderPage(PDFPage page) {
-        if (imageViewsByPage.containsKey(page.getKey())) {
-            ImageView imageView = imageViewsByPage.get(page.getKey());
+        if (imageViewsByPage.containsKey(page.getPath())) {
+            ImageView imageView = imageViewsByPage.get(page.getPath());
 
             if (imageView != null) {
                 renderer.render(page, imageView);

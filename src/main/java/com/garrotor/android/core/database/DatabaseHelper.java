@@ -990,7 +990,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			values.put(PDF_ADS, adsString);
 
 			// The local path is the issue directory plus the file name of the remote link.
-			values.put(PDF_DESTINATION_URL, FileUtils.getIssueDirectory(context, issueId) + "/" + FileUtils.getFileName(page.getFile()));
+			values.put(PDF_DESTINATION_URL, FileUtils.getIssueDir(context, issueId) + "/" + FileUtils.getFileName(page.getFile()));
 			database.insert(PDF_TABLE, null, values);
 		}
 	}
@@ -1015,7 +1015,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				page.setPageIndex(cursor.getInt(cursor.getColumnIndex(ISSUE_PDF_PAGE_INDEX)));
 				page.setFolioNumber(cursor.getString(cursor.getColumnIndex(ISSUE_PDF_FOLIO_NUMBER)));
 				page.setFile(cursor.getString(cursor.getColumnIndex(PDF_LINK)));
-				page.setDestinationUrl(cursor.getString(cursor.getColumnIndex(PDF_DESTINATION_URL)));
+				page.setPath(cursor.getString(cursor.getColumnIndex(PDF_DESTINATION_URL)));
 				page.setChecksum(cursor.getString(cursor.getColumnIndex(PDF_CHECKSUM)));
 				page.setLabel(cursor.getString(cursor.getColumnIndex(PDF_ISSUE_ID)));
 				String ad = cursor.getString(cursor.getColumnIndex(PDF_ADS));
@@ -1469,6 +1469,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			}
 			return results;
 		}// end synchronized
+	}
+
+	/**
+	 * The bookmarked stories of one issue, as getBookmarkedStories returns them.
+	 */
+	public ArrayList<Story> getStories(String issueId) {
+		return getBookmarkedStories(issueId);
 	}
 
 	/**

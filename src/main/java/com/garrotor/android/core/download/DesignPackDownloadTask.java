@@ -39,7 +39,7 @@ public class DesignPackDownloadTask implements Runnable {
         ResultStatus result = ResultStatus.Failed;
         // A null or empty URL leaves result Failed and goes straight to the failure callback.
         if (aUrl != null && !aUrl.isEmpty()) {
-            String folderPath = FileUtils.getDesignPackFolder(context);
+            String folderPath = FileUtils.getIssuesDir(context);
             String fileName = FileUtils.getFileName(aUrl);
             // Unlike the issue task there is no already-installed check, so every run downloads
             // again.
@@ -86,7 +86,7 @@ public class DesignPackDownloadTask implements Runnable {
                 properties.put("layout", layout);
                 // The layout name is AppConstants.rssType, written to the properties folder;
                 // errors here are only logged and leave Success.
-                FileUtils.writeFile(FileUtils.getPropertiesFolder(context), "properties.js", properties.toString());
+                FileUtils.writeTextFile(FileUtils.getSharedDir(context), "properties.js", properties.toString());
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -27,8 +27,8 @@ public class DesignPackDownloader implements Runnable {
         ResultStatus result;
         Log.e("IssueDownloader", "Download design pack");
         if (url != null && !url.isEmpty()) {
-            String tempDirectory = FileUtils.getTempDirectory(context);
-            String fileName = FileUtils.getFileNameFromUrl(url);
+            String tempDirectory = FileUtils.getIssuesDir(context);
+            String fileName = FileUtils.fileNameFromUrl(url);
             if (FileUtils.downloadFile(tempDirectory + "/" + fileName, url) == ResultStatus.Success) {
                 Log.i("download Reader2", "success");
 
@@ -44,16 +44,16 @@ public class DesignPackDownloader implements Runnable {
                         result = ResultStatus.Failed;
                         // On failure the whole temp directory is removed, including any files left
                         // there by other runs.
-                        FileUtils.deleteFolder(new File(tempDirectory));
+                        FileUtils.deleteRecursively(new File(tempDirectory));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     result = ResultStatus.Failed;
-                    FileUtils.deleteFolder(new File(tempDirectory));
+                    FileUtils.deleteRecursively(new File(tempDirectory));
                 }
             } else {
                 Log.i("download Reader2", "false");
-                FileUtils.deleteFolder(new File(tempDirectory));
+                FileUtils.deleteRecursively(new File(tempDirectory));
             }
         } else {
             result = ResultStatus.Failed;

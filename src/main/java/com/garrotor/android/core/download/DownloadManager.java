@@ -231,17 +231,17 @@ public class DownloadManager {
             }
         }
 
-        String issueDirectory = FileUtils.getIssueDirectory(context, issueId);
+        String issueDirectory = FileUtils.getIssueDir(context, issueId);
         if (ApiConfig.indexTwo != 1) {
             // Runs once per section, so each in-house ad is counted and submitted once per
             // section: 3 sections and 2 in-house ads give 6 attachment tasks.
             for (Section section : issue.getSections()) {
                 storeSection(issueDirectory, section);
-                String attachmentDirectory = FileUtils.getAttachmentDirectory(context, issueId);
+                String attachmentDirectory = FileUtils.getAdsDir(context, issueId);
                 for (AdItem adItem : issue.getAdItems()) {
                     if (adItem.getAdsType().equalsIgnoreCase("inhouse")) {
                         total++;
-                        AMFile adsFile = new AMFile(adItem.getIssuePdfImage().getUrl(), attachmentDirectory);
+                        AMFile adsFile = new AMFile(adItem.getIssuePdfImage().getLocalFileUrl(), attachmentDirectory);
                         singleExecutor.submit(new AttachmentDownloadTask(context, handler, issueId, adsFile, listener));
                     }
                 }
@@ -324,7 +324,7 @@ public class DownloadManager {
         String issueId = issue.getId();
         int total = 0;
         // Return value is ignored; the call is kept only for whatever the directory lookup does.
-        FileUtils.getIssueDirectory(context, issueId);
+        FileUtils.getIssueDir(context, issueId);
         if (ApiConfig.indexTwo != 1) {
             for (Section section : issue.getSections()) {
                 for (Story story : section.getStories()) {
@@ -402,7 +402,7 @@ public class DownloadManager {
             // Image URLs become bare file names so stored JSON points at the downloaded local
             // files; throws if a story has no image list.
             for (StoryImage storyImage : story.getImages()){
-                storyImage.setImageUrl(FileUtils.getFileNameFromUrl(storyImage.getImageUrl()));
+                storyImage.setImageUrl(FileUtils.fileNameFromUrl(storyImage.getImageUrl()));
             }
 
             if (AppConstants.trackingEnabled) {

@@ -48,31 +48,31 @@ public class ImageDownloader {
         }
         ResultStatus result = ResultStatus.Failed;
         if (file instanceof PDFPage) {
-            // The generic url is overwritten with the type-specific URL, and localPath is set
+            // The generic url is overwritten with the type-specific URL, and the local path is set
             // before downloading, so callers see both even on failure.
-            file.setUrl(((PDFPage) file).getPdfUrl());
-            String folderPath = FileUtils.getPdfFolder(context, id);
+            file.setUrl(((PDFPage) file).getFile());
+            String folderPath = FileUtils.getIssueDir(context, id);
 
             String filePath = folderPath + "/" + FileUtils.getFileName(file.getUrl());
-            file.setLocalPath(filePath);
-            // PDF pages pass their expected file size to the download.
-            result = FileUtils.downloadPdfFile(file.getLocalPath(), file.getUrl(), ((PDFPage) file).getFileSize());
+            file.setPath(filePath);
+            // PDF pages are checked against their checksum after the download.
+            result = FileUtils.downloadAndVerify(file.getPath(), file.getUrl(), ((PDFPage) file).getChecksum());
 
         } else if (file instanceof StoryImage) {
             file.setUrl(((StoryImage) file).getImageUrl());
-            String folderPath = FileUtils.getStoryImageFolder(context, id, ((StoryImage) file).getStoryId());
+            String folderPath = FileUtils.getIssueSubDir(context, id, ((StoryImage) file).getStoryId());
             String filePath = folderPath + "/" + FileUtils.getFileName(file.getUrl());
-            file.setLocalPath(filePath);
+            file.setPath(filePath);
 
-            result = FileUtils.downloadFile(file.getLocalPath(), file.getUrl());
+            result = FileUtils.downloadFile(file.getPath(), file.getUrl());
         }
         else {
             // Other file types keep the url they already carry.
             file.setUrl(file.getUrl());
-            String folderPath = FileUtils.getFileFolder(context, id);
+            String folderPath = FileUtils.getAdsDir(context, id);
             String filePath = folderPath + "/" + FileUtils.getFileName(file.getUrl());
-            file.setLocalPath(filePath);
-            result = FileUtils.downloadFile(file.getLocalPath(), file.getUrl());
+            file.setPath(filePath);
+            result = FileUtils.downloadFile(file.getPath(), file.getUrl());
         }
 
         if (result == ResultStatus.Success) {

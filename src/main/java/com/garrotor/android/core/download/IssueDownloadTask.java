@@ -37,12 +37,12 @@ public class IssueDownloadTask implements Runnable  {
 
 
         Log.e("IssueDownloader","Download design pack");
-        String designPackUrl = issue.getDesignPackUrl();
+        String designPackUrl = issue.getPreferredDesignUrl();
         ResultStatus result = ResultStatus.Failed;
         // A null or empty design pack URL skips the download and leaves result Failed, so covers
         // are not fetched and onDownloadStatus fires.
         if (designPackUrl!=null && !designPackUrl.isEmpty()) {
-            String folderPath = FileUtils.getLayoutFolder(context, issue.getLayoutName());
+            String folderPath = FileUtils.getDesignsDir(context, issue.getPreferredDesignId());
             String fileName = FileUtils.getFileName(designPackUrl);
             File directory = new File(folderPath);
             File[] files = directory.listFiles();
@@ -89,17 +89,17 @@ public class IssueDownloadTask implements Runnable  {
         // now download cover images
         if(result == ResultStatus.Success)
         {
-            String folderPath = FileUtils.getIssueFolder(context, issue.getId());
+            String folderPath = FileUtils.getIssueDir(context, issue.getId());
             // Cover image results are ignored; a failed cover still leads to onIssueDownloaded.
             downloadCoverImages(issue,folderPath);
             JSONObject properties = new JSONObject();
             try {
                 JSONObject layout = new JSONObject();
-                layout.put("name", issue.getLayoutName());
+                layout.put("name", issue.getPreferredDesignId());
                 properties.put("layout",layout);
 
                 // Write errors are only logged and do not change the Success result.
-                FileUtils.writeFile(folderPath, "properties.js", properties.toString());
+                FileUtils.writeTextFile(folderPath, "properties.js", properties.toString());
 
             }catch (Exception ex){
                 ex.printStackTrace();
@@ -142,14 +142,14 @@ public class IssueDownloadTask implements Runnable  {
     private void downloadCoverImages(Issue aIssue,String folderPath)
     {
         Log.e("IssueDownloader","Download cover image" + folderPath);
-        String imagePathRegular = folderPath + "/" + FileUtils.getFileName(aIssue.getRegularCoverUrl());
-        FileUtils.downloadFile(imagePathRegular, aIssue.getRegularCoverUrl());
+        String imagePathRegular = folderPath + "/" + FileUtils.getFileName(aIssue.getCoverImageThumbnailUrl());
+        FileUtils.downloadFile(imagePathRegular, aIssue.getCoverImageThumbnailUrl());
 
-        String imagePathMediumCover = folderPath + "/" + FileUtils.getFileName(aIssue.getMediumCoverUrl());
-        FileUtils.downloadFile(imagePathMediumCover, aIssue.getMediumCoverUrl());
+        String imagePathMediumCover = folderPath + "/" + FileUtils.getFileName(aIssue.getCoverImageFullUrl());
+        FileUtils.downloadFile(imagePathMediumCover, aIssue.getCoverImageFullUrl());
 
-        String imagePathSmallCover = folderPath + "/" + FileUtils.getFileName(aIssue.getSmallCoverUrl());
-        FileUtils.downloadFile(imagePathSmallCover, aIssue.getSmallCoverUrl());
+        String imagePathSmallCover = folderPath + "/" + FileUtils.getFileName(aIssue.getCoverImageUrl());
+        FileUtils.downloadFile(imagePathSmallCover, aIssue.getCoverImageUrl());
     }
 
 

@@ -33,7 +33,7 @@ public class StoryDownloader implements Runnable {
     public void run() {
 
         // The body is written before any image, so the HTML exists even if image downloads fail.
-        FileUtils.writeTextFile(FileUtils.getStoryDirectory(context, issueId, story.getId()), "story.html",story.getBody());
+        FileUtils.writeTextFile(FileUtils.getIssueSubDir(context, issueId, story.getId()), "story.html",story.getBody());
 
         ArrayList<StoryImage> possibleMultidownloadImages=new ArrayList<>();
         if (story.getImages() != null && story.getImages().size() > 0) {
@@ -59,7 +59,7 @@ public class StoryDownloader implements Runnable {
             // Every file goes under the story id; this overrides any path set on shared image
             // objects.
             storyImage.setFilePath(story.getId());
-            StoryImageDownloader downloader=new StoryImageDownloader(context, handler, listener);
+            ImageDownloader downloader=new ImageDownloader(context, handler, listener);
             downloader.downloadWithRetry(issueId, storyImage,0);
         }
 

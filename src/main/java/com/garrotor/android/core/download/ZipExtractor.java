@@ -14,7 +14,7 @@ public class ZipExtractor {
      * Returns false on any error, including an entry outside the target; files written before the
      * error stay on disk.
      */
-    public boolean unzip(String _zipFile, String _targetLocation, boolean isDeleteZip){
+    public boolean unzip(String _zipFile, String _targetLocation, boolean isDeleteZip) throws IOException {
 
         boolean result;
         try

@@ -103,7 +103,7 @@ public class ContentManager implements DownloadListener, ResponseListener {
     }
 
     public void ensureReader2Directory() {
-        String path = FileUtils.getStorageRoot(context);
+        String path = FileUtils.getIssuesDir(context);
         File dir = new File(path + "/reader2/");
         if (!dir.exists()) {
             apiClient.fetchReader();
@@ -288,7 +288,7 @@ public class ContentManager implements DownloadListener, ResponseListener {
                             LatestNews latestNews = null;
                             if (rssItems != null && rssItems.size()>0) {
                                 latestNews = new LatestNews();
-                                List<LatestNewsItem> items = new ArrayList<>();
+                                ArrayList<LatestNewsItem> items = new ArrayList<>();
                                 LatestNewsItem item = new LatestNewsItem();
                                 item.setTitle("1001");
                                 items.add(item);
@@ -311,8 +311,8 @@ public class ContentManager implements DownloadListener, ResponseListener {
 
                             // Take the publisher email from the API settings when present
                             Log.d(tag," change publisher email from original: "+ApiConfig.feedbackEmail);
-                            if (rssInfo!=null && rssInfo.getPublisherEmail()!=null && !TextUtils.isEmpty(rssInfo.getPublisherEmail().getEmail())) {
-                                ApiConfig.feedbackEmail = rssInfo.getPublisherEmail().getEmail();
+                            if (rssInfo!=null && rssInfo.getPublisherEmail()!=null && !TextUtils.isEmpty(rssInfo.getPublisherEmail().getBody())) {
+                                ApiConfig.feedbackEmail = rssInfo.getPublisherEmail().getBody();
                             }
                             Log.d(tag," change publisher email from API: "+ApiConfig.feedbackEmail);
 
@@ -396,7 +396,7 @@ public class ContentManager implements DownloadListener, ResponseListener {
     }
 
     private void downloadDesignPack(Reader2Info reader2Info){
-        String path = FileUtils.getDesignPackDir(context);
+        String path = FileUtils.getIssuesDir(context);
 
         File file = new File(path + "/" + AppConstants.rssFolderType + "/" + "config.xml");
         if (!file.exists()){
@@ -430,7 +430,7 @@ public class ContentManager implements DownloadListener, ResponseListener {
     private LatestNews parseRssFeed(String rssFeed){
 
         LatestNews latestNews = new LatestNews();
-        List<LatestNewsItem> items = new ArrayList<>();
+        ArrayList<LatestNewsItem> items = new ArrayList<>();
         latestNews.setItems(items);
 
         try {
@@ -487,7 +487,7 @@ public class ContentManager implements DownloadListener, ResponseListener {
 
                 buildLatestNewsSection(type, articles, section, json);
                 if (items.size()>0) {
-                    TextFileWriter.writeTextFile(json.toString(),FileUtils.getLatestNewsDir(context),type+".js");
+                    TextFileWriter.writeTextFile(json.toString(),FileUtils.getSharedDir(context),type+".js");
                 }
             }
             catch (Exception e) {

@@ -124,11 +124,47 @@ public class FileUtils {
         return d.getPath();
     }
 
+    /**
+     * The storage root Issue/, which holds reader2/, designs/, rss_folder/ and one folder per issue.
+     */
+    public static String getStoragePath(Context ctx) {
+        return getIssuesDir(ctx);
+    }
+
+    /**
+     * The ".resources" folder that holds the storage root "Issue"; readers must append "/Issue/"
+     * with that exact case.
+     */
+    public static String getRootPath(Context ctx) {
+        return getResourcesDir(ctx);
+    }
+
+    public static String getRootDirectory(Context ctx) {
+        return getResourcesDir(ctx);
+    }
+
+    /**
+     * Folder of one story's body and images, Issue/<issueId>/<storyId>, as StoryDownloader
+     * writes it.
+     */
+    public static String getStoryPath(Context ctx, String issueId, String storyId) {
+        return getIssueSubDir(ctx, issueId, storyId);
+    }
+
+    public static String getFileName(String url) {
+        return fileNameFromUrl(url);
+    }
+
     public static void deleteIssue(Context ctx, String folderName) {
         File d = new File(getResourcesDir(ctx) + "/Issue/" + folderName);
         if (d.exists()) {
             deleteRecursively(d);
         }
+    }
+
+    // Empties a downloaded folder the same way deleteRecursively does.
+    public static void deleteDirectory(File d) {
+        deleteRecursively(d);
     }
 
     // Deletes the files below d; the "reader2", "designs" and shared folders are left untouched.

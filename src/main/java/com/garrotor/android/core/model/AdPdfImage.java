@@ -72,6 +72,10 @@ public class AdPdfImage implements Parcelable {
         return localFileUrl;
     }
 
+    public String getImageUrl() {
+        return getLocalFileUrl();
+    }
+
     @Override
     public String toString() {
         return "ClassPojo [clickthrough_url = " + clickthroughUrl + ", local_file_url = " + localFileUrl + ", checksum = " + checksum + ", landscape = " + landscape + ", portrait = " + portrait + "]";

@@ -42,6 +42,10 @@ public class CustomerPurchasedBrainTreeInfo implements Parcelable {
         return paymentMethod;
     }
 
+    public Payment_method getCreditCard() {
+        return getPaymentMethod();
+    }
+
     public ArrayList<CustomerSubscriptionBrainTree> getSubscriptions() {
         return subscriptions;
     }

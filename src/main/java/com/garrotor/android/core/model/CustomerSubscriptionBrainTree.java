@@ -27,7 +27,7 @@ public class CustomerSubscriptionBrainTree  implements Parcelable {
     private String created = "";
 
     @SerializedName("subscription")
-    private SubscriptionPaymentBraintree subscription;
+    private ProductItemBrainTree subscription;
 
     public String getStatus() {
         return status;
@@ -37,7 +37,7 @@ public class CustomerSubscriptionBrainTree  implements Parcelable {
         return endDate;
     }
 
-    public SubscriptionPaymentBraintree getSubscription() {
+    public ProductItemBrainTree getSubscription() {
         return subscription;
     }
 
@@ -69,7 +69,7 @@ public class CustomerSubscriptionBrainTree  implements Parcelable {
             subscriptionBrainTree.created = in.readString();
             // The nested subscription is read with its own class loader so its Creator can be
             // found. It comes back null if null was written.
-            subscriptionBrainTree.subscription = in.readParcelable(SubscriptionPaymentBraintree.class.getClassLoader());
+            subscriptionBrainTree.subscription = in.readParcelable(ProductItemBrainTree.class.getClassLoader());
             return subscriptionBrainTree;
         }
 

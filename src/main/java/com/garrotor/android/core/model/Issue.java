@@ -106,6 +106,10 @@ public class Issue implements Parcelable {
         return coverImage != null ? coverImage.getThumbnail() : null;
     }
 
+    public String getCoverUrl() {
+        return getCoverImageUrl();
+    }
+
     public void setCoverImageUrl(String coverImageUrl) {
         if(coverImage == null) {
             coverImage = new CoverImage();
@@ -244,6 +248,13 @@ public class Issue implements Parcelable {
         return billing != null ? billing.getPrice() : null;
     }
 
+    /**
+     * The price text, which is what the billing type holds.
+     */
+    public String getPrice() {
+        return getBillingType();
+    }
+
     public void setBillingType(String billingType) {
         if(billing == null) {
             billing = new Billing();
@@ -281,6 +292,10 @@ public class Issue implements Parcelable {
 
     public String getDigitalPricingProductId() {
         return digitalPricing != null ? digitalPricing.getProductId() : null;
+    }
+
+    public String getProductId() {
+        return getDigitalPricingProductId();
     }
 
     public void setDigitalPricingProductId(String productId) {
@@ -353,6 +368,10 @@ public class Issue implements Parcelable {
 
     public String getIssueName() {
         return issueName;
+    }
+
+    public String getName() {
+        return getIssueName();
     }
 
     public void setIssueName(String issueName) {

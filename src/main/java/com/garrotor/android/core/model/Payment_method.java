@@ -38,6 +38,13 @@ public class Payment_method implements Parcelable {
         return expirationYear;
     }
 
+    /**
+     * One line for display, e.g. "Visa ************1111 12/2027".
+     */
+    public String getCardInfo() {
+        return cardType + " " + cardNumber + " " + expirationMonth + "/" + expirationYear;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -24,6 +24,10 @@ public class RssDesignModel implements Parcelable {
         return body;
     }
 
+    public String getContent() {
+        return getBody();
+    }
+
     public void setBody(String body) {
         this.body = body;
     }

@@ -129,6 +129,24 @@ public class RssInfo implements Parcelable {
         return termsOfService;
     }
 
+    /**
+     * The legal notices page is the terms of service.
+     */
+    public RssDesignModel getLegalNotices() {
+        return getTermsOfService();
+    }
+
+    public RssDesignModel getPrivacyPolicy() {
+        return privacyPolicy;
+    }
+
+    /**
+     * The latest news feed (rss_url).
+     */
+    public RssDesignModel getLatestNews() {
+        return rssUrl;
+    }
+
 
     public PublisherEmail getPublisherEmail() {
         return publisherEmail;

@@ -40,6 +40,10 @@ public class RssInfoModel implements Parcelable {
         }
     };
 
+    public RssInfo getInfo() {
+        return getSetting();
+    }
+
     public RssInfo getSetting() {
         return setting;
     }

@@ -218,6 +218,10 @@ public class Story implements Parcelable {
         return images;
     }
 
+    public ArrayList<StoryImage> getLeadImages() {
+        return getImages();
+    }
+
     public void setImages(ArrayList<StoryImage> images) {
         this.images = images;
     }
@@ -228,6 +232,10 @@ public class Story implements Parcelable {
      */
     public ArrayList<StoryImage> getRelatedImages() {
         return relatedObject == null ? null : relatedObject.getImages();
+    }
+
+    public ArrayList<StoryImage> getBodyImages() {
+        return getRelatedImages();
     }
 
     /**
@@ -245,6 +253,13 @@ public class Story implements Parcelable {
      */
     public ArrayList<StoryImage> getRelatedVideos() {
         return relatedObject == null ? null : relatedObject.getGalleries();
+    }
+
+    /**
+     * The gallery images (related_objects.gallery).
+     */
+    public ArrayList<StoryImage> getGalleryImages() {
+        return getRelatedVideos();
     }
 
     /**

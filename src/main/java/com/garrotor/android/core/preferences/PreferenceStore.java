@@ -79,7 +79,7 @@ public class PreferenceStore {
             userInfo.setMiddleName(password);
             userInfo.setFirstName(firstName);
             userInfo.setLastName(lastName);
-            userInfo.setAvatarUrl(avatarUrl);
+            userInfo.setAccessToken(avatarUrl);
             userInfo.setCountry(ApiConfig.apiRoot.replace("/api", ""));
         } else {
             userInfo = null;
@@ -104,6 +104,13 @@ public class PreferenceStore {
         String token = preferences.getString(braintreeTokenKey, null);
 
         return token;
+    }
+
+    /**
+     * The payment client token, the same as getBraintreeToken.
+     */
+    public String getClientToken() {
+        return getBraintreeToken();
     }
 
     public void clearBraintreeToken() {

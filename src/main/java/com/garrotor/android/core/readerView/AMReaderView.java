@@ -15,8 +15,8 @@ import com.garrotor.android.core.model.ReaderState;
 import com.garrotor.android.core.model.Story;
 import com.garrotor.android.core.model.StoryDataDisplay;
 import com.garrotor.android.core.preferences.AppPreferences;
-import com.garrotor.android.core.readerView.listener.IReaderReadyListener;
-import com.garrotor.android.core.readerView.listener.IReaderViewListener;
+import com.garrotor.android.core.readerView.a.ReaderReadyListener;
+import com.garrotor.android.core.readerView.a.ReaderTapListener;
 import com.garrotor.android.core.serviceAPI.ConfigLoader;
 import com.garrotor.android.core.util.DeviceUtils;
 import com.garrotor.android.core.view.IssueViewer;
@@ -50,17 +50,17 @@ public class AMReaderView extends BaseReaderView {
     private ReaderViewAdapter readerViewAdapter;
     private AppPreferences settings;
     private int currentPosition;
-    private IReaderViewListener readerViewListener;
+    private ReaderTapListener readerViewListener;
     private Issue currentIssue;
     private StoryDataDisplay currentStoryDisplay;
-    private IReaderReadyListener adapterListener;
+    private ReaderReadyListener adapterListener;
     /**
      * fontSize and lightDarkSetting are read by the load tasks when building the display list.
      * applyDisplaySettings never stores -1 in them, because -1 means "leave unchanged".
      */
     private int fontSize = 0;
-    private IssueViewer.ViewerPageListener pageChangedListener;
-    private IssueViewer.ViewerIssueListener recordStoryReadAction;
+    private IssueViewer.PageChangedListener pageChangedListener;
+    private IssueViewer.RecordReadListener recordStoryReadAction;
     private int spareCounter = 0;
     private IssueController dataManager;
     private ArrayList<StoryDataDisplay> currListStoryDisplay;
@@ -109,8 +109,8 @@ public class AMReaderView extends BaseReaderView {
      * The fragment manager and listeners are stored before loading starts, because createAdapter
      * reads them when the load task finishes.
      */
-    public void setUpReader(FragmentManager fm, IReaderViewListener tapListener,
-                            IReaderReadyListener readyListener, ReaderState readerState) {
+    public void setUpReader(FragmentManager fm, ReaderTapListener tapListener,
+                            ReaderReadyListener readyListener, ReaderState readerState) {
         this.attachPageListeners();
         this.setFragmentManager(fm);
         this.setAdapterListener(readyListener);
@@ -148,8 +148,8 @@ public class AMReaderView extends BaseReaderView {
         }
     }
 
-    public void setUpPreview(FragmentManager fm, IReaderViewListener tapListener,
-                             IReaderReadyListener readyListener, ReaderState readerState)
+    public void setUpPreview(FragmentManager fm, ReaderTapListener tapListener,
+                             ReaderReadyListener readyListener, ReaderState readerState)
     {
         this.attachPageListeners();
         this.setFragmentManager(fm);
@@ -216,7 +216,7 @@ public class AMReaderView extends BaseReaderView {
     };
 
     private void createAdapter(Issue issue, ArrayList<StoryDataDisplay> storyDisplays, boolean verticalScroll) {
-        IReaderViewListener readerViewListener =
+        ReaderTapListener readerViewListener =
                 this.getIReaderViewListener();
         FragmentManager fragmentManager = this.getFragmentManager();
         readerViewAdapter = new ReaderViewAdapter(fragmentManager, readerViewListener,
@@ -274,11 +274,11 @@ public class AMReaderView extends BaseReaderView {
     }
 
 
-    public void setOnIssueViewerPageChangedListener(IssueViewer.ViewerPageListener pageChangedListener) {
+    public void setOnIssueViewerPageChangedListener(IssueViewer.PageChangedListener pageChangedListener) {
         this.pageChangedListener = pageChangedListener;
     }
 
-    public void setOnRecordStoryReadAction(IssueViewer.ViewerIssueListener issueListener) {
+    public void setOnRecordStoryReadAction(IssueViewer.RecordReadListener issueListener) {
         recordStoryReadAction = issueListener;
     }
 
@@ -485,7 +485,7 @@ public class AMReaderView extends BaseReaderView {
             // empty list. Only STORY_VIEW pages trigger recordStoryRead.
             StoryDataDisplay.ViewType type = sdd.getViewType();
             ArrayList<Story> stories = new ArrayList<Story>();
-            IReaderViewListener readerViewListener = getIReaderViewListener();
+            ReaderTapListener readerViewListener = getIReaderViewListener();
             switch (type) {
                 case ADS:
                     stories = getCurrStory();
@@ -582,23 +582,23 @@ public class AMReaderView extends BaseReaderView {
      * A null listener is ignored and the previous one is kept. setAdapterListener, by contrast,
      * accepts null.
      */
-    public void setReaderViewListener(IReaderViewListener listener) {
+    public void setReaderViewListener(ReaderTapListener listener) {
         if (listener != null)
             this.readerViewListener = listener;
     }
 
-    public void setAdapterListener(IReaderReadyListener listener) {
+    public void setAdapterListener(ReaderReadyListener listener) {
         this.adapterListener = listener;
     }
 
 
-    private IReaderViewListener getIReaderViewListener() {
+    private ReaderTapListener getIReaderViewListener() {
         return readerViewListener;
     }
 
     private void notifyStoryShown() {
         if (adapterListener != null) {
-            adapterListener.onReaderReady();
+            adapterListener.onReady();
         }
     }
 

@@ -76,7 +76,7 @@ public class IssueDisplayBuilder {
                     StoryDataDisplay adDisplay = createAdDisplay(currentIssue, count, item, display.getCaption());
                     // Ads without a pdf image, or whose image URL lacks ".jpg", are skipped and do
                     // not advance count.
-                    if(adDisplay.getAdItem().getIssuePdfImage()!=null && adDisplay.getAdItem().getIssuePdfImage().getImageUrl().contains(".jpg")) {
+                    if(adDisplay.getAdItem().getIssuePdfImage()!=null && adDisplay.getAdItem().getIssuePdfImage().getLocalFileUrl().contains(".jpg")) {
                         displays.add(count, adDisplay);
                         count++;
                     }
@@ -87,7 +87,7 @@ public class IssueDisplayBuilder {
             if(adsMap.get(display.getImageUrl() + "_after") != null) {
                 for (AdItem item : sortAdsByPosition(adsMap.get(display.getImageUrl() + "_after"))) {
                     StoryDataDisplay adDisplay = createAdDisplay(currentIssue, count, item, display.getCaption());
-                    if(adDisplay.getAdItem().getIssuePdfImage()!=null && adDisplay.getAdItem().getIssuePdfImage().getImageUrl().contains(".jpg")) {
+                    if(adDisplay.getAdItem().getIssuePdfImage()!=null && adDisplay.getAdItem().getIssuePdfImage().getLocalFileUrl().contains(".jpg")) {
                         displays.add(count, adDisplay);
                         count++;
                     }

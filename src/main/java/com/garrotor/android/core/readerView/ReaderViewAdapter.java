@@ -16,8 +16,8 @@ import com.garrotor.android.core.readerView.itemView.ContactFragment;
 import com.garrotor.android.core.readerView.itemView.CoverFragment;
 import com.garrotor.android.core.readerView.itemView.StoryPageFragment;
 import com.garrotor.android.core.readerView.itemView.TextModeFragment;
-import com.garrotor.android.core.readerView.listener.IReaderDoneListener;
-import com.garrotor.android.core.readerView.listener.IReaderViewListener;
+import com.garrotor.android.core.readerView.a.ReaderDoneListener;
+import com.garrotor.android.core.readerView.a.ReaderTapListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,21 +32,21 @@ public class ReaderViewAdapter extends FragmentStatePagerAdapter {
 	 * Holds only the fragment most recently created by getItem.
 	 */
 	Fragment currentFragment;
-    private IReaderDoneListener currentPage;
+    private ReaderDoneListener currentPage;
     /**
      * Filled only for STORY_VIEW pages, keyed by the display image URL. Entries are dropped in
      * destroyItem, so only pages currently alive in the pager are notified.
      */
-    private HashMap<String, IReaderDoneListener> fragmentsByStoryId = new HashMap<String,IReaderDoneListener>();
+    private HashMap<String, ReaderDoneListener> fragmentsByStoryId = new HashMap<String,ReaderDoneListener>();
     private ArrayList<String> storyIds = new ArrayList<String>();
     private String tag = ReaderViewAdapter.class.getSimpleName();
-    private IReaderViewListener readerViewListener;
+    private ReaderTapListener readerViewListener;
     private Issue issue;
     private boolean verticalScrollEnabled;
 
 
     public ReaderViewAdapter(FragmentManager fm, 
-			IReaderViewListener readerViewListener,
+			ReaderTapListener readerViewListener,
 			Context context,
 			ArrayList<StoryDataDisplay> storieslist,
 			Issue issue,
@@ -85,7 +85,7 @@ public class ReaderViewAdapter extends FragmentStatePagerAdapter {
 					currentFragment = TextModeFragment.newInstance(position, sdd, issue, verticalScrollEnabled);
                     ((TextModeFragment) currentFragment).setReaderListener(readerViewListener);
 				}
-				// Both story fragment types must implement IReaderDoneListener, because
+				// Both story fragment types must implement ReaderDoneListener, because
 				// registerFragment casts to it.
 				registerFragment(currentFragment, sdd);
 			break;
@@ -96,7 +96,7 @@ public class ReaderViewAdapter extends FragmentStatePagerAdapter {
 			case ADS:
 				Fragment newAdFragment = new AdFragment();
 	            currentFragment = AdFragment.newInstance(sdd);
-                ((AdFragment) currentFragment).setTapListener(readerViewListener);
+                ((AdFragment) currentFragment).setOnTapListener(readerViewListener);
 			break;
 		}	//end of switch
 		
@@ -108,7 +108,7 @@ public class ReaderViewAdapter extends FragmentStatePagerAdapter {
 	private void registerFragment(Fragment fragment, StoryDataDisplay sdd)
 	{
 
-		currentPage = (IReaderDoneListener)fragment;
+		currentPage = (ReaderDoneListener)fragment;
         
         fragmentsByStoryId.put(sdd.getImageUrl(), currentPage);
        
@@ -193,17 +193,17 @@ public class ReaderViewAdapter extends FragmentStatePagerAdapter {
     public void refreshStoryPages(String storyId) {
         // Nothing is notified when no story fragments are alive.
         if(fragmentsByStoryId.size() > 0){
-            ArrayList<IReaderDoneListener> fragments = fragmentsExcept(storyId);
-            for (IReaderDoneListener view : fragments) {
+            ArrayList<ReaderDoneListener> fragments = fragmentsExcept(storyId);
+            for (ReaderDoneListener view : fragments) {
                 view.onFinished();
             }
         }
     }
 
     // the fragment of the given story first, then all other registered ones
-    private ArrayList<IReaderDoneListener> fragmentsExcept(String storyId) {
-        ArrayList<IReaderDoneListener> alFragments = new ArrayList<IReaderDoneListener>();
-        IReaderDoneListener  currentFragment = fragmentsByStoryId.get(storyId);
+    private ArrayList<ReaderDoneListener> fragmentsExcept(String storyId) {
+        ArrayList<ReaderDoneListener> alFragments = new ArrayList<ReaderDoneListener>();
+        ReaderDoneListener  currentFragment = fragmentsByStoryId.get(storyId);
         alFragments.add(currentFragment);
         for (String id : storyIds) {
                 if(!id.equals(storyId)){

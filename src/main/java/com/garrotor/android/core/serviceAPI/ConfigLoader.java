@@ -149,7 +149,7 @@ public class ConfigLoader {
                         } else if (key.equals("kFullAppName")) {
                             ApiConfig.magazineName = xpp.getText();
                         } else if (key.equals("AppLanguage")) {
-                            ApiConfig.appLanguage = xpp.getText();
+                            ApiConfig.localeCode = xpp.getText();
                         } else if (key.equals("HELPSHIFT_API_KEY")) {
                             ApiConfig.checksumSalt = xpp.getText();
                         } else if (key.equals("HELPSHIFT_APP_ID")) {

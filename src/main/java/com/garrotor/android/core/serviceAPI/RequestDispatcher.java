@@ -2,10 +2,14 @@ package com.garrotor.android.core.serviceAPI;
 
 import android.content.Context;
 
-import com.a.b.n;
-import com.a.b.q;
-import com.a.b.r;
-import com.a.b.s;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.garrotor.android.core.model.AdList;
 import com.garrotor.android.core.model.ApiResultResponse;
 import com.garrotor.android.core.model.ApiStatusResponse;
@@ -30,7 +34,7 @@ import com.garrotor.android.core.search.SearchResult;
 
 import java.util.Map;
 
-public class RequestDispatcher implements n.a_2, GsonRequest.ResponseCallback {
+public class RequestDispatcher implements Response.ErrorListener, GsonRequest.ResponseCallback {
     private String tag = getClass().getSimpleName();
     private Context context;
     private ResponseListener listener;
@@ -151,25 +155,25 @@ public class RequestDispatcher implements n.a_2, GsonRequest.ResponseCallback {
 
     @Override
     public void onResponse(VolleyResponse response) {
-        deliver(ResultStatus.Success, response.getPayload(), response.getTag());
+        deliver(ResultStatus.Success, response.getData(), response.getRawResponse());
     }
 
     @Override
-    public void a(s volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         ServiceResponse serviceResponse = new ServiceResponse();
         serviceResponse.setMessage(sessionToken);
         serviceResponse.setAction(requestType);
-        if(volleyError instanceof com.a.b.h){
+        if(volleyError instanceof NetworkError){
             deliver(ResultStatus.NetworkError, serviceResponse, "");
-        }else if(volleyError instanceof com.a.b.j){
+        }else if(volleyError instanceof NoConnectionError){
             deliver(ResultStatus.NoInternetConnection, serviceResponse, "");
-        }else if(volleyError instanceof q){
+        }else if(volleyError instanceof ServerError){
             deliver(ResultStatus.Failed, serviceResponse, "");
-        }else if(volleyError instanceof r){
+        }else if(volleyError instanceof TimeoutError){
             deliver(ResultStatus.NoInternetConnection, serviceResponse, "");
-        }else if(volleyError instanceof com.a.b.a_2){
+        }else if(volleyError instanceof AuthFailureError){
             deliver(ResultStatus.Failed, serviceResponse, "");
-        }else if(volleyError instanceof com.a.b.k){
+        }else if(volleyError instanceof ParseError){
             deliver(ResultStatus.Failed, serviceResponse, "");
         }else {
             deliver(ResultStatus.Failed, serviceResponse, "");

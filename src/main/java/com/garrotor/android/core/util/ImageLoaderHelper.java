@@ -6,11 +6,11 @@ public class ImageLoaderHelper {
 
     private static final int coreCount = Runtime.getRuntime().availableProcessors();
 
-    public static com.d.a.b.d_2 getInstance() {
-        return com.d.a.b.d_2.a();
+    public static com.nostra13.universalimageloader.core.ImageLoader getInstance() {
+        return com.nostra13.universalimageloader.core.ImageLoader.getInstance();
     }
 
     public static void displayImage(String url, ImageView imageView) {
-        com.d.a.b.d_2.a().a(url, imageView);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageView);
     }
 }

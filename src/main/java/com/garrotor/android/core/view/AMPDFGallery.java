@@ -133,13 +133,13 @@ public class AMPDFGallery extends VelocityViewPager
 
     public void showPage(PDFPage page) {
         if(adapter != null) {
-            adapter.setSelectedPage(page);
+            adapter.renderPage(page);
         }
     }
 
     public void showSpread(int spread) {
         if(adapter != null) {
-            adapter.setSelectedSpread(spread);
+            adapter.selectPage(spread);
         }
     }
 

@@ -53,7 +53,7 @@ public class AMPDFView extends PDFViewCtrl {
     private PDFDoc mainDoc;
     private ArrayList<PDFPage> pages;
     private AMPDFGallery gallery;
-    private IssueViewer.ViewerIssueListener recordPageReadListener;
+    private IssueViewer.RecordReadListener recordPageReadListener;
     private LinkToolManager toolManager;
     private FrameLayout loadingDialog;
     private ExecutorService executor;
@@ -63,7 +63,7 @@ public class AMPDFView extends PDFViewCtrl {
     private ReaderState pendingNavigation;
     public int mergeTargetPage = 0;
     private HashMap<String, ArrayList<Story>> storiesByFolio = new HashMap<>();
-    private IssueViewer.ViewerPageListener pageChangedListener;
+    private IssueViewer.PageChangedListener pageChangedListener;
     private Issue issue;
     String[] passwords;
     public boolean merged;
@@ -341,7 +341,7 @@ public class AMPDFView extends PDFViewCtrl {
 
             // add 1 placeholder for last page of preview issue
             PDFPage adPage = new PDFPage();
-            adPage.setDestinationUrl(FileUtils.getIssueDirectory(getContext(), issue.getId()) + "/last_preview_page.jpg");
+            adPage.setPath(FileUtils.getIssueDir(getContext(), issue.getId()) + "/last_preview_page.jpg");
             adPage.setFolioNumber(getContext().getString(AppResources.StringRes.previewText));
             pages.add(adPage);
 
@@ -368,7 +368,7 @@ public class AMPDFView extends PDFViewCtrl {
             Log.d(logTag, "mergePages file.exists(): " + fileReady + "=====" + fileCount);
             mergePages(0, total);
         } else {//merge done , try to load documents
-            File doc = new File(FileUtils.getIssueDirectory(getContext(), issue.getId()) + "/" + fileName);
+            File doc = new File(FileUtils.getIssueDir(getContext(), issue.getId()) + "/" + fileName);
             // createNewFile makes an empty file when none exists, so the exists() check below is
             // normally true. Opening an empty file throws PDFNetException, and the catch then
             // falls back to merging.
@@ -450,7 +450,7 @@ public class AMPDFView extends PDFViewCtrl {
         if (mainDoc == null && startPage == 0) {
             try {
                 // only open doc at the first time
-                Log.w(logTag, "set mainDoc. PDFs : " + pages.get(startPage).getPdfUrl() + "pdfs size :" + pages.size());
+                Log.w(logTag, "set mainDoc. PDFs : " + pages.get(startPage).getFile() + "pdfs size :" + pages.size());
                 // The document counts as merged when this batch reaches the end of the list.
                 openPageDoc(pages.get(startPage), endPage >= pages.size());
                 setMode(orientation);
@@ -497,12 +497,12 @@ public class AMPDFView extends PDFViewCtrl {
      */
     public void openPageDoc(PDFPage page, boolean isMerged) throws PDFNetException {
 
-        Log.w(logTag, "page.getDestinationUrl() : " + page.getDestinationUrl() + " - page.getCheckSum() :" + page.getChecksum());
-        boolean isCheckSumOk = FileUtils.verifyChecksum(page.getDestinationUrl(), page.getChecksum(), false);
+        Log.w(logTag, "page.getDestinationUrl() : " + page.getPath() + " - page.getCheckSum() :" + page.getChecksum());
+        boolean isCheckSumOk = FileUtils.verifyChecksum(page.getPath(), page.getChecksum(), false);
         Log.w(logTag, "verifyChecksum : " + isCheckSumOk);
         Log.w(logTag, "CheckSum OK : " + isCheckSumOk);
 
-        mainDoc = new PDFDoc(page.getDestinationUrl());
+        mainDoc = new PDFDoc(page.getPath());
 
         boolean isOK = mainDoc.initStdSecurityHandler(passwords[1]);
         if (!isOK) {
@@ -521,11 +521,11 @@ public class AMPDFView extends PDFViewCtrl {
         return mainDoc;
     }
 
-    public void setOnIssueViewerPageChangedListener(IssueViewer.ViewerPageListener listener) {
+    public void setOnIssueViewerPageChangedListener(IssueViewer.PageChangedListener listener) {
         pageChangedListener = listener;
     }
 
-    public void setOnRecordPageReadAction(IssueViewer.ViewerIssueListener listener) {
+    public void setOnRecordPageReadAction(IssueViewer.RecordReadListener listener) {
         this.recordPageReadListener = listener;
     }
 
@@ -872,7 +872,7 @@ public class AMPDFView extends PDFViewCtrl {
                         taskCount--;
                     } else {
                         try {
-                            PDFDoc curDoc = new PDFDoc(item.getDestinationUrl());
+                            PDFDoc curDoc = new PDFDoc(item.getPath());
                             boolean isOK = curDoc.initStdSecurityHandler(passwords[1]);
                             if (!isOK) {
                                 isOK = curDoc.initStdSecurityHandler(passwords[0]);
@@ -892,7 +892,7 @@ public class AMPDFView extends PDFViewCtrl {
                             // When the failed file also fails its checksum, this batch stops. The
                             // page is removed from the list, and the target drops by the pages
                             // still unmerged, so the completion check below does not save.
-                            if (!FileUtils.verifyChecksum(item.getDestinationUrl(), item.getChecksum(), false)) {
+                            if (!FileUtils.verifyChecksum(item.getPath(), item.getChecksum(), false)) {
                                 // checksum problem
                                 Log.w(logTag, "failed to merge page " + item.getFolioNumber() + ", checksum problem");
 
@@ -965,7 +965,7 @@ public class AMPDFView extends PDFViewCtrl {
                     // worker thread.
                     new TrimDocTask(newDoc, true, false).run();
                 }
-                File result = new File(FileUtils.getIssueDirectory(getContext(), issue.getId()) + "/" + (preview ? "pdf_preview_pages.pdf" : "pdf_full_pages.pdf"));
+                File result = new File(FileUtils.getIssueDir(getContext(), issue.getId()) + "/" + (preview ? "pdf_preview_pages.pdf" : "pdf_full_pages.pdf"));
                 // Any older merged file is deleted before the new one is saved to the same path.
                 if (result.exists()) {//delete old file
                     result.delete();
@@ -991,7 +991,7 @@ public class AMPDFView extends PDFViewCtrl {
                 // bottom of the cover image, the text lines are placed below it
                 double y = 0.0;
                 try {
-                    String coverFileName = FileUtils.getIssueAssetsDirectory(getContext(), issue.getId()) + "/" + FileUtils.getFileName(issue.getCoverImageThumbnailUrl());
+                    String coverFileName = FileUtils.getIssueDir(getContext(), issue.getId()) + "/" + FileUtils.fileNameFromUrl(issue.getCoverImageThumbnailUrl());
                     Log.w(logTag, "create preview page, cover url: " + coverFileName);
                     Image cover = Image.create(doc.getSDFDoc(), coverFileName);
                     double coverWidth = page.getPageWidth() / 2.0;
@@ -1045,7 +1045,7 @@ public class AMPDFView extends PDFViewCtrl {
 
                 try {
                     PDFDraw writerDraw = new PDFDraw();
-                    File file = new File(FileUtils.getIssueDirectory(getContext(), issue.getId()) + "/last_preview_page.jpg");
+                    File file = new File(FileUtils.getIssueDir(getContext(), issue.getId()) + "/last_preview_page.jpg");
                     if (file.exists()) {
                         file.delete();
                     }

@@ -227,9 +227,9 @@ public class IssueViewer extends FrameLayout implements IssueController.Progress
             ReaderTapListener listener = getIReaderViewListener();
 
             if (keepPosition) {
-                readerView.loadContentKeepingPosition(fragmentManager, listener, this, viewParams);
+                readerView.setUpPreview(fragmentManager, listener, this, viewParams);
             } else {
-                readerView.loadContent(fragmentManager, listener, this, viewParams);
+                readerView.setUpReader(fragmentManager, listener, this, viewParams);
             }
         }
 
@@ -265,7 +265,7 @@ public class IssueViewer extends FrameLayout implements IssueController.Progress
                     break;
             }
 
-            readerView.setDayNightMode(darkTheme);
+            readerView.setLightDarkMode(darkTheme);
         }
     }
 

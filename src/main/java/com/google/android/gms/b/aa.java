@@ -1,6 +1,12 @@
 package com.google.android.gms.b;
 
-import java.io.UnsupportedEncodingException;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
 
 /**
  * Nano protocol buffer message types.
@@ -9,7 +15,7 @@ public interface aa {
     /**
      * Message with an enumerated value (0 to 4), a flag and three strings.
      */
-    public static final class d_2 extends aq {
+    public static final class d_2 extends MessageNano {
         public Integer a;
 
         public Boolean b;
@@ -25,7 +31,7 @@ public interface aa {
         }
 
         /**
-         * This resets every field to unset. B = -1 marks the cached serialized size as not yet
+         * This resets every field to unset. cachedSize = -1 marks the cached serialized size as not yet
          * computed, so the next size request recomputes it after changes.
          */
         public d_2 a() {
@@ -34,60 +40,60 @@ public interface aa {
             c = null;
             d = null;
             e = null;
-            B = -1;
+            cachedSize = -1;
             return this;
         }
 
         @Override
-        public void a(aj output)
-                throws aj.a_2 {
+        public void writeTo(CodedOutputByteBufferNano output)
+                throws IOException {
             if (a != null) {
-                output.a(1, a);
+                output.writeInt32(1, a);
             }
             if (b != null) {
-                output.a(2, b);
+                output.writeBool(2, b);
             }
             if (c != null) {
-                output.a(3, c);
+                output.writeString(3, c);
             }
             if (d != null) {
-                output.a(4, d);
+                output.writeString(4, d);
             }
             if (e != null) {
-                output.a(5, e);
+                output.writeString(5, e);
             }
             // The superclass writes after the known fields, which keeps field order 1 to 5 ahead
             // of whatever it adds.
-            super.a(output);
+            super.writeTo(output);
         }
 
         @Override
-        protected int c() {
+        protected int computeSerializedSize() {
             // This starts from the superclass size so that anything the superclass writes is
             // included. Each set field then adds its tag and value size.
-            int size = super.c();
+            int size = super.computeSerializedSize();
             if (a != null) {
-                size += aj.b(1, a);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, a);
             }
             if (b != null) {
-                size += aj.b(2, b);
+                size += CodedOutputByteBufferNano.computeBoolSize(2, b);
             }
             if (c != null) {
-                size += aj.b(3, c);
+                size += CodedOutputByteBufferNano.computeStringSize(3, c);
             }
             if (d != null) {
-                size += aj.b(4, d);
+                size += CodedOutputByteBufferNano.computeStringSize(4, d);
             }
             if (e != null) {
-                size += aj.b(5, e);
+                size += CodedOutputByteBufferNano.computeStringSize(5, e);
             }
             return size;
         }
 
-        public d_2 a(ai input)
-                throws ap, UnsupportedEncodingException {
+        public d_2 a(CodedInputByteBufferNano input)
+                throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                 // Tag 0 marks the end of the input, so parsing stops with the fields read so far.
                 case 0:
@@ -98,7 +104,7 @@ public interface aa {
                 case 8: {
                     // An unknown number is dropped and the field keeps its previous value, which
                     // may be null. It is not stored as an out-of-range Integer.
-                    int value = input.f();
+                    int value = input.readInt32();
                     // Values outside the known range are ignored
                     switch (value) {
                     case 0:
@@ -112,21 +118,21 @@ public interface aa {
                     break;
                 }
                 case 16:
-                    b = input.g();
+                    b = input.readBool();
                     break;
                 case 26:
-                    c = input.h();
+                    c = input.readString();
                     break;
                 case 34:
-                    d = input.h();
+                    d = input.readString();
                     break;
                 case 42:
-                    e = input.h();
+                    e = input.readString();
                     break;
                 default: {
-                    // The tag is passed to at.a to skip the unknown field. A false result ends
+                    // The tag is passed to WireFormatNano.parseUnknownField to skip the unknown field. A false result ends
                     // parsing and returns the message as filled so far.
-                    if (!at.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -136,12 +142,12 @@ public interface aa {
         }
 
         /**
-         * This is the generic parse entry point. It delegates to the typed a(ai) and returns the
+         * This is the generic parse entry point. It delegates to the typed a(CodedInputByteBufferNano) and returns the
          * same instance.
          */
         @Override
-        public aq b(ai input)
-                throws ap, UnsupportedEncodingException {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input)
+                throws IOException {
             return a(input);
         }
 
@@ -211,7 +217,7 @@ public interface aa {
     /**
      * Message with an enumerated value (0 to 6), a string, a flag and a repeated string.
      */
-    public static final class f extends aq {
+    public static final class f extends MessageNano {
         public Integer a;
 
         public String b;
@@ -228,24 +234,24 @@ public interface aa {
             a = null;
             b = null;
             c = null;
-            // This starts from the shared empty array held in at.f rather than null. The write and
+            // This starts from the shared empty array held in WireFormatNano.EMPTY_STRING_ARRAY rather than null. The write and
             // size code also accepts null.
-            d = at.f;
-            B = -1;
+            d = WireFormatNano.EMPTY_STRING_ARRAY;
+            cachedSize = -1;
             return this;
         }
 
         @Override
-        public void a(aj output)
-                throws aj.a_2 {
+        public void writeTo(CodedOutputByteBufferNano output)
+                throws IOException {
             if (a != null) {
-                output.a(1, a);
+                output.writeInt32(1, a);
             }
             if (b != null) {
-                output.a(2, b);
+                output.writeString(2, b);
             }
             if (c != null) {
-                output.a(3, c);
+                output.writeBool(3, c);
             }
             // Null elements in d are skipped, so an array holding only nulls writes nothing for
             // field 4.
@@ -253,24 +259,24 @@ public interface aa {
                 for (int i = 0; i < d.length; i++) {
                     String element = d[i];
                     if (element != null) {
-                        output.a(4, element);
+                        output.writeString(4, element);
                     }
                 }
             }
-            super.a(output);
+            super.writeTo(output);
         }
 
         @Override
-        protected int c() {
-            int size = super.c();
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
             if (a != null) {
-                size += aj.b(1, a);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, a);
             }
             if (b != null) {
-                size += aj.b(2, b);
+                size += CodedOutputByteBufferNano.computeStringSize(2, b);
             }
             if (c != null) {
-                size += aj.b(3, c);
+                size += CodedOutputByteBufferNano.computeBoolSize(3, c);
             }
             if (d != null && d.length > 0) {
                 int dataSize = 0;
@@ -279,7 +285,7 @@ public interface aa {
                     String element = d[i];
                     if (element != null) {
                         count++;
-                        dataSize += aj.b(element);
+                        dataSize += CodedOutputByteBufferNano.computeStringSizeNoTag(element);
                     }
                 }
                 size += dataSize;
@@ -289,16 +295,16 @@ public interface aa {
             return size;
         }
 
-        public f a(ai input)
-                throws ap, UnsupportedEncodingException {
+        public f a(CodedInputByteBufferNano input)
+                throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                 case 0:
                     return this;
                 case 8: {
                     // Only 0 to 6 are accepted. Any other value leaves a unchanged.
-                    int value = input.f();
+                    int value = input.readInt32();
                     // Values outside the known range are ignored
                     switch (value) {
                     case 0:
@@ -314,36 +320,36 @@ public interface aa {
                     break;
                 }
                 case 18:
-                    b = input.h();
+                    b = input.readString();
                     break;
                 case 24:
-                    c = input.g();
+                    c = input.readBool();
                     break;
                 case 34: {
                     // Appends the run of consecutive entries with this tag
-                    int numParams = at.b(input, 34);
+                    int numParams = WireFormatNano.getRepeatedFieldArrayLength(input, 34);
                     int index = d == null ? 0 : d.length;
                     String[] newArray = new String[index + numParams];
                     if (index != 0) {
                         System.arraycopy(d, 0, newArray, 0, index);
                     }
-                    // Every entry but the last is followed by a call to input.a() that consumes
+                    // Every entry but the last is followed by a call to input.readTag() that consumes
                     // the next tag 34. The last entry is read after the loop, so the outer loop
                     // reads whatever tag follows the run.
                     while (index < newArray.length - 1) {
-                        newArray[index] = input.h();
-                        input.a();
+                        newArray[index] = input.readString();
+                        input.readTag();
                         index++;
                     }
                     // With index equal to newArray.length - 1 here, this fills the final slot. For
                     // example, 2 old entries plus a run of 3 gives a length of 5: the loop fills
                     // slots 2 and 3, and this line fills slot 4.
-                    newArray[index] = input.h();
+                    newArray[index] = input.readString();
                     d = newArray;
                     break;
                 }
                 default: {
-                    if (!at.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -353,8 +359,8 @@ public interface aa {
         }
 
         @Override
-        public aq b(ai input)
-                throws ap, UnsupportedEncodingException {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input)
+                throws IOException {
             return a(input);
         }
 
@@ -388,8 +394,8 @@ public interface aa {
             } else if (!c.equals(other.c)) {
                 return false;
             }
-            // Arrays are compared element by element through ao.a, not by reference.
-            if (!ao.a(d, other.d)) {
+            // Arrays are compared element by element through InternalNano.equals, not by reference.
+            if (!InternalNano.equals(d, other.d)) {
                 return false;
             }
             return true;
@@ -401,7 +407,7 @@ public interface aa {
             result = 31 * result + (a == null ? 0 : a.intValue());
             result = 31 * result + (b == null ? 0 : b.hashCode());
             result = 31 * result + (c == null ? 0 : c.hashCode());
-            result = 31 * result + ao.a(d);
+            result = 31 * result + InternalNano.hashCode(d);
             return result;
         }
     }
@@ -409,7 +415,7 @@ public interface aa {
     /**
      * Message with an integer and repeated e and b_2 messages.
      */
-    public static final class a_2 extends aq {
+    public static final class a_2 extends MessageNano {
         private static volatile a_2[] d;
 
         public Integer a;
@@ -419,13 +425,13 @@ public interface aa {
         public b_2[] c;
 
         /**
-         * This returns one shared zero-length array, created once under the ao.a lock. The double
+         * This returns one shared zero-length array, created once under the InternalNano.LAZY_INIT_LOCK lock. The double
          * check on the volatile field means the lock is taken only while d is still null.
          */
         public static a_2[] a() {
             // Lazily initializes the empty array
             if (d == null) {
-                synchronized (ao.a) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (d == null) {
                         d = new a_2[0];
                     }
@@ -444,15 +450,15 @@ public interface aa {
             // compares equal to a freshly parsed empty one.
             b = e.a();
             c = b_2.a();
-            B = -1;
+            cachedSize = -1;
             return this;
         }
 
         @Override
-        public void a(aj output)
-                throws aj.a_2 {
+        public void writeTo(CodedOutputByteBufferNano output)
+                throws IOException {
             if (a != null) {
-                output.a(1, a);
+                output.writeInt32(1, a);
             }
             // Null slots are skipped on output. The size computed in c() skips them the same way,
             // so the two stay consistent.
@@ -460,7 +466,7 @@ public interface aa {
                 for (int i = 0; i < b.length; i++) {
                     e element = b[i];
                     if (element != null) {
-                        output.a(2, element);
+                        output.writeMessage(2, element);
                     }
                 }
             }
@@ -468,26 +474,26 @@ public interface aa {
                 for (int i = 0; i < c.length; i++) {
                     b_2 element = c[i];
                     if (element != null) {
-                        output.a(3, element);
+                        output.writeMessage(3, element);
                     }
                 }
             }
-            super.a(output);
+            super.writeTo(output);
         }
 
         @Override
-        protected int c() {
-            int size = super.c();
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
             if (a != null) {
-                size += aj.b(1, a);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, a);
             }
             if (b != null && b.length > 0) {
                 for (int i = 0; i < b.length; i++) {
                     e element = b[i];
                     if (element != null) {
-                        // Sub-messages are sized with aj.c, unlike scalars, which use aj.b. This
+                        // Sub-messages are sized with computeMessageSize, unlike scalars, which use their own compute*Size. This
                         // includes the length prefix for each non-null element.
-                        size += aj.c(2, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(2, element);
                     }
                 }
             }
@@ -495,48 +501,48 @@ public interface aa {
                 for (int i = 0; i < c.length; i++) {
                     b_2 element = c[i];
                     if (element != null) {
-                        size += aj.c(3, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(3, element);
                     }
                 }
             }
             return size;
         }
 
-        public a_2 a(ai input)
-                throws ap, UnsupportedEncodingException {
+        public a_2 a(CodedInputByteBufferNano input)
+                throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                 case 0:
                     return this;
                 case 8:
-                    a = input.f();
+                    a = input.readInt32();
                     break;
                 case 18: {
                     // Appends the run of consecutive entries with this tag
-                    int arrayLength = at.b(input, 18);
+                    int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 18);
                     int i = b == null ? 0 : b.length;
                     e[] newArray = new e[i + arrayLength];
                     if (i != 0) {
                         System.arraycopy(b, 0, newArray, 0, i);
                     }
-                    // Between elements, input.a() consumes the repeated tag 18. Skipping it would
+                    // Between elements, input.readTag() consumes the repeated tag 18. Skipping it would
                     // make the next element read start on a tag instead of on message bytes.
                     while (i < newArray.length - 1) {
                         newArray[i] = new e();
-                        input.a(newArray[i]);
-                        input.a();
+                        input.readMessage(newArray[i]);
+                        input.readTag();
                         i++;
                     }
                     newArray[i] = new e();
-                    input.a(newArray[i]);
+                    input.readMessage(newArray[i]);
                     b = newArray;
                     break;
                 }
                 case 26: {
                     // This appends a run of tag-26 b_2 entries after the existing entries of c,
                     // the same way as for tag 18.
-                    int arrayLength = at.b(input, 26);
+                    int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 26);
                     int i = c == null ? 0 : c.length;
                     b_2[] newArray = new b_2[i + arrayLength];
                     if (i != 0) {
@@ -544,17 +550,17 @@ public interface aa {
                     }
                     while (i < newArray.length - 1) {
                         newArray[i] = new b_2();
-                        input.a(newArray[i]);
-                        input.a();
+                        input.readMessage(newArray[i]);
+                        input.readTag();
                         i++;
                     }
                     newArray[i] = new b_2();
-                    input.a(newArray[i]);
+                    input.readMessage(newArray[i]);
                     c = newArray;
                     break;
                 }
                 default: {
-                    if (!at.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -564,8 +570,8 @@ public interface aa {
         }
 
         @Override
-        public aq b(ai input)
-                throws ap, UnsupportedEncodingException {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input)
+                throws IOException {
             return a(input);
         }
 
@@ -585,10 +591,10 @@ public interface aa {
             } else if (!a.equals(other.a)) {
                 return false;
             }
-            if (!ao.a(b, other.b)) {
+            if (!InternalNano.equals(b, other.b)) {
                 return false;
             }
-            if (!ao.a(c, other.c)) {
+            if (!InternalNano.equals(c, other.c)) {
                 return false;
             }
             return true;
@@ -598,8 +604,8 @@ public interface aa {
         public int hashCode() {
             int result = 527 + getClass().getName().hashCode();
             result = 31 * result + (a == null ? 0 : a.intValue());
-            result = 31 * result + ao.a(b);
-            result = 31 * result + ao.a(c);
+            result = 31 * result + InternalNano.hashCode(b);
+            result = 31 * result + InternalNano.hashCode(c);
             return result;
         }
     }
@@ -607,7 +613,7 @@ public interface aa {
     /**
      * Message with an integer, a string and a c_2 sub-message.
      */
-    public static final class e extends aq {
+    public static final class e extends MessageNano {
         private static volatile e[] d;
 
         public Integer a;
@@ -619,7 +625,7 @@ public interface aa {
         public static e[] a() {
             // Lazily initializes the empty array
             if (d == null) {
-                synchronized (ao.a) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (d == null) {
                         d = new e[0];
                     }
@@ -636,52 +642,52 @@ public interface aa {
             a = null;
             b = null;
             c = null;
-            B = -1;
+            cachedSize = -1;
             return this;
         }
 
         @Override
-        public void a(aj output)
-                throws aj.a_2 {
+        public void writeTo(CodedOutputByteBufferNano output)
+                throws IOException {
             if (a != null) {
-                output.a(1, a);
+                output.writeInt32(1, a);
             }
             if (b != null) {
-                output.a(2, b);
+                output.writeString(2, b);
             }
             if (c != null) {
-                output.a(3, c);
+                output.writeMessage(3, c);
             }
-            super.a(output);
+            super.writeTo(output);
         }
 
         @Override
-        protected int c() {
-            int size = super.c();
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
             if (a != null) {
-                size += aj.b(1, a);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, a);
             }
             if (b != null) {
-                size += aj.b(2, b);
+                size += CodedOutputByteBufferNano.computeStringSize(2, b);
             }
             if (c != null) {
-                size += aj.c(3, c);
+                size += CodedOutputByteBufferNano.computeMessageSize(3, c);
             }
             return size;
         }
 
-        public e a(ai input)
-                throws ap, UnsupportedEncodingException {
+        public e a(CodedInputByteBufferNano input)
+                throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                 case 0:
                     return this;
                 case 8:
-                    a = input.f();
+                    a = input.readInt32();
                     break;
                 case 18:
-                    b = input.h();
+                    b = input.readString();
                     break;
                 case 26:
                     // Repeated tag-26 occurrences merge into one c_2 instead of replacing it. The
@@ -689,10 +695,10 @@ public interface aa {
                     if (c == null) {
                         c = new c_2();
                     }
-                    input.a(c);
+                    input.readMessage(c);
                     break;
                 default: {
-                    if (!at.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -702,8 +708,8 @@ public interface aa {
         }
 
         @Override
-        public aq b(ai input)
-                throws ap, UnsupportedEncodingException {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input)
+                throws IOException {
             return a(input);
         }
 
@@ -753,7 +759,7 @@ public interface aa {
     /**
      * Message with an integer, a string, repeated c_2 messages, a flag and a d_2 sub-message.
      */
-    public static final class b_2 extends aq {
+    public static final class b_2 extends MessageNano {
         private static volatile b_2[] f;
 
         public Integer a;
@@ -769,7 +775,7 @@ public interface aa {
         public static b_2[] a() {
             // Lazily initializes the empty array
             if (f == null) {
-                synchronized (ao.a) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (f == null) {
                         f = new b_2[0];
                     }
@@ -788,78 +794,78 @@ public interface aa {
             c = c_2.a();
             d = null;
             e = null;
-            B = -1;
+            cachedSize = -1;
             return this;
         }
 
         @Override
-        public void a(aj output)
-                throws aj.a_2 {
+        public void writeTo(CodedOutputByteBufferNano output)
+                throws IOException {
             if (a != null) {
-                output.a(1, a);
+                output.writeInt32(1, a);
             }
             if (b != null) {
-                output.a(2, b);
+                output.writeString(2, b);
             }
             if (c != null && c.length > 0) {
                 for (int i = 0; i < c.length; i++) {
                     c_2 element = c[i];
                     if (element != null) {
-                        output.a(3, element);
+                        output.writeMessage(3, element);
                     }
                 }
             }
             if (d != null) {
-                output.a(4, d);
+                output.writeBool(4, d);
             }
             if (e != null) {
-                output.a(5, e);
+                output.writeMessage(5, e);
             }
-            super.a(output);
+            super.writeTo(output);
         }
 
         @Override
-        protected int c() {
-            int size = super.c();
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
             if (a != null) {
-                size += aj.b(1, a);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, a);
             }
             if (b != null) {
-                size += aj.b(2, b);
+                size += CodedOutputByteBufferNano.computeStringSize(2, b);
             }
             if (c != null && c.length > 0) {
                 for (int i = 0; i < c.length; i++) {
                     c_2 element = c[i];
                     if (element != null) {
-                        size += aj.c(3, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(3, element);
                     }
                 }
             }
             if (d != null) {
-                size += aj.b(4, d);
+                size += CodedOutputByteBufferNano.computeBoolSize(4, d);
             }
             if (e != null) {
-                size += aj.c(5, e);
+                size += CodedOutputByteBufferNano.computeMessageSize(5, e);
             }
             return size;
         }
 
-        public b_2 a(ai input)
-                throws ap, UnsupportedEncodingException {
+        public b_2 a(CodedInputByteBufferNano input)
+                throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                 case 0:
                     return this;
                 case 8:
-                    a = input.f();
+                    a = input.readInt32();
                     break;
                 case 18:
-                    b = input.h();
+                    b = input.readString();
                     break;
                 case 26: {
                     // Appends the run of consecutive entries with this tag
-                    int arrayLength = at.b(input, 26);
+                    int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 26);
                     int i = c == null ? 0 : c.length;
                     c_2[] newArray = new c_2[i + arrayLength];
                     if (i != 0) {
@@ -869,27 +875,27 @@ public interface aa {
                     // left for the outer switch.
                     while (i < newArray.length - 1) {
                         newArray[i] = new c_2();
-                        input.a(newArray[i]);
-                        input.a();
+                        input.readMessage(newArray[i]);
+                        input.readTag();
                         i++;
                     }
                     newArray[i] = new c_2();
-                    input.a(newArray[i]);
+                    input.readMessage(newArray[i]);
                     c = newArray;
                     break;
                 }
                 case 32:
-                    d = input.g();
+                    d = input.readBool();
                     break;
                 case 42:
                     // Repeated tag-42 occurrences merge into the same d_2.
                     if (e == null) {
                         e = new d_2();
                     }
-                    input.a(e);
+                    input.readMessage(e);
                     break;
                 default: {
-                    if (!at.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -899,8 +905,8 @@ public interface aa {
         }
 
         @Override
-        public aq b(ai input)
-                throws ap, UnsupportedEncodingException {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input)
+                throws IOException {
             return a(input);
         }
 
@@ -927,7 +933,7 @@ public interface aa {
             } else if (!b.equals(other.b)) {
                 return false;
             }
-            if (!ao.a(c, other.c)) {
+            if (!InternalNano.equals(c, other.c)) {
                 return false;
             }
             if (d == null) {
@@ -952,7 +958,7 @@ public interface aa {
             int result = 527 + getClass().getName().hashCode();
             result = 31 * result + (a == null ? 0 : a.intValue());
             result = 31 * result + (b == null ? 0 : b.hashCode());
-            result = 31 * result + ao.a(c);
+            result = 31 * result + InternalNano.hashCode(c);
             result = 31 * result + (d == null ? 0 : d.hashCode());
             result = 31 * result + (e == null ? 0 : e.hashCode());
             return result;
@@ -962,7 +968,7 @@ public interface aa {
     /**
      * Message with an f sub-message, a d_2 sub-message, a flag and a string.
      */
-    public static final class c_2 extends aq {
+    public static final class c_2 extends MessageNano {
         private static volatile c_2[] e;
 
         public f a;
@@ -976,7 +982,7 @@ public interface aa {
         public static c_2[] a() {
             // Lazily initializes the empty array
             if (e == null) {
-                synchronized (ao.a) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (e == null) {
                         e = new c_2[0];
                     }
@@ -994,50 +1000,50 @@ public interface aa {
             b = null;
             c = null;
             d = null;
-            B = -1;
+            cachedSize = -1;
             return this;
         }
 
         @Override
-        public void a(aj output)
-                throws aj.a_2 {
+        public void writeTo(CodedOutputByteBufferNano output)
+                throws IOException {
             if (a != null) {
-                output.a(1, a);
+                output.writeMessage(1, a);
             }
             if (b != null) {
-                output.a(2, b);
+                output.writeMessage(2, b);
             }
             if (c != null) {
-                output.a(3, c);
+                output.writeBool(3, c);
             }
             if (d != null) {
-                output.a(4, d);
+                output.writeString(4, d);
             }
-            super.a(output);
+            super.writeTo(output);
         }
 
         @Override
-        protected int c() {
-            int size = super.c();
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
             if (a != null) {
-                size += aj.c(1, a);
+                size += CodedOutputByteBufferNano.computeMessageSize(1, a);
             }
             if (b != null) {
-                size += aj.c(2, b);
+                size += CodedOutputByteBufferNano.computeMessageSize(2, b);
             }
             if (c != null) {
-                size += aj.b(3, c);
+                size += CodedOutputByteBufferNano.computeBoolSize(3, c);
             }
             if (d != null) {
-                size += aj.b(4, d);
+                size += CodedOutputByteBufferNano.computeStringSize(4, d);
             }
             return size;
         }
 
-        public c_2 a(ai input)
-                throws ap, UnsupportedEncodingException {
+        public c_2 a(CodedInputByteBufferNano input)
+                throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                 case 0:
                     return this;
@@ -1046,22 +1052,22 @@ public interface aa {
                     if (a == null) {
                         a = new f();
                     }
-                    input.a(a);
+                    input.readMessage(a);
                     break;
                 case 18:
                     if (b == null) {
                         b = new d_2();
                     }
-                    input.a(b);
+                    input.readMessage(b);
                     break;
                 case 24:
-                    c = input.g();
+                    c = input.readBool();
                     break;
                 case 34:
-                    d = input.h();
+                    d = input.readString();
                     break;
                 default: {
-                    if (!at.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -1071,8 +1077,8 @@ public interface aa {
         }
 
         @Override
-        public aq b(ai input)
-                throws ap, UnsupportedEncodingException {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input)
+                throws IOException {
             return a(input);
         }
 

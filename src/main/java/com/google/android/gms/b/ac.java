@@ -1,6 +1,12 @@
 package com.google.android.gms.b;
 
-import java.io.UnsupportedEncodingException;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
 
 /**
  * Each nested class is one message type. Its parser switches on the raw tag value, which is the
@@ -12,7 +18,7 @@ public interface ac {
      * Holds two repeated long fields: a is field 1 and b is field 2. Either field may arrive one
      * value per tag or packed under a single length-delimited tag.
      */
-    public final class f extends aq {
+    public final class f extends MessageNano {
         public long[] a;
         public long[] b;
 
@@ -22,12 +28,12 @@ public interface ac {
 
         /**
          * Resets both arrays to the shared empty array rather than null, so readers can take
-         * length without a null check. Setting B to -1 marks the cached size as not yet computed.
+         * length without a null check. Setting cachedSize to -1 marks the cached size as not yet computed.
          */
         public f a() {
-            a = at.b;
-            b = at.b;
-            this.B = -1;
+            a = WireFormatNano.EMPTY_LONG_ARRAY;
+            b = WireFormatNano.EMPTY_LONG_ARRAY;
+            this.cachedSize = -1;
             return this;
         }
 
@@ -36,9 +42,9 @@ public interface ac {
          * Repeated values are appended to what is already held, so parsing into a used instance
          * merges rather than replaces.
          */
-        public f a(ai input) throws ap {
+        public f a(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         break;
@@ -48,20 +54,20 @@ public interface ac {
                     case 8: {
                         // The count comes from the helper for this tag, and the new array grows
                         // the old one by exactly that many slots.
-                        int count = at.b(input, 8);
+                        int count = WireFormatNano.getRepeatedFieldArrayLength(input, 8);
                         int length = this.a == null ? 0 : this.a.length;
                         long[] values = new long[count + length];
                         if (length != 0) {
                             System.arraycopy(this.a, 0, values, 0, length);
                         }
                         while (length < values.length - 1) {
-                            values[length] = input.d();
-                            input.a();
+                            values[length] = input.readUInt64();
+                            input.readTag();
                             length++;
                         }
                         // The last entry is read without consuming a following tag. The outer
-                        // loop's input.a() then reads the tag that ends the run.
-                        values[length] = input.d();
+                        // loop's input.readTag() then reads the tag that ends the run.
+                        values[length] = input.readUInt64();
                         this.a = values;
                         continue;
                     }
@@ -70,18 +76,18 @@ public interface ac {
                     // for restoring afterwards.
                     case 10: {
                         // Packed values: count them first, then rewind and read them.
-                        int oldLimit = input.c(input.k());
+                        int oldLimit = input.pushLimit(input.readRawVarint32());
                         // The position is saved so the counting pass can be undone. The values are
                         // then read a second time into an array of exactly the right size.
-                        int position = input.q();
+                        int position = input.getPosition();
                         int count = 0;
-                        while (input.o() > 0) {
-                            input.d();
+                        while (input.getBytesUntilLimit() > 0) {
+                            input.readUInt64();
                             count++;
                         }
                         // Rewinds to the start of the block. Without this the second pass would
                         // read past the packed data.
-                        input.e(position);
+                        input.rewindToPosition(position);
                         int length = this.a == null ? 0 : this.a.length;
                         long[] values = new long[count + length];
                         if (length != 0) {
@@ -90,61 +96,61 @@ public interface ac {
                         // Unlike the unpacked case, no tags sit between packed values, so every
                         // slot, including the last, is filled the same way.
                         while (length < values.length) {
-                            values[length] = input.d();
+                            values[length] = input.readUInt64();
                             length++;
                         }
                         this.a = values;
                         // Restores the outer limit. Leaving the narrowed limit in place would make
                         // the rest of the message look empty.
-                        input.d(oldLimit);
+                        input.popLimit(oldLimit);
                         continue;
                     }
                     // Tag 16 is field 2, one varint per tag. It mirrors the tag 8 branch but fills
                     // b.
                     case 16: {
-                        int count = at.b(input, 16);
+                        int count = WireFormatNano.getRepeatedFieldArrayLength(input, 16);
                         int length = this.b == null ? 0 : this.b.length;
                         long[] values = new long[count + length];
                         if (length != 0) {
                             System.arraycopy(this.b, 0, values, 0, length);
                         }
                         while (length < values.length - 1) {
-                            values[length] = input.d();
-                            input.a();
+                            values[length] = input.readUInt64();
+                            input.readTag();
                             length++;
                         }
-                        values[length] = input.d();
+                        values[length] = input.readUInt64();
                         this.b = values;
                         continue;
                     }
                     // Tag 18 is field 2 packed. It mirrors the tag 10 branch but fills b.
                     case 18: {
                         // Packed values: count them first, then rewind and read them.
-                        int oldLimit = input.c(input.k());
-                        int position = input.q();
+                        int oldLimit = input.pushLimit(input.readRawVarint32());
+                        int position = input.getPosition();
                         int count = 0;
-                        while (input.o() > 0) {
-                            input.d();
+                        while (input.getBytesUntilLimit() > 0) {
+                            input.readUInt64();
                             count++;
                         }
-                        input.e(position);
+                        input.rewindToPosition(position);
                         int length = this.b == null ? 0 : this.b.length;
                         long[] values = new long[count + length];
                         if (length != 0) {
                             System.arraycopy(this.b, 0, values, 0, length);
                         }
                         while (length < values.length) {
-                            values[length] = input.d();
+                            values[length] = input.readUInt64();
                             length++;
                         }
                         this.b = values;
-                        input.d(oldLimit);
+                        input.popLimit(oldLimit);
                         continue;
                     }
                     // Unknown tags go to the helper. Returning false stops parsing at that tag,
                     // and returning true continues with the next one.
                     default:
-                        if (!at.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             break;
                         }
                         continue;
@@ -154,23 +160,23 @@ public interface ac {
         }
 
         @Override
-        public void a(aj output) throws aj.a_2 {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             int i = 0;
             if (a != null && a.length > 0) {
                 for (int index = 0; index < a.length; index++) {
-                    output.a(1, a[index]);
+                    output.writeUInt64(1, a[index]);
                 }
             }
             if (b != null && b.length > 0) {
                 for (; i < b.length; i++) {
-                    output.a(2, b[i]);
+                    output.writeUInt64(2, b[i]);
                 }
             }
-            super.a(output);
+            super.writeTo(output);
         }
 
         @Override
-        public aq b(ai input) throws ap {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return a(input);
         }
 
@@ -180,13 +186,13 @@ public interface ac {
          * below 128 in a cost 3 + 3 = 6 bytes.
          */
         @Override
-        protected int c() {
+        protected int computeSerializedSize() {
             int i = 0;
-            int c = super.c();
+            int c = super.computeSerializedSize();
             if (a != null && a.length > 0) {
                 int dataSize = 0;
                 for (int index = 0; index < a.length; index++) {
-                    dataSize += aj.d(a[index]);
+                    dataSize += CodedOutputByteBufferNano.computeUInt64SizeNoTag(a[index]);
                 }
                 // The a.length * 1 term is the one-byte tag for each element.
                 c = c + dataSize + a.length * 1;
@@ -194,7 +200,7 @@ public interface ac {
             if (b != null && b.length > 0) {
                 int dataSize = 0;
                 for (; i < b.length; i++) {
-                    dataSize += aj.d(b[i]);
+                    dataSize += CodedOutputByteBufferNano.computeUInt64SizeNoTag(b[i]);
                 }
                 c = c + dataSize + b.length * 1;
             }
@@ -211,10 +217,10 @@ public interface ac {
                 return false;
             }
             f other = (f) o;
-            if (!ao.a(a, other.a)) {
+            if (!InternalNano.equals(a, other.a)) {
                 return false;
             }
-            if (!ao.a(b, other.b)) {
+            if (!InternalNano.equals(b, other.b)) {
                 z = false;
             }
             return z;
@@ -226,7 +232,7 @@ public interface ac {
          */
         @Override
         public int hashCode() {
-            return ((getClass().getName().hashCode() + 527) * 31 + ao.a(a)) * 31 + ao.a(b);
+            return ((getClass().getName().hashCode() + 527) * 31 + InternalNano.hashCode(a)) * 31 + InternalNano.hashCode(b);
         }
     }
 
@@ -234,7 +240,7 @@ public interface ac {
      * Fields: a is an int (1), b and c are nested f messages (2 and 3), and d is a boolean (4). A
      * null field is treated as absent and is neither written nor counted.
      */
-    public final class a_2 extends aq {
+    public final class a_2 extends MessageNano {
         private static volatile a_2[] e;
         public Integer a;
         public f b;
@@ -246,13 +252,13 @@ public interface ac {
         }
 
         /**
-         * Lazily creates one shared empty array, using double-checked locking on ao.a. The field
+         * Lazily creates one shared empty array, using double-checked locking on InternalNano.LAZY_INIT_LOCK. The field
          * is volatile so other threads see the finished array. Callers share this instance and
          * must not treat it as their own storage.
          */
         public static a_2[] a() {
             if (e == null) {
-                synchronized (ao.a) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (e == null) {
                         e = new a_2[0];
                     }
@@ -261,14 +267,14 @@ public interface ac {
             return e;
         }
 
-        public a_2 a(ai input) throws ap, UnsupportedEncodingException {
+        public a_2 a(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         break;
                     case 8:
-                        this.a = input.f();
+                        this.a = input.readInt32();
                         continue;
                     // An existing nested message is reused, so a repeated field 2 merges into it
                     // instead of replacing it.
@@ -276,19 +282,19 @@ public interface ac {
                         if (b == null) {
                             this.b = new f();
                         }
-                        input.a(this.b);
+                        input.readMessage(this.b);
                         continue;
                     case 26:
                         if (c == null) {
                             this.c = new f();
                         }
-                        input.a(this.c);
+                        input.readMessage(this.c);
                         continue;
                     case 32:
-                        this.d = input.g();
+                        this.d = input.readBool();
                         continue;
                     default:
-                        if (!at.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             break;
                         }
                         continue;
@@ -298,24 +304,24 @@ public interface ac {
         }
 
         @Override
-        public void a(aj output) throws aj.a_2 {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (a != null) {
-                output.a(1, a.intValue());
+                output.writeInt32(1, a.intValue());
             }
             if (b != null) {
-                output.a(2, b);
+                output.writeMessage(2, b);
             }
             if (c != null) {
-                output.a(3, c);
+                output.writeMessage(3, c);
             }
             if (d != null) {
-                output.a(4, d.booleanValue());
+                output.writeBool(4, d.booleanValue());
             }
-            super.a(output);
+            super.writeTo(output);
         }
 
         @Override
-        public aq b(ai input) throws ap, UnsupportedEncodingException {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return a(input);
         }
 
@@ -324,19 +330,19 @@ public interface ac {
          * other, or the serialized size will be wrong.
          */
         @Override
-        protected int c() {
-            int c = super.c();
+        protected int computeSerializedSize() {
+            int c = super.computeSerializedSize();
             if (a != null) {
-                c += aj.b(1, a.intValue());
+                c += CodedOutputByteBufferNano.computeInt32Size(1, a.intValue());
             }
             if (b != null) {
-                c += aj.c(2, b);
+                c += CodedOutputByteBufferNano.computeMessageSize(2, b);
             }
             if (this.c != null) {
-                c += aj.c(3, this.c);
+                c += CodedOutputByteBufferNano.computeMessageSize(3, this.c);
             }
             if (d != null) {
-                return c + aj.b(4, d.booleanValue());
+                return c + CodedOutputByteBufferNano.computeBoolSize(4, d.booleanValue());
             }
             return c;
         }
@@ -402,7 +408,7 @@ public interface ac {
             b = null;
             c = null;
             d = null;
-            B = -1;
+            cachedSize = -1;
             return this;
         }
     }
@@ -411,7 +417,7 @@ public interface ac {
      * Fields: a is repeated c_2 (1), b is a string (2), c and d are longs (3 and 4), and e is an
      * int (5). a starts as the shared empty array, not null.
      */
-    public final class b_2 extends aq {
+    public final class b_2 extends MessageNano {
         private static volatile b_2[] f;
         public c_2[] a;
         public String b;
@@ -425,7 +431,7 @@ public interface ac {
 
         public static b_2[] a() {
             if (f == null) {
-                synchronized (ao.a) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (f == null) {
                         f = new b_2[0];
                     }
@@ -434,9 +440,9 @@ public interface ac {
             return f;
         }
 
-        public b_2 a(ai input) throws ap, UnsupportedEncodingException {
+        public b_2 a(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         break;
@@ -444,7 +450,7 @@ public interface ac {
                     // with repeated scalars, the tag that follows every entry but the last is
                     // consumed inside the loop.
                     case 10: {
-                        int count = at.b(input, 10);
+                        int count = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                         int length = this.a == null ? 0 : this.a.length;
                         c_2[] items = new c_2[count + length];
                         if (length != 0) {
@@ -452,29 +458,29 @@ public interface ac {
                         }
                         while (length < items.length - 1) {
                             items[length] = new c_2();
-                            input.a(items[length]);
-                            input.a();
+                            input.readMessage(items[length]);
+                            input.readTag();
                             length++;
                         }
                         items[length] = new c_2();
-                        input.a(items[length]);
+                        input.readMessage(items[length]);
                         this.a = items;
                         continue;
                     }
                     case 18:
-                        this.b = input.h();
+                        this.b = input.readString();
                         continue;
                     case 24:
-                        this.c = input.e();
+                        this.c = input.readInt64();
                         continue;
                     case 32:
-                        this.d = input.e();
+                        this.d = input.readInt64();
                         continue;
                     case 40:
-                        this.e = input.f();
+                        this.e = input.readInt32();
                         continue;
                     default:
-                        if (!at.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             break;
                         }
                         continue;
@@ -484,59 +490,59 @@ public interface ac {
         }
 
         @Override
-        public void a(aj output) throws aj.a_2 {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             // Null entries in the array are skipped when writing. The size method skips them the
             // same way, so the two stay consistent.
             if (a != null && a.length > 0) {
                 for (int i = 0; i < a.length; i++) {
                     c_2 element = a[i];
                     if (element != null) {
-                        output.a(1, element);
+                        output.writeMessage(1, element);
                     }
                 }
             }
             if (b != null) {
-                output.a(2, b);
+                output.writeString(2, b);
             }
             if (c != null) {
-                output.b(3, c.longValue());
+                output.writeInt64(3, c.longValue());
             }
             if (d != null) {
-                output.b(4, d.longValue());
+                output.writeInt64(4, d.longValue());
             }
             if (e != null) {
-                output.a(5, e.intValue());
+                output.writeInt32(5, e.intValue());
             }
-            super.a(output);
+            super.writeTo(output);
         }
 
         @Override
-        public aq b(ai input) throws ap, UnsupportedEncodingException {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return a(input);
         }
 
         @Override
-        protected int c() {
-            int c = super.c();
+        protected int computeSerializedSize() {
+            int c = super.computeSerializedSize();
             if (a != null && a.length > 0) {
                 for (int i = 0; i < a.length; i++) {
                     c_2 element = a[i];
                     if (element != null) {
-                        c += aj.c(1, element);
+                        c += CodedOutputByteBufferNano.computeMessageSize(1, element);
                     }
                 }
             }
             if (b != null) {
-                c += aj.b(2, b);
+                c += CodedOutputByteBufferNano.computeStringSize(2, b);
             }
             if (this.c != null) {
-                c += aj.d(3, this.c.longValue());
+                c += CodedOutputByteBufferNano.computeInt64Size(3, this.c.longValue());
             }
             if (d != null) {
-                c += aj.d(4, d.longValue());
+                c += CodedOutputByteBufferNano.computeInt64Size(4, d.longValue());
             }
             if (e != null) {
-                return c + aj.b(5, e.intValue());
+                return c + CodedOutputByteBufferNano.computeInt32Size(5, e.intValue());
             }
             return c;
         }
@@ -551,9 +557,9 @@ public interface ac {
                 return false;
             }
             b_2 other = (b_2) o;
-            // Arrays are compared through ao.a, not by reference, so two separately parsed equal
+            // Arrays are compared through InternalNano.equals, not by reference, so two separately parsed equal
             // lists compare equal.
-            if (!ao.a(a, other.a)) {
+            if (!InternalNano.equals(a, other.a)) {
                 return false;
             }
             if (b == null) {
@@ -589,7 +595,7 @@ public interface ac {
 
         @Override
         public int hashCode() {
-            int result = ((getClass().getName().hashCode() + 527) * 31 + ao.a(a)) * 31;
+            int result = ((getClass().getName().hashCode() + 527) * 31 + InternalNano.hashCode(a)) * 31;
             result = ((b == null ? 0 : b.hashCode()) + result) * 31;
             result = ((c == null ? 0 : c.hashCode()) + result) * 31;
             return ((d == null ? 0 : d.hashCode()) + result) * 31 + (e != null ? e.hashCode() : 0);
@@ -604,7 +610,7 @@ public interface ac {
             c = null;
             d = null;
             e = null;
-            B = -1;
+            cachedSize = -1;
             return this;
         }
     }
@@ -612,7 +618,7 @@ public interface ac {
     /**
      * Fields: a and b are strings (1 and 2), c is a long (3), and d is a float (4).
      */
-    public final class c_2 extends aq {
+    public final class c_2 extends MessageNano {
         private static volatile c_2[] e;
         public String a;
         public String b;
@@ -625,7 +631,7 @@ public interface ac {
 
         public static c_2[] a() {
             if (e == null) {
-                synchronized (ao.a) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (e == null) {
                         e = new c_2[0];
                     }
@@ -634,28 +640,28 @@ public interface ac {
             return e;
         }
 
-        public c_2 a(ai input) throws ap, UnsupportedEncodingException {
+        public c_2 a(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         break;
                     case 10:
-                        this.a = input.h();
+                        this.a = input.readString();
                         continue;
                     case 18:
-                        this.b = input.h();
+                        this.b = input.readString();
                         continue;
                     case 24:
-                        this.c = input.e();
+                        this.c = input.readInt64();
                         continue;
                     // Tag 37 is field 4 with wire type 5, a fixed 32-bit value, which is how
                     // floats are encoded.
                     case 37:
-                        this.d = input.c();
+                        this.d = input.readFloat();
                         continue;
                     default:
-                        if (!at.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             break;
                         }
                         continue;
@@ -665,41 +671,41 @@ public interface ac {
         }
 
         @Override
-        public void a(aj output) throws aj.a_2 {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (a != null) {
-                output.a(1, a);
+                output.writeString(1, a);
             }
             if (b != null) {
-                output.a(2, b);
+                output.writeString(2, b);
             }
             if (c != null) {
-                output.b(3, c.longValue());
+                output.writeInt64(3, c.longValue());
             }
             if (d != null) {
-                output.a(4, d.floatValue());
+                output.writeFloat(4, d.floatValue());
             }
-            super.a(output);
+            super.writeTo(output);
         }
 
         @Override
-        public aq b(ai input) throws ap, UnsupportedEncodingException {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return a(input);
         }
 
         @Override
-        protected int c() {
-            int c = super.c();
+        protected int computeSerializedSize() {
+            int c = super.computeSerializedSize();
             if (a != null) {
-                c += aj.b(1, a);
+                c += CodedOutputByteBufferNano.computeStringSize(1, a);
             }
             if (b != null) {
-                c += aj.b(2, b);
+                c += CodedOutputByteBufferNano.computeStringSize(2, b);
             }
             if (this.c != null) {
-                c += aj.d(3, this.c.longValue());
+                c += CodedOutputByteBufferNano.computeInt64Size(3, this.c.longValue());
             }
             if (d != null) {
-                return c + aj.b(4, d.floatValue());
+                return c + CodedOutputByteBufferNano.computeFloatSize(4, d.floatValue());
             }
             return c;
         }
@@ -758,7 +764,7 @@ public interface ac {
             b = null;
             c = null;
             d = null;
-            B = -1;
+            cachedSize = -1;
             return this;
         }
     }
@@ -767,7 +773,7 @@ public interface ac {
      * A large message. Repeated fields b (2), c (3) and A (29) start as shared empty arrays, and
      * every scalar starts null, meaning absent. No fields 15 or 27 are read or written.
      */
-    public final class e extends aq {
+    public final class e extends MessageNano {
         private static volatile e[] C;
         public a_2[] A;
         public Integer a;
@@ -803,7 +809,7 @@ public interface ac {
 
         public static e[] a() {
             if (C == null) {
-                synchronized (ao.a) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (C == null) {
                         C = new e[0];
                     }
@@ -812,19 +818,19 @@ public interface ac {
             return C;
         }
 
-        public e a(ai input) throws ap, UnsupportedEncodingException {
+        public e a(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         break;
                     case 8:
-                        this.a = input.f();
+                        this.a = input.readInt32();
                         continue;
                     // Tag 18 is field 2, repeated b_2 messages, appended after any entries already
                     // held.
                     case 18: {
-                        int count = at.b(input, 18);
+                        int count = WireFormatNano.getRepeatedFieldArrayLength(input, 18);
                         int length = this.b == null ? 0 : this.b.length;
                         b_2[] items = new b_2[count + length];
                         if (length != 0) {
@@ -832,17 +838,17 @@ public interface ac {
                         }
                         while (length < items.length - 1) {
                             items[length] = new b_2();
-                            input.a(items[length]);
-                            input.a();
+                            input.readMessage(items[length]);
+                            input.readTag();
                             length++;
                         }
                         items[length] = new b_2();
-                        input.a(items[length]);
+                        input.readMessage(items[length]);
                         this.b = items;
                         continue;
                     }
                     case 26: {
-                        int count = at.b(input, 26);
+                        int count = WireFormatNano.getRepeatedFieldArrayLength(input, 26);
                         int length = this.c == null ? 0 : this.c.length;
                         g[] items = new g[count + length];
                         if (length != 0) {
@@ -850,91 +856,91 @@ public interface ac {
                         }
                         while (length < items.length - 1) {
                             items[length] = new g();
-                            input.a(items[length]);
-                            input.a();
+                            input.readMessage(items[length]);
+                            input.readTag();
                             length++;
                         }
                         items[length] = new g();
-                        input.a(items[length]);
+                        input.readMessage(items[length]);
                         this.c = items;
                         continue;
                     }
                     case 32:
-                        this.d = input.e();
+                        this.d = input.readInt64();
                         continue;
                     case 40:
-                        this.e = input.e();
+                        this.e = input.readInt64();
                         continue;
                     case 48:
-                        this.f = input.e();
+                        this.f = input.readInt64();
                         continue;
                     // Tag 56 is field 7, stored in h. Field 26, tag 208, goes to g_3, so field
                     // numbers do not follow letter order.
                     case 56:
-                        this.h = input.e();
+                        this.h = input.readInt64();
                         continue;
                     case 66:
-                        this.i = input.h();
+                        this.i = input.readString();
                         continue;
                     case 74:
-                        this.j = input.h();
+                        this.j = input.readString();
                         continue;
                     case 82:
-                        this.k = input.h();
+                        this.k = input.readString();
                         continue;
                     case 90:
-                        this.l = input.h();
+                        this.l = input.readString();
                         continue;
                     case 96:
-                        this.m = input.f();
+                        this.m = input.readInt32();
                         continue;
                     case 106:
-                        this.n = input.h();
+                        this.n = input.readString();
                         continue;
                     case 114:
-                        this.o = input.h();
+                        this.o = input.readString();
                         continue;
                     // From field 16 on, tags exceed 127. Their values here, for example 130 = 16
                     // << 3 | 2, are the full tag numbers, not single bytes.
                     case 130:
-                        this.p = input.h();
+                        this.p = input.readString();
                         continue;
                     case 136:
-                        this.q = input.e();
+                        this.q = input.readInt64();
                         continue;
                     case 144:
-                        this.r = input.e();
+                        this.r = input.readInt64();
                         continue;
                     case 154:
-                        this.s = input.h();
+                        this.s = input.readString();
                         continue;
                     case 160:
-                        this.t = input.g();
+                        this.t = input.readBool();
                         continue;
                     case 170:
-                        this.u = input.h();
+                        this.u = input.readString();
                         continue;
                     case 176:
-                        this.v = input.e();
+                        this.v = input.readInt64();
                         continue;
                     case 184:
-                        this.w = input.f();
+                        this.w = input.readInt32();
                         continue;
                     case 194:
-                        this.x = input.h();
+                        this.x = input.readString();
                         continue;
                     case 202:
-                        this.y = input.h();
+                        this.y = input.readString();
                         continue;
                     case 208:
-                        this.g_3 = input.e();
+                        this.g_3 = input.readInt64();
                         continue;
                     case 224:
-                        this.z = input.g();
+                        this.z = input.readBool();
                         continue;
                     // Tag 234 is field 29, repeated a_2 messages.
                     case 234: {
-                        int count = at.b(input, 234);
+                        int count = WireFormatNano.getRepeatedFieldArrayLength(input, 234);
                         int length = this.A == null ? 0 : this.A.length;
                         a_2[] items = new a_2[count + length];
                         if (length != 0) {
@@ -942,17 +948,17 @@ public interface ac {
                         }
                         while (length < items.length - 1) {
                             items[length] = new a_2();
-                            input.a(items[length]);
-                            input.a();
+                            input.readMessage(items[length]);
+                            input.readTag();
                             length++;
                         }
                         items[length] = new a_2();
-                        input.a(items[length]);
+                        input.readMessage(items[length]);
                         this.A = items;
                         continue;
                     }
                     default:
-                        if (!at.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             break;
                         }
                         continue;
@@ -966,16 +972,16 @@ public interface ac {
          * though it is declared next to the other longs.
          */
         @Override
-        public void a(aj output) throws aj.a_2 {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             int i = 0;
             if (a != null) {
-                output.a(1, a.intValue());
+                output.writeInt32(1, a.intValue());
             }
             if (b != null && b.length > 0) {
                 for (int index = 0; index < b.length; index++) {
                     b_2 element = b[index];
                     if (element != null) {
-                        output.a(2, element);
+                        output.writeMessage(2, element);
                     }
                 }
             }
@@ -983,93 +989,93 @@ public interface ac {
                 for (int index = 0; index < c.length; index++) {
                     g element = c[index];
                     if (element != null) {
-                        output.a(3, element);
+                        output.writeMessage(3, element);
                     }
                 }
             }
             if (d != null) {
-                output.b(4, d.longValue());
+                output.writeInt64(4, d.longValue());
             }
             if (e != null) {
-                output.b(5, e.longValue());
+                output.writeInt64(5, e.longValue());
             }
             if (f != null) {
-                output.b(6, f.longValue());
+                output.writeInt64(6, f.longValue());
             }
             if (h != null) {
-                output.b(7, h.longValue());
+                output.writeInt64(7, h.longValue());
             }
             if (this.i != null) {
-                output.a(8, this.i);
+                output.writeString(8, this.i);
             }
             if (j != null) {
-                output.a(9, j);
+                output.writeString(9, j);
             }
             if (k != null) {
-                output.a(10, k);
+                output.writeString(10, k);
             }
             if (l != null) {
-                output.a(11, l);
+                output.writeString(11, l);
             }
             if (m != null) {
-                output.a(12, m.intValue());
+                output.writeInt32(12, m.intValue());
             }
             if (n != null) {
-                output.a(13, n);
+                output.writeString(13, n);
             }
             if (o != null) {
-                output.a(14, o);
+                output.writeString(14, o);
             }
             if (p != null) {
-                output.a(16, p);
+                output.writeString(16, p);
             }
             if (q != null) {
-                output.b(17, q.longValue());
+                output.writeInt64(17, q.longValue());
             }
             if (r != null) {
-                output.b(18, r.longValue());
+                output.writeInt64(18, r.longValue());
             }
             if (s != null) {
-                output.a(19, s);
+                output.writeString(19, s);
             }
             if (t != null) {
-                output.a(20, t.booleanValue());
+                output.writeBool(20, t.booleanValue());
             }
             if (u != null) {
-                output.a(21, u);
+                output.writeString(21, u);
             }
             if (v != null) {
-                output.b(22, v.longValue());
+                output.writeInt64(22, v.longValue());
             }
             if (w != null) {
-                output.a(23, w.intValue());
+                output.writeInt32(23, w.intValue());
             }
             if (x != null) {
-                output.a(24, x);
+                output.writeString(24, x);
             }
             if (y != null) {
-                output.a(25, y);
+                output.writeString(25, y);
             }
             if (g_3 != null) {
-                output.b(26, g_3.longValue());
+                output.writeInt64(26, g_3.longValue());
             }
             if (z != null) {
-                output.a(28, z.booleanValue());
+                output.writeBool(28, z.booleanValue());
             }
             if (A != null && A.length > 0) {
                 while (i < A.length) {
                     a_2 element = A[i];
                     if (element != null) {
-                        output.a(29, element);
+                        output.writeMessage(29, element);
                     }
                     i++;
                 }
             }
-            super.a(output);
+            super.writeTo(output);
         }
 
         @Override
-        public aq b(ai input) throws ap, UnsupportedEncodingException {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return a(input);
         }
 
@@ -1078,17 +1084,17 @@ public interface ac {
          * computed size equals the bytes written.
          */
         @Override
-        protected int c() {
+        protected int computeSerializedSize() {
             int i = 0;
-            int c = super.c();
+            int c = super.computeSerializedSize();
             if (a != null) {
-                c += aj.b(1, a.intValue());
+                c += CodedOutputByteBufferNano.computeInt32Size(1, a.intValue());
             }
             if (b != null && b.length > 0) {
                 for (int index = 0; index < b.length; index++) {
                     b_2 element = b[index];
                     if (element != null) {
-                        c += aj.c(2, element);
+                        c += CodedOutputByteBufferNano.computeMessageSize(2, element);
                     }
                 }
             }
@@ -1096,84 +1102,84 @@ public interface ac {
                 for (int index = 0; index < this.c.length; index++) {
                     g element = this.c[index];
                     if (element != null) {
-                        c += aj.c(3, element);
+                        c += CodedOutputByteBufferNano.computeMessageSize(3, element);
                     }
                 }
             }
             if (d != null) {
-                c += aj.d(4, d.longValue());
+                c += CodedOutputByteBufferNano.computeInt64Size(4, d.longValue());
             }
             if (e != null) {
-                c += aj.d(5, e.longValue());
+                c += CodedOutputByteBufferNano.computeInt64Size(5, e.longValue());
             }
             if (f != null) {
-                c += aj.d(6, f.longValue());
+                c += CodedOutputByteBufferNano.computeInt64Size(6, f.longValue());
             }
             if (h != null) {
-                c += aj.d(7, h.longValue());
+                c += CodedOutputByteBufferNano.computeInt64Size(7, h.longValue());
             }
             if (this.i != null) {
-                c += aj.b(8, this.i);
+                c += CodedOutputByteBufferNano.computeStringSize(8, this.i);
             }
             if (j != null) {
-                c += aj.b(9, j);
+                c += CodedOutputByteBufferNano.computeStringSize(9, j);
             }
             if (k != null) {
-                c += aj.b(10, k);
+                c += CodedOutputByteBufferNano.computeStringSize(10, k);
             }
             if (l != null) {
-                c += aj.b(11, l);
+                c += CodedOutputByteBufferNano.computeStringSize(11, l);
             }
             if (m != null) {
-                c += aj.b(12, m.intValue());
+                c += CodedOutputByteBufferNano.computeInt32Size(12, m.intValue());
             }
             if (n != null) {
-                c += aj.b(13, n);
+                c += CodedOutputByteBufferNano.computeStringSize(13, n);
             }
             if (o != null) {
-                c += aj.b(14, o);
+                c += CodedOutputByteBufferNano.computeStringSize(14, o);
             }
             if (p != null) {
-                c += aj.b(16, p);
+                c += CodedOutputByteBufferNano.computeStringSize(16, p);
             }
             if (q != null) {
-                c += aj.d(17, q.longValue());
+                c += CodedOutputByteBufferNano.computeInt64Size(17, q.longValue());
             }
             if (r != null) {
-                c += aj.d(18, r.longValue());
+                c += CodedOutputByteBufferNano.computeInt64Size(18, r.longValue());
             }
             if (s != null) {
-                c += aj.b(19, s);
+                c += CodedOutputByteBufferNano.computeStringSize(19, s);
             }
             if (t != null) {
-                c += aj.b(20, t.booleanValue());
+                c += CodedOutputByteBufferNano.computeBoolSize(20, t.booleanValue());
             }
             if (u != null) {
-                c += aj.b(21, u);
+                c += CodedOutputByteBufferNano.computeStringSize(21, u);
             }
             if (v != null) {
-                c += aj.d(22, v.longValue());
+                c += CodedOutputByteBufferNano.computeInt64Size(22, v.longValue());
             }
             if (w != null) {
-                c += aj.b(23, w.intValue());
+                c += CodedOutputByteBufferNano.computeInt32Size(23, w.intValue());
             }
             if (x != null) {
-                c += aj.b(24, x);
+                c += CodedOutputByteBufferNano.computeStringSize(24, x);
             }
             if (y != null) {
-                c += aj.b(25, y);
+                c += CodedOutputByteBufferNano.computeStringSize(25, y);
             }
             if (g_3 != null) {
-                c += aj.d(26, g_3.longValue());
+                c += CodedOutputByteBufferNano.computeInt64Size(26, g_3.longValue());
             }
             if (z != null) {
-                c += aj.b(28, z.booleanValue());
+                c += CodedOutputByteBufferNano.computeBoolSize(28, z.booleanValue());
             }
             if (A != null && A.length > 0) {
                 while (i < A.length) {
                     a_2 element = A[i];
                     if (element != null) {
-                        c += aj.c(29, element);
+                        c += CodedOutputByteBufferNano.computeMessageSize(29, element);
                     }
                     i++;
                 }
@@ -1198,10 +1204,10 @@ public interface ac {
             } else if (!a.equals(other.a)) {
                 return false;
             }
-            if (!ao.a(b, other.b)) {
+            if (!InternalNano.equals(b, other.b)) {
                 return false;
             }
-            if (!ao.a(c, other.c)) {
+            if (!InternalNano.equals(c, other.c)) {
                 return false;
             }
             if (d == null) {
@@ -1365,7 +1371,7 @@ public interface ac {
             } else if (!this.z.equals(other.z)) {
                 return false;
             }
-            if (!ao.a(A, other.A)) {
+            if (!InternalNano.equals(A, other.A)) {
                 z = false;
             }
             return z;
@@ -1378,7 +1384,7 @@ public interface ac {
         @Override
         public int hashCode() {
             int result = (getClass().getName().hashCode() + 527) * 31;
-            result = ((((a == null ? 0 : a.hashCode()) + result) * 31 + ao.a(b)) * 31 + ao.a(c)) * 31;
+            result = ((((a == null ? 0 : a.hashCode()) + result) * 31 + InternalNano.hashCode(b)) * 31 + InternalNano.hashCode(c)) * 31;
             result = ((d == null ? 0 : d.hashCode()) + result) * 31;
             result = ((e == null ? 0 : e.hashCode()) + result) * 31;
             result = ((f == null ? 0 : f.hashCode()) + result) * 31;
@@ -1400,7 +1406,7 @@ public interface ac {
             result = ((v == null ? 0 : v.hashCode()) + result) * 31;
             result = ((w == null ? 0 : w.hashCode()) + result) * 31;
             result = ((x == null ? 0 : x.hashCode()) + result) * 31;
-            return (((y == null ? 0 : y.hashCode()) + result) * 31 + (z != null ? z.hashCode() : 0)) * 31 + ao.a(A);
+            return (((y == null ? 0 : y.hashCode()) + result) * 31 + (z != null ? z.hashCode() : 0)) * 31 + InternalNano.hashCode(A);
         }
 
         /**
@@ -1434,7 +1440,7 @@ public interface ac {
             y = null;
             z = null;
             A = a_2.a();
-            B = -1;
+            cachedSize = -1;
             return this;
         }
     }
@@ -1442,7 +1448,7 @@ public interface ac {
     /**
      * Wraps a list of e messages as field 1. The array is never null after construction or reset.
      */
-    public final class d_2 extends aq {
+    public final class d_2 extends MessageNano {
         public e[] a;
 
         public d_2() {
@@ -1451,19 +1457,19 @@ public interface ac {
 
         public d_2 a() {
             a = e.a();
-            B = -1;
+            cachedSize = -1;
             return this;
         }
 
-        public d_2 a(ai input) throws ap, UnsupportedEncodingException {
+        public d_2 a(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         break;
                     // Tag 10 reads repeated e messages, appended to the existing array.
                     case 10: {
-                        int count = at.b(input, 10);
+                        int count = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                         int length = this.a == null ? 0 : this.a.length;
                         e[] items = new e[count + length];
                         if (length != 0) {
@@ -1471,17 +1477,17 @@ public interface ac {
                         }
                         while (length < items.length - 1) {
                             items[length] = new e();
-                            input.a(items[length]);
-                            input.a();
+                            input.readMessage(items[length]);
+                            input.readTag();
                             length++;
                         }
                         items[length] = new e();
-                        input.a(items[length]);
+                        input.readMessage(items[length]);
                         this.a = items;
                         continue;
                     }
                     default:
-                        if (!at.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             break;
                         }
                         continue;
@@ -1491,31 +1497,31 @@ public interface ac {
         }
 
         @Override
-        public void a(aj output) throws aj.a_2 {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (a != null && a.length > 0) {
                 for (int i = 0; i < a.length; i++) {
                     e element = a[i];
                     if (element != null) {
-                        output.a(1, element);
+                        output.writeMessage(1, element);
                     }
                 }
             }
-            super.a(output);
+            super.writeTo(output);
         }
 
         @Override
-        public aq b(ai input) throws ap, UnsupportedEncodingException {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return a(input);
         }
 
         @Override
-        protected int c() {
-            int c = super.c();
+        protected int computeSerializedSize() {
+            int c = super.computeSerializedSize();
             if (a != null && a.length > 0) {
                 for (int i = 0; i < a.length; i++) {
                     e element = a[i];
                     if (element != null) {
-                        c += aj.c(1, element);
+                        c += CodedOutputByteBufferNano.computeMessageSize(1, element);
                     }
                 }
             }
@@ -1530,7 +1536,7 @@ public interface ac {
             if (!(o instanceof d_2)) {
                 return false;
             }
-            if (!ao.a(a, ((d_2) o).a)) {
+            if (!InternalNano.equals(a, ((d_2) o).a)) {
                 return false;
             }
             return true;
@@ -1538,7 +1544,7 @@ public interface ac {
 
         @Override
         public int hashCode() {
-            return (getClass().getName().hashCode() + 527) * 31 + ao.a(a);
+            return (getClass().getName().hashCode() + 527) * 31 + InternalNano.hashCode(a);
         }
     }
 
@@ -1546,7 +1552,7 @@ public interface ac {
      * Fields: a is a long (1), b and c are strings (2 and 3), d is a long (4), and e is a float
      * (5).
      */
-    public final class g extends aq {
+    public final class g extends MessageNano {
         private static volatile g[] f;
         public Long a;
         public String b;
@@ -1560,7 +1566,7 @@ public interface ac {
 
         public static g[] a() {
             if (f == null) {
-                synchronized (ao.a) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (f == null) {
                         f = new g[0];
                     }
@@ -1569,30 +1575,30 @@ public interface ac {
             return f;
         }
 
-        public g a(ai input) throws ap, UnsupportedEncodingException {
+        public g a(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         break;
                     case 8:
-                        this.a = input.e();
+                        this.a = input.readInt64();
                         continue;
                     case 18:
-                        this.b = input.h();
+                        this.b = input.readString();
                         continue;
                     case 26:
-                        this.c = input.h();
+                        this.c = input.readString();
                         continue;
                     case 32:
-                        this.d = input.e();
+                        this.d = input.readInt64();
                         continue;
                     // Tag 45 is field 5 as a fixed 32-bit float.
                     case 45:
-                        this.e = input.c();
+                        this.e = input.readFloat();
                         continue;
                     default:
-                        if (!at.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             break;
                         }
                         continue;
@@ -1602,47 +1608,47 @@ public interface ac {
         }
 
         @Override
-        public void a(aj output) throws aj.a_2 {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (a != null) {
-                output.b(1, a.longValue());
+                output.writeInt64(1, a.longValue());
             }
             if (b != null) {
-                output.a(2, b);
+                output.writeString(2, b);
             }
             if (c != null) {
-                output.a(3, c);
+                output.writeString(3, c);
             }
             if (d != null) {
-                output.b(4, d.longValue());
+                output.writeInt64(4, d.longValue());
             }
             if (e != null) {
-                output.a(5, e.floatValue());
+                output.writeFloat(5, e.floatValue());
             }
-            super.a(output);
+            super.writeTo(output);
         }
 
         @Override
-        public aq b(ai input) throws ap, UnsupportedEncodingException {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return a(input);
         }
 
         @Override
-        protected int c() {
-            int c = super.c();
+        protected int computeSerializedSize() {
+            int c = super.computeSerializedSize();
             if (a != null) {
-                c += aj.d(1, a.longValue());
+                c += CodedOutputByteBufferNano.computeInt64Size(1, a.longValue());
             }
             if (b != null) {
-                c += aj.b(2, b);
+                c += CodedOutputByteBufferNano.computeStringSize(2, b);
             }
             if (this.c != null) {
-                c += aj.b(3, this.c);
+                c += CodedOutputByteBufferNano.computeStringSize(3, this.c);
             }
             if (d != null) {
-                c += aj.d(4, d.longValue());
+                c += CodedOutputByteBufferNano.computeInt64Size(4, d.longValue());
             }
             if (e != null) {
-                return c + aj.b(5, e.floatValue());
+                return c + CodedOutputByteBufferNano.computeFloatSize(5, e.floatValue());
             }
             return c;
         }
@@ -1710,7 +1716,7 @@ public interface ac {
             c = null;
             d = null;
             e = null;
-            B = -1;
+            cachedSize = -1;
             return this;
         }
     }

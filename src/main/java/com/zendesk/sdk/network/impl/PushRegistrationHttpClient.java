@@ -12,7 +12,7 @@ import com.zendesk.service.ZendeskCallback;
 class PushRegistrationHttpClient {
 
     /**
-     * PushRegistrationService returns call objects; here each is started with a, and its result is
+     * PushRegistrationService returns call objects; here each is started with enqueue, and its result is
      * adapted back into a ZendeskCallback.
      */
     private final PushRegistrationService service;
@@ -25,10 +25,10 @@ class PushRegistrationHttpClient {
         // The request is sent asynchronously, so this method returns before any result arrives.
         // The outcome is delivered only through the given callback, wrapped in
         // RetrofitZendeskCallbackAdapter.
-        this.service.registerDevice(authorizationHeader, requestWrapper).a(new RetrofitZendeskCallbackAdapter<>(callback));
+        this.service.registerDevice(authorizationHeader, requestWrapper).enqueue(new RetrofitZendeskCallbackAdapter<>(callback));
     }
 
     public void unregisterDevice(String authorizationHeader, String deviceIdentifier, ZendeskCallback<Void> callback) {
-        this.service.unregisterDevice(authorizationHeader, deviceIdentifier).a(new RetrofitZendeskCallbackAdapter<>(callback));
+        this.service.unregisterDevice(authorizationHeader, deviceIdentifier).enqueue(new RetrofitZendeskCallbackAdapter<>(callback));
     }
 }

@@ -78,6 +78,17 @@ public class RssItem implements Parcelable {
         return name;
     }
 
+    public String getTitle() {
+        return getName();
+    }
+
+    /**
+     * Tab order of the feed, as text.
+     */
+    public String getOrder() {
+        return orderedNo;
+    }
+
     @Override
     public String toString() {
         return "ClassPojo [id = " + id + ", body = " + body + ", name = " + name + ", orderedNo = " + orderedNo + "]";

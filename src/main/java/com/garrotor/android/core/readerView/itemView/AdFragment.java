@@ -27,7 +27,7 @@ import java.io.File;
 public class AdFragment extends Fragment implements View.OnClickListener {
 
     private final String tag = AdFragment.class.getSimpleName();
-    private com.d.a.b.d_2 imageLoader;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     private ImageView imageView;
     private StoryDataDisplay storyData;
     private Context context;
@@ -72,10 +72,10 @@ public class AdFragment extends Fragment implements View.OnClickListener {
         String imageUrl = "";
         // No pdf image leaves the URL empty, so the file looked up is a name derived from "".
         if(storyData.getAdItem().getIssuePdfImage() != null){
-            imageUrl = storyData.getAdItem().getIssuePdfImage().getImageUrl();
+            imageUrl = storyData.getAdItem().getIssuePdfImage().getLocalFileUrl();
         }
-        String file_path = FileUtils.getAdsDirectory(context, IssueController.getInstance(context).getSelectedIssueId());
-        File dir = new File(file_path+"/"+FileUtils.getFileName(imageUrl));
+        String file_path = FileUtils.getAdsDir(context, IssueController.getInstance(context).getSelectedIssueId());
+        File dir = new File(file_path+"/"+FileUtils.fileNameFromUrl(imageUrl));
         Log.d(tag,"Ads Dir : "+dir.getAbsolutePath());
         if(dir.exists()){
             Log.d(tag,"file exist at local");
@@ -84,7 +84,7 @@ public class AdFragment extends Fragment implements View.OnClickListener {
         }
         Log.d(tag,"Ads Image Url : "+imageUrl);
         imageView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        imageLoader.a(imageUrl, imageView);
+        imageLoader.displayImage(imageUrl, imageView);
         imageView.setOnClickListener(this);
         return imageView;
 
@@ -101,10 +101,10 @@ public class AdFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         // Taps work only online and with a non-empty link; mailto links open an email chooser
         // instead of notifying the listener.
-        if (v.getId() == imageView.getId() && DeviceUtils.isNetworkAvailable(context) && storyData.getAdItem().getIssuePdfImage() != null && !storyData.getAdItem().getIssuePdfImage().getLinkUrl().isEmpty()) {
-            if (storyData.getAdItem().getIssuePdfImage().getLinkUrl().startsWith("mailto:")) {
+        if (v.getId() == imageView.getId() && DeviceUtils.isNetworkAvailable(context) && storyData.getAdItem().getIssuePdfImage() != null && !storyData.getAdItem().getIssuePdfImage().getClickthroughUrl().isEmpty()) {
+            if (storyData.getAdItem().getIssuePdfImage().getClickthroughUrl().startsWith("mailto:")) {
                 // Strips the scheme so only the address goes into EXTRA_EMAIL.
-                String url = storyData.getAdItem().getIssuePdfImage().getLinkUrl().replace("mailto:", "");
+                String url = storyData.getAdItem().getIssuePdfImage().getClickthroughUrl().replace("mailto:", "");
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("message/rfc822");
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{url});
@@ -117,7 +117,7 @@ public class AdFragment extends Fragment implements View.OnClickListener {
                     e.printStackTrace();
                 }
             } else {
-                notifyAdTapped(storyData.getAdItem().getIssuePdfImage().getLinkUrl());
+                notifyAdTapped(storyData.getAdItem().getIssuePdfImage().getClickthroughUrl());
             }
         }
     }

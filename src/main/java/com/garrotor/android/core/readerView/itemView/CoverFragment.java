@@ -92,6 +92,6 @@ public class CoverFragment extends Fragment {
      */
     public String getCoverUrl(){
 
-        return  FileUtils.getIssueDirectory(context,storyData.getTitle()) + "/" + FileUtils.getFileName(storyData.getFooter());
+        return  FileUtils.getIssueDir(context,storyData.getTitle()) + "/" + FileUtils.fileNameFromUrl(storyData.getFooter());
     }
 }

@@ -64,13 +64,13 @@ public class StoryPageFragment extends Fragment implements IssueController.Progr
      */
     private void notifyGalleryClick(Story s, String id, String url) {
         if (listener != null) {
-            listener.onGalleryClick(s, id, url);
+            listener.onStoryTapped(s, id, url);
         }
     }
 
     private void notifyHyperlinkClick(String url) {
         if (listener != null) {
-            listener.onHyperlinkClick(url);
+            listener.onAdTapped(url);
         }
     }
 
@@ -79,14 +79,14 @@ public class StoryPageFragment extends Fragment implements IssueController.Progr
      */
     private void notifyMailtoClick(String link, String email, String author) {
         if (listener != null) {
-            listener.onMailtoClick(link, email, author);
+            listener.onLinkTapped(link, email, author);
         }
     }
 
     private void notifyBodyTap() {
         Log.i(logTag, "callbackSingleTapOnScreen :" + listener);
         if (listener != null) {
-            listener.onSingleTap();
+            listener.onContentTapped();
         }
     }
 
@@ -305,7 +305,7 @@ public class StoryPageFragment extends Fragment implements IssueController.Progr
 
         // Builds a path under the app storage root; "%s-%s%s.html" becomes the layout file, for
         // example "story-portrait-iphone.html" when the suffix is set.
-        urlStory = FileUtils.getStoragePath(context) + "/designs/" + issue.getPreferredDesignId() + "/layouts/%s-%s%s.html";
+        urlStory = FileUtils.getIssuesDir(context) + "/designs/" + issue.getPreferredDesignId() + "/layouts/%s-%s%s.html";
         // Set the templated url parameter
         urlStory = urlStory
                 + "#issueID=%s&tocID=%s&" +
@@ -364,7 +364,7 @@ public class StoryPageFragment extends Fragment implements IssueController.Progr
             // listener call. Returning true below cancels every navigation, including ordinary
             // links, so the WebView never leaves the loaded story.
             if (url.contains("amreader:media/gallery:")) {
-                Story s = StoryFactory.createStory(issue, storyData);
+                Story s = StoryFactory.findStory(issue, storyData);
 
                 notifyGalleryClick(s, issue.getId(), url);
             }

@@ -166,9 +166,9 @@ public class TextModeFragment extends Fragment implements IssueController.Progre
 
     private void bindViews(View rootView) {
         //Get views from UI
-        webView = (CustomWebView2) rootView.findViewById(DeviceUtils.getResourceId(getActivity(), "custom_web_view", "id"));
-        titleView = (TextView) rootView.findViewById(DeviceUtils.getResourceId(getActivity(), "text_view", "id"));
-        waitingLayout = (LinearLayout) rootView.findViewById(DeviceUtils.getResourceId(getActivity(), "waiting_layout", "id"));
+        webView = (CustomWebView2) rootView.findViewById(DeviceUtils.getIdentifier(getActivity(), "custom_web_view", "id"));
+        titleView = (TextView) rootView.findViewById(DeviceUtils.getIdentifier(getActivity(), "text_view", "id"));
+        waitingLayout = (LinearLayout) rootView.findViewById(DeviceUtils.getIdentifier(getActivity(), "waiting_layout", "id"));
         waitingLayout.setVisibility(View.VISIBLE);
         progressBar = (ProgressBar) rootView.findViewById(AppResources.IdRes.progress_load_textmode);
 
@@ -235,7 +235,7 @@ public class TextModeFragment extends Fragment implements IssueController.Progre
                 }
                 view.loadUrl("javascript:console.log('cachepage' + getPageHTML());");
             } else if (url.contains("amreader:media/gallery:")) {
-                Story story = StoryFactory.createStory(issue, storyData);
+                Story story = StoryFactory.findStory(issue, storyData);
                 openGallery(story, issue.getId(), url);
             } else if (url.contains("amreader:hyperlink/http")) {
                 String[] arr = url.split("amreader:hyperlink/");
@@ -247,15 +247,15 @@ public class TextModeFragment extends Fragment implements IssueController.Progre
                 String[] arr = url.split("amreader:hyperlink/mailto:");
                 String email = arr[1];
                 if (email != null && email.contains("@")) {
-                    sendMailto( "", email, DeviceUtils.getEmailBody().toString());
+                    sendMailto( "", email, DeviceUtils.getDeviceInfo().toString());
                 }
 
             } else if (url.contains("amreader:clickBody")) {
                 onSingleTap();
             } else if (url.contains("amreader:go-prev")) {
-                AMReaderView.getInstance().b();
+                AMReaderView.getInstance().previousPage();
             } else if (url.contains("amreader:go-next")) {
-                AMReaderView.getInstance().a();
+                AMReaderView.getInstance().nextPage();
             }
 
             return true;
@@ -374,7 +374,7 @@ public class TextModeFragment extends Fragment implements IssueController.Progre
     @JavascriptInterface
     private synchronized void makeCache(String cacheHTML, String
             nameMagazine, String nameArticle, int position, String type) {
-        String pathArticle = FileUtils.getIssueFolder(context, nameMagazine) + "/%s/";
+        String pathArticle = FileUtils.getIssueDir(context, nameMagazine) + "/%s/";
         String nameLesson = DeviceUtils.isPhone(context) ?
                 "mobile" : "tablet";
         String nameFile = "%s_%s_%s.html";
@@ -557,11 +557,11 @@ public class TextModeFragment extends Fragment implements IssueController.Progre
         String url;
         try {
             url = String.format(baseUrl, issueId, storyId, storyAdress,
-                    orientation, count, rank, URLEncoder.encode(issue.getIssueName(), "utf-8").replaceAll("#", "").replaceAll("&", "-"), "/designs/" + FileUtils.getDesignFolderName(issue.getPreferredDesignId()));
+                    orientation, count, rank, URLEncoder.encode(issue.getIssueName(), "utf-8").replaceAll("#", "").replaceAll("&", "-"), "/designs/" + issue.getPreferredDesignId());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             url = String.format(baseUrl, issueId, storyId, storyAdress,
-                    orientation, count, rank, issue.getIssueName(), "/designs/" + FileUtils.getDesignFolderName(issue.getPreferredDesignId()));
+                    orientation, count, rank, issue.getIssueName(), "/designs/" + issue.getPreferredDesignId());
         }
 
         StringBuilder sb = new StringBuilder();
@@ -627,7 +627,7 @@ public class TextModeFragment extends Fragment implements IssueController.Progre
 
     private String getUrlTemplate() {
         String url = "/reader2/reader4.html#issueID=%s&tocID=%s&storyID=%s&orientation=%s&mode=%s&fontSize=%s&issueTitle=%s&designPath=%s";
-        url = FileUtils.getRootFolder(context) + url;
+        url = FileUtils.getIssuesDir(context) + url;
 
         return url;
     }
@@ -638,7 +638,7 @@ public class TextModeFragment extends Fragment implements IssueController.Progre
         String nameLesson = DeviceUtils.isPhone(context) ? "mobile" : "tablet";
 
         String pathPref = FileUtils
-                .getIssueFolder(context, nameMagazine);
+                .getIssueDir(context, nameMagazine);
 
         String nameFile = "%s_%s_%s";
         nameFile = String.format(nameFile, position, nameLesson, type);

@@ -1,0 +1,8 @@
+package com.garrotor.amreader.listeners;
+
+/**
+ * Told by NetworkStateChangedReceiver whenever connectivity changes.
+ */
+public interface NetworkStateListener {
+    void onNetworkStateChanged(boolean connected);
+}

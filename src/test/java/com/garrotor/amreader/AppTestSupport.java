@@ -1,0 +1,98 @@
+package com.garrotor.amreader;
+
+import android.app.Application;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.garrotor.amreader.fragments.accountSetting.AccountSettingFactory;
+import com.garrotor.amreader.navigation.FragmentNavigator;
+import com.garrotor.amreader.navigation.TitleHolder;
+import com.garrotor.android.core.database.DatabaseHelper;
+import com.garrotor.android.core.download.DownloadQueueManager;
+import com.garrotor.android.core.feed.ContentManager;
+import com.garrotor.android.core.feed.IssueController;
+import com.garrotor.android.core.model.rss.RssManager;
+import com.garrotor.android.core.readerView.AMReaderView;
+import com.garrotor.android.core.serviceAPI.RequestManager;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
+
+import standin.ApiServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the tests that run the app as it runs: the stand-in server on localhost, this machine
+ * without a Play Store (its billing service can't be bound), and the process-wide singletons of the
+ * app cleared, because Robolectric gives every test a new Application in the same class loader.
+ */
+public abstract class AppTestSupport {
+
+    public static final String BILLING_BIND = "com.android.vending.billing.InAppBillingService.BIND";
+
+    protected Application app;
+
+    @Before
+    public void startWorld() throws Exception {
+        ApiServer.start();
+        ApiServer.reset();
+        DownloadQueueManager.shutdownAll();
+        for (Class<?> c : new Class<?>[] {IssueController.class, ContentManager.class, DatabaseHelper.class,
+                RequestManager.class, RssManager.class, AMReaderView.class, FragmentNavigator.class,
+                TitleHolder.class, AccountSettingFactory.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareActionUnbindable(BILLING_BIND);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "test-device-1");
+    }
+
+    /** Starts the launcher activity as the system does and lets its first requests finish. */
+    protected HomeActivity startApp() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        idleFor(300);
+        return controller.get();
+    }
+
+    /** Runs the main looper (and lets background threads work) until the condition holds. */
+    protected void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    protected void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(10);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
