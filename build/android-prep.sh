@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Puts the AAR dependencies that maven-dependency-plugin copied to target/aar/{main,test} onto the
-# class paths, then runs aapt: R for the app (com.hightimes.android) and for every library
-# package, and the resource apk with the assets that Robolectric reads (test_config.properties).
+# class paths (the test ones into aar-test-classes, which surefire adds), then runs aapt: R for the
+# app (com.hightimes.android) and for every library package, and the resource apk with the assets
+# that Robolectric reads (test_config.properties).
 set -euo pipefail
 base="$1"
 t="${2:-$base/target}"
@@ -26,7 +27,7 @@ unpack() { # $1 folder of AARs, $2 class folder
 }
 
 unpack "$t/aar/main" "$t/classes"
-unpack "$t/aar/test" "$t/test-classes"
+unpack "$t/aar/test" "$t/aar-test-classes"
 
 [ -f "$framework" ] || { echo "android-prep: $framework missing (apt-get install android-framework-res)" >&2; exit 1; }
 args=(-S "$base/src/main/res")
