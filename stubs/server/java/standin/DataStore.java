@@ -527,10 +527,14 @@ final class DataStore {
         return user;
     }
 
-    /** The stored customer, or one made from the user without a card or subscriptions. */
+    /** The stored customer; a user who never saved a card is no customer yet (404), as the app expects. */
     synchronized JsonObject customer(String userId) {
+        knownUser(userId);
         JsonObject stored = customers.get(userId);
-        return stored != null ? stored.deepCopy() : newCustomer(knownUser(userId));
+        if (stored == null) {
+            throw new ApiServer.HttpError(404, "No customer " + userId);
+        }
+        return stored.deepCopy();
     }
 
     private static JsonObject newCustomer(JsonObject user) {

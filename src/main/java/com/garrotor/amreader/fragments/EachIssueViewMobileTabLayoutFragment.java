@@ -23,7 +23,6 @@ import android.widget.RelativeLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.garrotor.amreader.ReaderApplication;
 import com.garrotor.amreader.ReaderConstants;
 import com.garrotor.amreader.adapters.IssueDetailPagerAdapter;
 import com.garrotor.amreader.analytics.AnalyticsTracker;
@@ -550,7 +549,7 @@ public class EachIssueViewMobileTabLayoutFragment extends Fragment implements Is
                             issueListener.onIssueUpdated(issue, false);
                             refreshState();
                         } else {
-                            DialogHelper.showNoInternetDialog(ReaderApplication.getInstance().getApplicationContext());
+                            DialogHelper.showNoInternetDialog(getActivity());
                         }
                     } else if (state == IssueController.DownloadState.STATE_DOWNLOADED
                             || state == IssueController.DownloadState.STATE_DOWNLOADING) {
@@ -564,7 +563,7 @@ public class EachIssueViewMobileTabLayoutFragment extends Fragment implements Is
                             issueListener.onIssueDownloadStarted(issue);
                             AnalyticsTracker.getInstance().recordClick("btn_buy", "buy", Event.ScreenName.Preview.toString(), null, null, null, issue.getId());
                         } else {
-                            DialogHelper.showNoInternetDialog(ReaderApplication.getInstance().getApplicationContext());
+                            DialogHelper.showNoInternetDialog(getActivity());
                         }
                     } else {
                         Log.d(logTag, "click curState: " + String.valueOf(state));
@@ -584,7 +583,7 @@ public class EachIssueViewMobileTabLayoutFragment extends Fragment implements Is
                         issueListener.onIssueDownloadCompleted(issue);
                         AnalyticsTracker.getInstance().recordClick("btn_subscribe", "btn_subscribe", Event.ScreenName.IssueSubscribe.toString(), null, null, null, issue.getId());
                     } else {
-                        DialogHelper.showNoInternetDialog(ReaderApplication.getInstance().getApplicationContext());
+                        DialogHelper.showNoInternetDialog(getActivity());
                     }
                 }
             }

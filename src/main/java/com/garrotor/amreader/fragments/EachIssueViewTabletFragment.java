@@ -32,7 +32,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.garrotor.amreader.ReaderApplication;
 import com.garrotor.amreader.ReaderConstants;
 import com.garrotor.amreader.adapters.IssueTocAdapter;
 import com.garrotor.amreader.analytics.AnalyticsTracker;
@@ -398,13 +397,12 @@ public class EachIssueViewTabletFragment extends Fragment implements IssueTocCal
                         } else if ( (curState == STATE_PURCHASE) || (curState == STATE_PURCHASE_DOWNLOADED_PREVIEW) || (curState == STATE_PURCHASE_PREPARING_PREVIEW) || (curState == STATE_PURCHASE_DOWNLOADING_PREVIEW) ) {
                             Log.d(TAG,"addEventOperationButton View STATE_PURCHASE STATE_PURCHASE");
                             // The purchase and download actions run only while the network is
-                            // available. Otherwise a no-internet dialog is shown on the
-                            // application context.
+                            // available. Otherwise a no-internet dialog is shown.
                             if (ReaderConstants.networkAvailable) {
                                 operationListener.onIssueDownloadStarted(issue);
                                 AnalyticsTracker.getInstance().recordClick("btn_buy", "buy", Event.ScreenName.Preview.toString(), null, null, null, issue.getId());
                             } else {
-                                DialogHelper.showNoInternetDialog(ReaderApplication.getInstance().getApplicationContext());
+                                DialogHelper.showNoInternetDialog(getActivity());
                             }
                         }
                     } else {
@@ -414,7 +412,7 @@ public class EachIssueViewTabletFragment extends Fragment implements IssueTocCal
                             operationListener.onIssueUpdated(issue, false);
                             updateOperationButton();
                         } else {
-                            DialogHelper.showNoInternetDialog(ReaderApplication.getInstance().getApplicationContext());
+                            DialogHelper.showNoInternetDialog(getActivity());
                         }
                     }
                 }
@@ -434,7 +432,7 @@ public class EachIssueViewTabletFragment extends Fragment implements IssueTocCal
                         operationListener.onIssueDownloadCompleted(issue);
                         AnalyticsTracker.getInstance().recordClick("btn_subscribe", "btn_subscribe", Event.ScreenName.IssueSubscribe.toString(), null, null, null, issue.getId());
                     } else {
-                        DialogHelper.showNoInternetDialog(ReaderApplication.getInstance().getApplicationContext());
+                        DialogHelper.showNoInternetDialog(getActivity());
                     }
                 }
             }

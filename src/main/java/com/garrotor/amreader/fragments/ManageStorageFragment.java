@@ -47,9 +47,9 @@ public class ManageStorageFragment extends BaseFragment {
 		progressContainer = (RelativeLayout) view.findViewById(R.id.view_group_progressbar);
 		totalStorageText = (TextView) view.findViewById(R.id.tvtotalstorage);
 		storageList = (ListView) view.findViewById(R.id.lvStorageItems);
-		// Issues live in the "issue" subfolder of the root path, so StorageAdapter sees only that
+		// Issues live in the "Issue" subfolder of the root path, so StorageAdapter sees only that
 		// folder.
-		File rootFolder = new File(FileUtils.getRootPath(getActivity()) + "/issue/");
+		File rootFolder = new File(FileUtils.getRootPath(getActivity()) + "/Issue/");
 		// The adapter receives the total text, content layout and progress container and updates
 		// them itself.
 		storageAdapter = new StorageAdapter(getActivity(), rootFolder.getPath(), totalStorageText, contentLayout, progressContainer);

@@ -83,6 +83,7 @@ public class NavigationDrawerFragment extends BaseFragment implements DialogChan
      */
     protected static final int[] mainMenuTitles = new int[]{
     		R.string.txt_store,
+    		R.string.txt_content,
             R.string.txt_my_library,
     		R.string.txt_my_bookmarks,
     		R.string.txt_last_read_article,

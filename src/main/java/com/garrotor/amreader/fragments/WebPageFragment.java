@@ -14,7 +14,8 @@ import com.hightimes.android.R;
 
 /**
  * Shows the terms of service ("TAG_TERMS") or the privacy policy ("TAG_PRIVACY") in a WebView. The
- * page URLs come with the static settings that ContentManager loads at start.
+ * pages come as HTML with the static settings that ContentManager loads at start, as the legal
+ * notices do.
  */
 public class WebPageFragment extends BaseFragment {
     private static final String ARG_PAGE = "page";
@@ -38,7 +39,7 @@ public class WebPageFragment extends BaseFragment {
         RssInfo setting = ContentManager.getInstance(getContext()).getRssInfoModel().getSetting();
         RssDesignModel page = "TAG_PRIVACY".equals(getArguments().getString(ARG_PAGE))
                 ? setting.getPrivacyPolicy() : setting.getTermsOfService();
-        webView.loadUrl(page.getBody());
+        webView.loadData(page.getBody(), "text/html", "UTF-8");
         return view;
     }
 }

@@ -21,9 +21,10 @@ public class DialogHelper {
 
 	/**
 	 * Cached across calls so repeated no-connection events reuse one dialog instead of stacking
-	 * several; it keeps the Context of the first caller.
+	 * several; it belongs to the screen of noInternetContext, the Context it was built with.
 	 */
 	private static AppDialog noInternetDialog;
+	private static Context noInternetContext;
 
 	public enum DialogMode {
 		LOGOUT_MODE, ADD_ACC_GG_MODE, ADD_ACC_ON_APP, PURCHASE_BRAINTREE_SUCCESS, UNAVAI_ISSUE_MODE, NOINTERNET_MODE, ERROR_DOWNLOADING_ISSUE_MODE, WARNING_LOGIN_MODE, CONFIRM_PURCHASE_BRAINTREE, DIALOG_NOTIFY, LOGIN_MODE, LOGIN_GOOGLE_MODE, DIALOG_DELETE_ISSUE
@@ -261,12 +262,14 @@ public class DialogHelper {
 	}
 
 	/**
-	 * Builds the dialog only on first use and shows it only when not already visible, so a second
+	 * Builds the dialog on first use and again for a caller with another Context, since a dialog
+	 * can only be shown on its own screen; shows it only when not already visible, so a second
 	 * call while it is open does nothing.
 	 */
 	public static void showNoInternetDialog(Context context) {
 
-		if (noInternetDialog == null) {
+		if (noInternetDialog == null || noInternetContext != context) {
+			noInternetContext = context;
 			AppDialog.AppDialogBuilder builder = new AppDialog.AppDialogBuilder(context);
 
 			builder.setTitle(context.getString(R.string.no_internet_connection_title));

@@ -131,6 +131,8 @@ public class LoginController implements ResponseListener {
                             // In this store type the user is reported only once the Braintree
                             // token response arrives.
                             if (StoreConstants.STORE_TYPE == 3) {
+                                // the token request signs with the stored user's e-mail
+                                userStore.saveUser(userInfo);
                                 new ServiceRequest(context, this).fetchBrainTreeToken();
                             } else {
                                 view.showUserInfo(userInfo);

@@ -1,37 +1,37 @@
 package com.garrotor.amreader.analytics.model;
 
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.provider.Settings;
-
-import java.util.UUID;
+import android.util.Log;
 
 /**
- * The open device id: the platform's ANDROID_ID, or else a random id made once and kept by the
- * app. It is made here and needs no extra library.
+ * The open device id of the OpenUDID library, reached by reflection so the app runs without it.
  */
 public class OpenUdidSupport {
-    private static final String PREFS_NAME = "OPEN_UDID";
-    private static final String ID_KEY = "id";
+    private static final String MANAGER_CLASS = "org.openudid.OpenUDID_manager";
 
     /**
-     * The open id is made by this class itself (see getId), so it can always be had.
+     * Whether the OpenUDID library is on the class path.
      */
     public static boolean isAvailable() {
-        return true;
+        try {
+            Class.forName(MANAGER_CLASS);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
     }
 
+    /**
+     * Has the library find or make the open id and returns it; null when the library is missing.
+     */
     public static String getId(Context context) {
-        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        if (id != null && id.length() > 0) {
-            return id;
+        try {
+            Class<?> manager = Class.forName(MANAGER_CLASS);
+            manager.getMethod("sync", Context.class).invoke(null, context);
+            return (String) manager.getMethod("getOpenUDID").invoke(null);
+        } catch (Exception e) {
+            Log.w("AMAnalytics", "Open id not read", e);
+            return null;
         }
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        id = prefs.getString(ID_KEY, null);
-        if (id == null) {
-            id = UUID.randomUUID().toString();
-            prefs.edit().putString(ID_KEY, id).commit();
-        }
-        return id;
     }
 }

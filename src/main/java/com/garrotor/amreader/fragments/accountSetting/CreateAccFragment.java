@@ -270,13 +270,14 @@ public class CreateAccFragment extends BaseIssueDialogFragment implements Accoun
 
     /**
      * Each field's label turns blue while its field has focus and goes back to the default colour
-     * when focus leaves.
+     * when focus leaves. A form popped from the content frame loses its focus after its views are
+     * unbound; the labels are gone with it then.
      */
     @OnFocusChange(R.id.edit_email)
     void onEmailFocusChanged(boolean hasFocus) {
         if (hasFocus) {
             tvEmail.setTextColor(getResources().getColor(R.color.color_signin_blue));
-        } else {
+        } else if (tvEmail != null) {
             tvEmail.setTextColor(getResources().getColor(R.color.color_signin_edittext));
         }
     }
@@ -285,7 +286,7 @@ public class CreateAccFragment extends BaseIssueDialogFragment implements Accoun
     void onPassFocusChanged(boolean hasFocus) {
         if (hasFocus) {
             tvPass.setTextColor(getResources().getColor(R.color.color_signin_blue));
-        } else {
+        } else if (tvPass != null) {
             tvPass.setTextColor(getResources().getColor(R.color.color_signin_edittext));
         }
     }
@@ -294,7 +295,7 @@ public class CreateAccFragment extends BaseIssueDialogFragment implements Accoun
     void onPassConfirmFocusChanged(boolean hasFocus) {
         if (hasFocus) {
             tvPasssConfirm.setTextColor(getResources().getColor(R.color.color_signin_blue));
-        } else {
+        } else if (tvPasssConfirm != null) {
             tvPasssConfirm.setTextColor(getResources().getColor(R.color.color_signin_edittext));
         }
     }

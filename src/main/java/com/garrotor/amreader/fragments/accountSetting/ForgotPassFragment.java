@@ -91,9 +91,14 @@ public class ForgotPassFragment extends BaseIssueDialogFragment implements Respo
         return R.layout.forgot_pass_fragment;
     }
 
+    /**
+     * Added to the content frame as the navigator's forgot-password page, it has no dialog.
+     */
     @Override
     protected void initViews() {
-        getDialog().setCanceledOnTouchOutside(false);
+        if (getDialog() != null) {
+            getDialog().setCanceledOnTouchOutside(false);
+        }
     }
 
     @Override
@@ -126,7 +131,9 @@ public class ForgotPassFragment extends BaseIssueDialogFragment implements Respo
             showEmailError();
         } else {
             showProgress();
-            getDialog().setCanceledOnTouchOutside(false);
+            if (getDialog() != null) {
+                getDialog().setCanceledOnTouchOutside(false);
+            }
             ServiceRequest serviceRequest = new ServiceRequest(mContext, this);
             serviceRequest.forgotPassword(email);
         }
@@ -141,11 +148,14 @@ public class ForgotPassFragment extends BaseIssueDialogFragment implements Respo
         notifyCancelled();
     }
 
+    /**
+     * Popped from the content frame, the field loses its focus after the label is unbound.
+     */
     @OnFocusChange(R.id.edit_email_change_pass)
     void onEmailFocusChanged(boolean hasFocus) {
         if (hasFocus) {
             tvEmail.setTextColor(getResources().getColor(R.color.color_signin_blue));
-        } else {
+        } else if (tvEmail != null) {
             tvEmail.setTextColor(getResources().getColor(R.color.color_signin_edittext));
         }
     }

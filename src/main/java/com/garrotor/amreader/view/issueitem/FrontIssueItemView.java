@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 
-import com.garrotor.amreader.ReaderApplication;
 import com.garrotor.amreader.ReaderConstants;
 import com.garrotor.amreader.analytics.AnalyticsTracker;
 import com.garrotor.amreader.analytics.model.Ad;
@@ -316,7 +315,7 @@ public class FrontIssueItemView extends BaseIssueItemView {
                     issueOperationListener.resumeDownload(issue, false);
                     AnalyticsTracker.getInstance().recordDownloadIssue(null, null, issue.getId(),"started");
                     updateState("Issue item download", false);
-                }else DialogHelper.showNoInternetDialog(ReaderApplication.getInstance().getApplicationContext());
+                }else DialogHelper.showNoInternetDialog(getContext());
             }
             else if (state == IssueController.DownloadState.STATE_DOWNLOADED || state == IssueController.DownloadState.STATE_DOWNLOADING) {
                 AnalyticsTracker.getInstance().recordDownloadIssue(null, null, issue.getId(),"started");
@@ -330,7 +329,7 @@ public class FrontIssueItemView extends BaseIssueItemView {
                             Event.ScreenName.Preview.toString(), null, null, null,
                             issue.getId());
                     updateState("Issue item download", false);
-                }else DialogHelper.showNoInternetDialog(ReaderApplication.getInstance().getApplicationContext());
+                }else DialogHelper.showNoInternetDialog(getContext());
             }
         }
     }

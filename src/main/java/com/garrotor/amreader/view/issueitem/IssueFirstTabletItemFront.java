@@ -16,7 +16,6 @@ import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
-import com.garrotor.amreader.ReaderApplication;
 import com.garrotor.amreader.ReaderConstants;
 import com.garrotor.amreader.analytics.AnalyticsTracker;
 import com.garrotor.amreader.analytics.events.Event;
@@ -206,7 +205,7 @@ public class IssueFirstTabletItemFront extends BaseIssueItemView implements Base
 							issueOperationListener.onDownloadIssue(issue, false);
 							updateState("btnFist IssueFirstTablet Item",false);
 						} else {
-							DialogHelper.showNoInternetDialog(ReaderApplication.getInstance().getApplicationContext());
+							DialogHelper.showNoInternetDialog(getContext());
 						}
 					} else if (issueState == DownloadState.STATE_DOWNLOADED || issueState == DownloadState.STATE_DOWNLOADING) {
 						AnalyticsTracker.getInstance().recordDownloadIssue(null, null, issue.getId(), "started");
@@ -219,7 +218,7 @@ public class IssueFirstTabletItemFront extends BaseIssueItemView implements Base
 							AnalyticsTracker.getInstance().recordClick("btn_buy", "buy", Event.ScreenName.Preview.toString(), null, null, null, issue.getId());
 
 						} else {
-							DialogHelper.showNoInternetDialog(ReaderApplication.getInstance().getApplicationContext());
+							DialogHelper.showNoInternetDialog(getContext());
 						}
 					}
 				}

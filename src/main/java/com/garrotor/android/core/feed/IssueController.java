@@ -25,6 +25,7 @@ import com.garrotor.android.core.serviceAPI.ServiceRequest;
 import com.garrotor.android.core.serviceAPI.ServiceResponse;
 import com.garrotor.android.core.util.IssueListTask;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -258,10 +259,12 @@ public class IssueController implements DownloadListener, ResponseListener {
     }
 
     /**
-     * True once the story's folder, written by StoryDownloader, exists.
+     * True once the story's files are there: the story.html that StoryDownloader writes first. The
+     * folder alone says nothing, as emptied folders stay.
      */
     public boolean isFileAvailable(String issueId, String storyId) {
-        return !FileUtils.getExistingFileDir(context, issueId, storyId).isEmpty();
+        String storyDir = FileUtils.getExistingFileDir(context, issueId, storyId);
+        return !storyDir.isEmpty() && new File(storyDir, "story.html").isFile();
     }
 
     /*

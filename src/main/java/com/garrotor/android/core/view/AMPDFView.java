@@ -638,11 +638,11 @@ public class AMPDFView extends PDFViewCtrl {
                         // if folio number not found, stay on the current page
                         pageNum = getCurrentPage();
                     }
-                } else {
-                    // The 1-based lookup result is used as a list index here, and the entry's page
-                    // index replaces it.
-                    PDFPage targetPage = pages.get(pageNum);
-                    pageNum = targetPage.getPageIndex();
+                } else if (pageNum > 0) {
+                    // The 1-based lookup result gives the page entry; its 0-based page index
+                    // is turned back into a page number.
+                    PDFPage targetPage = pages.get(pageNum - 1);
+                    pageNum = targetPage.getPageIndex() + 1;
                 }
             }
 

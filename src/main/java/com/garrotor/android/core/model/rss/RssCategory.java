@@ -15,7 +15,6 @@ public class RssCategory implements Serializable {
     private String link;
     private String iconUrl;
     private String tag;
-    private String sectionId;
     /**
      * Selection starts false and is changed only through setSelected.
      */
@@ -34,13 +33,6 @@ public class RssCategory implements Serializable {
      */
     public void setSlug(String slug) {
         this.slug = slug;
-    }
-
-    /**
-     * The id of the feed (section) the item came from; stored without being read here.
-     */
-    public void setSectionId(String sectionId) {
-        this.sectionId = sectionId;
     }
 
     public String getSummary() {

@@ -209,7 +209,7 @@ public class RssFetchTask extends AsyncTask<Void, Integer, RssChannel> {
                     // i counts only stories that built without error, so the "order", "id", link
                     // index and image id stay in step, run 0,1,2,..., and have no gaps.
                     category.setLink(String.valueOf(i));// Story index
-                    category.setSectionId(item.getId());
+                    category.setIconUrl(item.getId()); // feed id, the news viewer's tocID
                     // The category is added to itemList before the JSON is built, so a story whose
                     // JSON fails still shows up in the channel's categories but not in the saved
                     // file.
@@ -398,8 +398,8 @@ public class RssFetchTask extends AsyncTask<Void, Integer, RssChannel> {
                 Log.i(logTag, "Store file at onPostExecute");
                 // The file is named after the section id, so a later fetch of the same section
                 // replaces the earlier file.
-                TextFileWriter.writeTextFile(sectionJson.toString(), FileUtils.getStoragePath(context), channel.getItem().getId() + ".js");
-                Log.i(logTag, "File path save: " + FileUtils.getStoragePath(context));
+                TextFileWriter.writeTextFile(sectionJson.toString(), FileUtils.getSharedDir(context), channel.getItem().getId() + ".js");
+                Log.i(logTag, "File path save: " + FileUtils.getSharedDir(context));
             } catch (IOException e) {
                 Log.e(logTag, "File save failed.");
                 e.printStackTrace();
