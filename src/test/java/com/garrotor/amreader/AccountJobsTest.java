@@ -3,7 +3,6 @@ package com.garrotor.amreader;
 import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -87,18 +86,6 @@ public class AccountJobsTest extends AppTestSupport {
         idleFor(100);
     }
 
-    private static String texts(View view) {
-        StringBuilder sb = new StringBuilder();
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
-            sb.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return sb.toString();
-    }
 
     /** Whether the stand-in server signs the user in with the password (asked directly). */
     private static boolean serverAccepts(String email, String password) throws Exception {

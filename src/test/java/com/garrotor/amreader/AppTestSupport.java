@@ -3,6 +3,11 @@ package com.garrotor.amreader;
 import android.app.Application;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.garrotor.amreader.fragments.accountSetting.AccountSettingFactory;
 import com.garrotor.amreader.navigation.FragmentNavigator;
@@ -22,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.ApiServer;
@@ -86,6 +93,43 @@ public abstract class AppTestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             sleep(10);
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** The screen on top of the navigator's back stack. */
+    protected static Fragment topScreen(HomeActivity home) {
+        FragmentManager fm = home.getSupportFragmentManager();
+        return fm.findFragmentByTag(fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName());
+    }
+
+    /** The texts a person sees in the view, in layout order. */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+                texts.add(((TextView) view).getText().toString().trim());
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** The visible text view showing exactly this text, or null. */
+    protected static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void sleep(long millis) {

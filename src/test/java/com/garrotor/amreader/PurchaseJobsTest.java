@@ -12,7 +12,6 @@ import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,11 +45,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Scanner;
-import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -329,25 +325,6 @@ public class PurchaseJobsTest extends AppTestSupport {
         idleFor(300);
     }
 
-    private static View find(View view, String text) {
-        return textViews(view).stream().filter(t -> t.getText().toString().trim().equals(text)).findFirst().orElse(null);
-    }
 
-    /** The texts a person sees in the view, in order. */
-    private static List<String> texts(View view) {
-        return textViews(view).stream().map(t -> t.getText().toString().trim()).collect(Collectors.toList());
-    }
 
-    private static List<TextView> textViews(View view) {
-        List<TextView> found = new ArrayList<>();
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-                found.add((TextView) view);
-            }
-            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(textViews(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return found;
-    }
 }

@@ -10,12 +10,10 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garrotor.amreader.activity.WebViewActivity;
 import com.garrotor.amreader.fragments.IssueViewFragment;
@@ -122,6 +120,29 @@ public class ReaderJobsTest extends AppTestSupport {
         View screen = home.getSupportFragmentManager().findFragmentByTag(FragmentNavigator.MENU_ITEM_BOOKMARK).getView();
         waitUntil("bookmarks", () -> shows(screen, SPRING, "Gardens in Bloom"));
         assertFalse(shows(screen, "A Coffee Roaster's Diary"));
+    }
+
+    @Test
+    public void bookmarkedStoryOfTheLastPageOpensThereFromMyBookmarks() {
+        openSpring();
+        flingPage();
+        flingPage();
+        flingPage();
+        tapPage();
+        home.findViewById(R.id.img_bookmark).performClick();
+        waitUntil("bookmarked", () -> home.findViewById(R.id.img_bookmark).isSelected());
+        home.onBackPressed();
+        pass(300);
+        tapDrawer(R.string.txt_my_bookmarks);
+        GridView grid = home.findViewById(R.id.sticky_grid_view_bookmark_list);
+        waitUntil("bookmarks", () -> shows(grid, "The New Bridge Opens"));
+        View item = find(grid, "The New Bridge Opens");
+        while (item.getParent() != grid) {
+            item = (View) item.getParent();
+        }
+        grid.performItemClick(item, grid.getPositionForView(item), 0);
+        reader();
+        waitUntil("story's page", () -> pdf().getCurrentPage() == 4);
     }
 
     @Test
@@ -335,21 +356,6 @@ public class ReaderJobsTest extends AppTestSupport {
         return view;
     }
 
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     /** Whether the view shows all the texts. */
     private static boolean shows(View view, String... texts) {

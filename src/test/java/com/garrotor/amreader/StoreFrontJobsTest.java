@@ -22,6 +22,7 @@ import com.garrotor.amreader.navigation.FragmentNavigator;
 import com.garrotor.android.core.feed.FileUtils;
 import com.garrotor.android.core.feed.IssueController;
 import com.garrotor.android.core.serviceAPI.ApiConfig;
+import com.garrotor.android.core.view.AMPDFView;
 import com.hightimes.android.R;
 
 import org.junit.Test;
@@ -34,9 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -171,6 +170,32 @@ public class StoreFrontJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void previewShowsOnlyTheFreePagesAndItsBuyStripRunsThePurchase() {
+        start();
+        // No control of the app starts a preview download: it is started through the core API.
+        IssueController.getInstance(app).downloadIssue("1002", true);
+        waitUntil("preview downloaded", () -> IssueController.getInstance(app).isPreviewDownloaded("1002"));
+        tapDrawer(R.string.txt_settings);
+        tapRow(home.findViewById(R.id.recycler_settings), home.getString(R.string.text_manage_storage));
+        View summer = row(home.findViewById(R.id.lvStorageItems), "Summer 2024");
+        summer.findViewById(R.id.btnMenuPopup).performClick();
+        summer.findViewById(R.id.btn_view).performClick();
+        waitUntil("preview pages", () -> home.findViewById(R.id.pdf_view) != null
+                && ((AMPDFView) home.findViewById(R.id.pdf_view)).getPageCount() == 3
+                && home.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+        File dir = new File(FileUtils.getIssueDir(app, "1002"));
+        assertTrue(new File(dir, "pdf_preview_pages.pdf").length() > 0 && new File(dir, "last_preview_page.jpg").length() > 0);
+        assertFalse(new File(dir, "page-3.pdf").exists());
+        assertFalse(home.findViewById(R.id.img_bookmark).isEnabled());
+
+        View strip = home.findViewById(R.id.rl_toolbar_preview);
+        assertTrue(texts(strip).contains("$4.99"));
+        strip.performClick();
+        pass(1500);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(home.getString(R.string.no_account_google)));
+    }
+
+    @Test
     public void downloadLeftWithTheStoreResumesOnTheNextStart() {
         ActivityController<HomeActivity> first = Robolectric.buildActivity(HomeActivity.class).setup();
         home = first.get();
@@ -268,33 +293,5 @@ public class StoreFrontJobsTest extends AppTestSupport {
         return row;
     }
 
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
-    /** The texts a person sees in the view, in order. */
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-                texts.add(((TextView) view).getText().toString().trim());
-            }
-            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
 }
