@@ -2,10 +2,13 @@ package com.garrotor.amreader;
 
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -27,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -130,6 +134,35 @@ public abstract class AppTestSupport {
             }
         }
         return null;
+    }
+
+    /** The row of the list that shows the text. */
+    protected static View row(View list, String text) {
+        View row = find(list, text);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** Taps the list row that shows the text, down and up as a finger does. */
+    protected void tapRow(View list, String text) {
+        tap(list, row(list, text));
+    }
+
+    /**
+     * Taps the row of the list, down and up as a finger does. The clock first moves on past the
+     * double-tap timeout, as it does between a person's taps, so that two taps on one row are two
+     * taps and not a double tap.
+     */
+    protected void tap(View list, View row) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 100));
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        idleFor(300);
     }
 
     private static void sleep(long millis) {

@@ -8,9 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -311,19 +309,6 @@ public class PurchaseJobsTest extends AppTestSupport {
         return ((IssuePagerAdapter) store.getViewPager().getAdapter()).getItem(position).getView();
     }
 
-    /** Taps the list row that shows the text, down and up as a finger does. */
-    private void tapRow(View list, String text) {
-        View row = find(list, text);
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-        idleFor(300);
-    }
 
 
 

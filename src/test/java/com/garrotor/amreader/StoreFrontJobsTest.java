@@ -5,10 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -273,25 +271,6 @@ public class StoreFrontJobsTest extends AppTestSupport {
         tapRow(menu, home.getString(titleId));
     }
 
-    /** Taps a list row as a finger does: down and up on the row that shows the text. */
-    private void tapRow(View list, String text) {
-        View row = row(list, text);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-        idleFor(300);
-    }
-
-    /** The row of the list that shows the text. */
-    private static View row(View list, String text) {
-        View row = find(list, text);
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
-        return row;
-    }
 
 
 }
