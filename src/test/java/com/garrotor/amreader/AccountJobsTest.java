@@ -118,11 +118,13 @@ public class AccountJobsTest extends AppTestSupport {
         assertEquals(home.getString(R.string.sign_in_text).toUpperCase(), header());
     }
 
-    /** The account screen's "create account" button calls the host's createAccount. */
+    /** Header tap while signed out, then the pre-sign-in screen's new-user card. */
     @Test
     public void registerCreatesAccount() throws Exception {
         home = startApp();
-        home.createAccount();
+        drawer().getView().findViewById(R.id.layout_user_container).performClick();
+        idleFor(200);
+        home.findViewById(R.id.card_view_new_account).performClick();
         idleFor(200);
         View form = home.findViewById(R.id.rl_fields_create_acc);
         type(form, R.id.edit_email, "new@example.com");

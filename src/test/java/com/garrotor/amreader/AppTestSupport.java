@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -50,6 +51,8 @@ public abstract class AppTestSupport {
     public static final String BILLING_BIND = "com.android.vending.billing.InAppBillingService.BIND";
 
     protected Application app;
+    /** The launcher activity's controller, once startApp has run. */
+    protected ActivityController<HomeActivity> controller;
 
     @Before
     public void startWorld() throws Exception {
@@ -73,7 +76,7 @@ public abstract class AppTestSupport {
 
     /** Starts the launcher activity as the system does and lets its first requests finish. */
     protected HomeActivity startApp() {
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
         idleFor(300);
         return controller.get();
     }
@@ -136,9 +139,16 @@ public abstract class AppTestSupport {
         return null;
     }
 
-    /** The row of the list that shows the text. */
+    /** The row of the list that shows the text; a RecyclerView is scrolled until it shows it. */
     protected static View row(View list, String text) {
         View row = find(list, text);
+        for (int i = 0; row == null && list instanceof RecyclerView && i < ((RecyclerView) list).getAdapter().getItemCount(); i++) {
+            ((RecyclerView) list).scrollToPosition(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            row = find(list, text);
+        }
         while (row.getParent() != list) {
             row = (View) row.getParent();
         }

@@ -62,6 +62,7 @@ public class PurchaseJobsTest extends AppTestSupport {
 
     private static final String SUMMER = "com.example.magazine.issue1002";
     private static final String TRAVEL = "com.example.magazine.special1003";
+    private static final String MONTHLY = "com.example.magazine.sub.monthly";
     private HomeActivity home;
     private int configuredStore = -1;
 
@@ -72,6 +73,7 @@ public class PurchaseJobsTest extends AppTestSupport {
         }
         IInAppBillingService.Stub.grantForTest(app, SUMMER, null);
         IInAppBillingService.Stub.grantForTest(app, TRAVEL, null);
+        IInAppBillingService.Stub.grantForTest(app, MONTHLY, null);
         PurchasingService.grantForTest(SUMMER, null);
         Braintree.nonceForTest(null);
     }
@@ -133,6 +135,33 @@ public class PurchaseJobsTest extends AppTestSupport {
         home.findViewById(R.id.tvPurchase).performClick();
         waitUntil("in My Library", () -> texts(tab(2)).contains("Summer 2024"));
         assertEquals("[\"1001\",\"1002\"]", entitled("?UserID=801"));
+    }
+
+    /** J29 with the config's store: Google Play lists its plans with their prices; unpaid, then granted. */
+    @Test
+    public void subscribeOnGooglePlay() {
+        shadowOf(AccountManager.get(app)).addAccount(new Account("reader@gmail.com", "com.google"));
+        start();
+        View plansDialog = openPlans();
+        assertTrue(texts(plansDialog).containsAll(Arrays.asList("1 month", "$3.99", "1 year", "$39.99")));
+        ListView plans = plansDialog.findViewById(R.id.lvItemSubscribes);
+        plans.performItemClick(plans.getChildAt(0), 0, 0);
+        withPlayStore(() -> plansDialog.findViewById(R.id.tvPurchase).performClick());
+        idleFor(300);
+        assertNull(shadowOf(home).getLastIntentSenderRequest());
+        assertEquals("[\"1001\"]", entitled(""));
+
+        IInAppBillingService.Stub.grantForTest(app, MONTHLY, "subs");
+        View again = openPlans();
+        ListView grantedPlans = again.findViewById(R.id.lvItemSubscribes);
+        grantedPlans.performItemClick(grantedPlans.getChildAt(0), 0, 0);
+        withPlayStore(() -> again.findViewById(R.id.tvPurchase).performClick());
+        waitUntil("buy screen", () -> shadowOf(home).getLastIntentSenderRequest() != null);
+        ShadowActivity.IntentSenderRequest buyScreen = shadowOf(home).getLastIntentSenderRequest();
+        buyScreen.send();
+        shadowOf(home).callOnActivityResult(buyScreen.requestCode, Activity.RESULT_OK, shadowOf(app).getNextStartedActivity());
+        waitUntil("downloadable", () -> texts(tab(0)).contains("Download"));
+        assertEquals("[\"1001\",\"1002\",\"1003\"]", entitled(""));
     }
 
     /** J29 with the store whose plans have prices here: Braintree lists the server's plans. */
@@ -220,6 +249,18 @@ public class PurchaseJobsTest extends AppTestSupport {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
         waitUntil("cancelled", () -> call("/api/payments/tenants/123/customers/801", null).contains("\"Canceled\""));
         assertEquals("[\"1001\"]", entitled("?UserID=801"));
+    }
+
+    /** The subscribe dialog of the store front's Subscribe button, once its plans are listed. */
+    private View openPlans() {
+        withPlayStore(() -> {
+            find(tab(0), "Subscribe").performClick();
+            home.getSupportFragmentManager().executePendingTransactions(); // the dialog binds the store as it is made
+        });
+        View plansDialog = ((DialogFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(SubscribeDialog.class.getSimpleName())).getDialog().getWindow().getDecorView();
+        waitUntil("plans", () -> texts(plansDialog).contains("1 year"));
+        return plansDialog;
     }
 
     private void useStore(int storeType) {

@@ -143,6 +143,15 @@ public class ReaderJobsTest extends AppTestSupport {
         grid.performItemClick(item, grid.getPositionForView(item), 0);
         reader();
         waitUntil("story's page", () -> pdf().getCurrentPage() == 4);
+
+        // the bookmark taken back in the reader is gone from the list the back key returns to
+        tapPage();
+        home.findViewById(R.id.img_bookmark).performClick();
+        waitUntil("not bookmarked", () -> !home.findViewById(R.id.img_bookmark).isSelected());
+        home.onBackPressed();
+        pass(300);
+        assertTrue(grid.isShown());
+        waitUntil("bookmark gone", () -> !shows(grid, "The New Bridge Opens"));
     }
 
     @Test

@@ -22,15 +22,18 @@ import com.garrotor.amreader.fragments.HowToNavFragment;
 import com.garrotor.amreader.fragments.LegalNoticesFragment;
 import com.garrotor.amreader.fragments.RestorePurchaseFragment;
 import com.garrotor.amreader.fragments.SearchFragment;
+import com.garrotor.amreader.fragments.StoreFrontFragment;
 import com.garrotor.amreader.fragments.WebPageFragment;
 import com.garrotor.amreader.navigation.FragmentNavigator;
 import com.garrotor.amreader.util.PreferencesManager;
 import com.garrotor.android.core.feed.FileUtils;
+import com.garrotor.android.core.feed.IssueController;
 import com.hightimes.android.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,6 +70,18 @@ public class SearchNewsAndSettingsJobsTest extends AppTestSupport {
         articles.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof SearchResultDialog);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Reader - Travel Special"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // a second search shows its own rows
+        submit(home, "roaster");
+        waitUntil("second results", () -> texts(search.getView()).contains("ARTICLE (1)"));
+        RecyclerView roaster = search.getView().findViewById(R.id.vpPager).findViewById(R.id.recycler_view);
+        assertEquals(Arrays.asList("Spring 2024", "Features", "roaster-diary"), texts(roaster));
+        // its issue is owned and not downloaded: the dialog's Download downloads it from the store front
+        roaster.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_download_issue).performClick();
+        waitUntil("downloaded", () -> IssueController.getInstance(app).isDownloaded("1001"));
+        assertTrue(topScreen(home) instanceof StoreFrontFragment);
     }
 
     @Test
@@ -149,6 +164,13 @@ public class SearchNewsAndSettingsJobsTest extends AppTestSupport {
         Intent site = shadowOf(app).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), site.getComponent().getClassName());
         assertEquals("http://www.examplepub.example/", site.getStringExtra("url"));
+
+        // turning the device makes the screen anew with the same rows
+        int rowCount = rows.getAdapter().getItemCount();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        idleFor(300);
+        assertEquals(rowCount, ((RecyclerView) topScreen(controller.get()).getView().findViewById(R.id.recycler_settings)).getAdapter().getItemCount());
     }
 
     @Test

@@ -60,6 +60,15 @@ public class StoreFrontJobsTest extends AppTestSupport {
         assertFalse(texts(tab(0)).contains("Travel Special"));
         assertTrue(texts(tab(1)).containsAll(Arrays.asList("Travel Special", "$6.99")));
         assertEquals(Arrays.asList(home.getString(R.string.text_empty_library)), texts(tab(2)));
+
+        // the drawer's My Library row shows the library tab, on the store front and from another screen
+        tapDrawer(R.string.txt_my_library);
+        assertEquals(2, storeFront().getViewPager().getCurrentItem());
+        storeFront().getViewPager().setCurrentItem(0);
+        tapDrawer(R.string.txt_latest_news);
+        tapDrawer(R.string.txt_my_library);
+        assertSame(storeFront(), topScreen(home));
+        assertEquals(2, storeFront().getViewPager().getCurrentItem());
     }
 
     @Test
@@ -226,10 +235,12 @@ public class StoreFrontJobsTest extends AppTestSupport {
         idleFor(100);
     }
 
+    private StoreFrontFragment storeFront() {
+        return (StoreFrontFragment) home.getSupportFragmentManager().findFragmentByTag(FragmentNavigator.MENU_ITEM_ISSUE_LIST);
+    }
+
     private View tab(int position) {
-        StoreFrontFragment store = (StoreFrontFragment) home.getSupportFragmentManager()
-                .findFragmentByTag(FragmentNavigator.MENU_ITEM_ISSUE_LIST);
-        return ((IssuePagerAdapter) store.getViewPager().getAdapter()).getItem(position).getView();
+        return ((IssuePagerAdapter) storeFront().getViewPager().getAdapter()).getItem(position).getView();
     }
 
     /** Taps the issue's cover and returns the issue's page of the dialog that opens. */
@@ -264,8 +275,6 @@ public class StoreFrontJobsTest extends AppTestSupport {
         NavigationDrawerFragment drawer = (NavigationDrawerFragment) home.getSupportFragmentManager()
                 .findFragmentById(R.id.navigation_drawer_container);
         RecyclerView menu = drawer.getView().findViewById(R.id.RecyclerView);
-        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
-        idleFor(100);
         waitUntil("drawer row", () -> drawer.menuItems.stream().anyMatch(
                 item -> home.getString(titleId).equals(item.getTitle()) && item.isEnabled()));
         tapRow(menu, home.getString(titleId));

@@ -1,7 +1,8 @@
 // Stand-in for com.amazon.device.iap.PurchasingService (Amazon Appstore in-app purchasing SDK, not
-// served by this machine's Maven Central). There is no Appstore behind it: it answers every request
-// "not purchased" (no user, no product data, purchases fail, no receipts), asynchronously on the main
-// looper like the real SDK. Only a test's own call to grantForTest makes it answer purchased.
+// served by this machine's Maven Central). There is no Appstore behind it: it lists the products of
+// standin.StoreCatalogue and answers every other request "not purchased" (no user, purchases fail,
+// no receipts), asynchronously on the main looper like the real SDK. Only a test's own call to
+// grantForTest makes it answer purchased.
 package com.amazon.device.iap;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.amazon.device.iap.model.FulfillmentResult;
+import com.amazon.device.iap.model.Product;
 import com.amazon.device.iap.model.ProductDataResponse;
 import com.amazon.device.iap.model.ProductType;
 import com.amazon.device.iap.model.PurchaseResponse;
@@ -20,12 +22,15 @@ import com.amazon.device.iap.model.UserDataResponse;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+
+import standin.StoreCatalogue;
 
 /**
  * Entry point of the Appstore purchasing API. Every request returns its RequestId at once; the
@@ -73,16 +78,27 @@ public final class PurchasingService {
     }
 
     /**
-     * Asks for the prices and descriptions of the skus; answered NOT_SUPPORTED, as there is no
-     * catalogue.
+     * Asks for the prices and descriptions of the skus: those of the catalogue are found, the others
+     * are unavailable.
      */
     public static RequestId getProductData(final Set<String> skus) {
         final RequestId requestId = new RequestId(UUID.randomUUID().toString());
+        final Map<String, Product> found = new HashMap<>();
+        final Set<String> unavailable = new HashSet<>();
+        for (String sku : skus) {
+            StoreCatalogue.Item item = StoreCatalogue.find(sku);
+            if (item != null) {
+                found.put(sku, new Product(sku, item.subscription ? ProductType.SUBSCRIPTION : ProductType.ENTITLED,
+                        item.description, item.price(), item.title));
+            } else {
+                unavailable.add(sku);
+            }
+        }
         deliver(new Runnable() {
             @Override
             public void run() {
                 listener.onProductDataResponse(new ProductDataResponse(requestId,
-                        ProductDataResponse.RequestStatus.NOT_SUPPORTED, null, null));
+                        ProductDataResponse.RequestStatus.SUCCESSFUL, found, unavailable));
             }
         });
         return requestId;

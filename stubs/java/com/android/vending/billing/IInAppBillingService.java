@@ -1,7 +1,8 @@
 // Stand-in for com.android.vending.billing.IInAppBillingService (the Play Billing v3 AIDL interface
 // that apps copy in; not a Maven artefact). Stub.asInterface gives a local store without any Play
-// Store behind it: it owns nothing ("not purchased") and offers no buy flow. Only a test's own call
-// to Stub.grantForTest makes it answer purchased.
+// Store behind it: it lists the products of standin.StoreCatalogue with their prices, owns nothing
+// ("not purchased") and offers no buy flow. Only a test's own call to Stub.grantForTest makes it
+// answer purchased.
 package com.android.vending.billing;
 
 import android.app.PendingIntent;
@@ -15,6 +16,8 @@ import android.os.RemoteException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import standin.StoreCatalogue;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -123,10 +126,34 @@ public interface IInAppBillingService extends IInterface {
 
             @Override
             public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) {
+                ArrayList<String> details = new ArrayList<>();
+                for (String sku : skusBundle.getStringArrayList("ITEM_ID_LIST")) {
+                    StoreCatalogue.Item item = StoreCatalogue.find(sku);
+                    if (item != null && item.subscription == "subs".equals(type)) {
+                        details.add(skuDetails(item, type));
+                    }
+                }
                 Bundle result = new Bundle();
                 result.putInt("RESPONSE_CODE", BILLING_RESPONSE_RESULT_OK);
-                result.putStringArrayList("DETAILS_LIST", new ArrayList<String>());
+                result.putStringArrayList("DETAILS_LIST", details);
                 return result;
+            }
+
+            /** The DETAILS_LIST JSON of a product. */
+            private String skuDetails(StoreCatalogue.Item item, String type) {
+                JSONObject json = new JSONObject();
+                try {
+                    json.put("productId", item.sku);
+                    json.put("type", type);
+                    json.put("price", item.price());
+                    json.put("price_amount_micros", item.priceMicros());
+                    json.put("price_currency_code", item.currencyCode);
+                    json.put("title", item.title);
+                    json.put("description", item.description);
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+                return json.toString();
             }
 
             @Override

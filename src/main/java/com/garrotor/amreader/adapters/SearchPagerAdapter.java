@@ -2,7 +2,7 @@ package com.garrotor.amreader.adapters;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.garrotor.amreader.fragments.IssueSearchFragment;
 import com.garrotor.amreader.fragments.SearchResultsFragment;
@@ -12,9 +12,10 @@ import java.util.ArrayList;
 
 /**
  * Two fixed tabs: article results at position 0 and issue results at position 1. The titles passed
- * to the constructor replace the defaults.
+ * to the constructor replace the defaults. The pages of a replaced adapter are removed, so a new
+ * search shows its own results.
  */
-public class SearchPagerAdapter extends FragmentPagerAdapter {
+public class SearchPagerAdapter extends FragmentStatePagerAdapter {
 
     private static int PAGE_COUNT = 2;
     String titles[] = {"ARTICLE","ISSUES"};

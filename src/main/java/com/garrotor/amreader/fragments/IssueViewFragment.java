@@ -392,9 +392,13 @@ public class IssueViewFragment extends BaseFragment
         }
 
 
+        // The read or preview of the issue begins: its time spent counts from here.
         if (isPreview) {
             Log.d(TAG, "isPreview: " + isPreview);
             bottomToolbar.disableBookmark();
+            AnalyticsTracker.getInstance().previewStart = AnalyticsManager.currentTimeSeconds();
+        } else {
+            AnalyticsTracker.getInstance().readStart = AnalyticsManager.currentTimeSeconds();
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -84,7 +84,7 @@ public class SearchFragment extends BaseBookmarkFragment implements View.OnClick
 
 	private OnSearchKeywordListener	listener2;
 
-	FragmentPagerAdapter			pagerAdapter;
+	FragmentStatePagerAdapter	pagerAdapter;
 	private SlidingTabLayoutSearch	tabs;
 	ViewPager						viewPager;
 

@@ -172,7 +172,6 @@ public class SettingsFragment extends BaseFragment implements AdapterView.OnItem
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The retained instance keeps items, adapter and positions across configuration changes.
-        // setupRecycler appends to items each time, so the list grows on every recreation.
         setRetainInstance(true);
         initAccountState();
     }
@@ -255,6 +254,7 @@ public class SettingsFragment extends BaseFragment implements AdapterView.OnItem
         recyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
+        items.clear();
         items.add(new SettingsAdapter.SettingsItem(0, getString(R.string.text_content)));
         for (int i = 0; i < contentLabels.length; i++)
             items.add(new SettingsAdapter.SettingsItem(1, getString(contentLabels[i])));

@@ -301,10 +301,11 @@ public class StoreFrontFragment extends BaseFragment implements IssueController.
 		pagerAdapter = new IssuePagerAdapter(getActivity(), this.getChildFragmentManager(), buildTabTitles(downloadedIssues), downloadedIssues);
 		getViewPager().setAdapter(pagerAdapter);
 
-		// getArguments() is always non-null via newInstance, but the key is never set there, so
-		// this defaults to false unless a caller adds it.
+		// getArguments() is always non-null via newInstance; showMyLibrary sets the key when the
+		// library was asked for before this list arrived. The library is always the last tab.
 		if (getArguments().getBoolean("IsMyLibrary")){
-			getViewPager().setCurrentItem(1);
+			getArguments().remove("IsMyLibrary");
+			getViewPager().setCurrentItem(pagerAdapter.getCount() - 1);
 		}
 		tabLayout.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
 			@Override
@@ -791,6 +792,17 @@ public class StoreFrontFragment extends BaseFragment implements IssueController.
 		if (storeUpdater != null) {
 			Log.d(TAG, "callUpdatePublisherEmail call");
 			storeUpdater.reload();
+		}
+	}
+
+	/**
+	 * Shows the My Library tab, the last one: now if the issue list is shown, else once it arrives.
+	 */
+	public void showMyLibrary() {
+		if (pagerAdapter == null) {
+			getArguments().putBoolean("IsMyLibrary", true);
+		} else {
+			getViewPager().setCurrentItem(pagerAdapter.getCount() - 1);
 		}
 	}
 

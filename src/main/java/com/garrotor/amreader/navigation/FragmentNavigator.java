@@ -209,7 +209,7 @@ public class FragmentNavigator implements FragmentManager.OnBackStackChangedList
 	/**
 	 * Takes the name of the top back stack entry as the current tag and reports it with its title.
 	 * Titles come from the map built in initTitles, so a tag with no entry is reported with a null
-	 * title. An empty back stack changes nothing.
+	 * title. An empty back stack changes nothing. The bookmarks screen on top reloads its list.
 	 */
 	@Override
 	public void onBackStackChanged() {
@@ -217,6 +217,10 @@ public class FragmentNavigator implements FragmentManager.OnBackStackChangedList
 		if (fragmentManager.getBackStackEntryCount() >= 1) {
 			FragmentManager.BackStackEntry backStack = fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1);
 			currentTag = backStack.getName();
+			// The bookmarks screen comes back as it was left, so its list is read again.
+			if (currentTag.equals(MENU_ITEM_BOOKMARK)) {
+				((MyBookmarksFragment) fragmentManager.findFragmentByTag(currentTag)).refreshBookmarks();
+			}
             // Orientation is only managed when BrainTree is disabled. The issue view is locked to
             // portrait on the listed tablet packages; every other screen follows the sensor.
             if (!DeviceUtils.isBrainTreeEnabled(context)) {
@@ -244,6 +248,10 @@ public class FragmentNavigator implements FragmentManager.OnBackStackChangedList
 			tag = FragmentNavigator.MENU_ITEM_ISSUE_LIST;
 			libraryRequested = true;
 		}
+		// The store front already made, current or on the back stack, shows its library tab too.
+		if (libraryRequested && fragmentManager.findFragmentByTag(tag) != null) {
+			((StoreFrontFragment) fragmentManager.findFragmentByTag(tag)).showMyLibrary();
+		}
 		if (tag != currentTag) {
 			Fragment fragment = fragmentManager.findFragmentByTag(tag);
 
@@ -252,6 +260,9 @@ public class FragmentNavigator implements FragmentManager.OnBackStackChangedList
 					tag.equals(MENU_ITEM_PAYMENT_PORTRAIT) ) {
 				if (tag.equals(MENU_ITEM_ISSUE_LIST)) {
 					fragment = StoreFrontFragment.newInstance();
+					if (libraryRequested) {
+						((StoreFrontFragment) fragment).showMyLibrary();
+					}
 				} else if (tag.equals(MENU_ITEM_ISSUE_VIEW)) {
 					// Reads its arguments from the Bundle keys below; a missing key yields null, 0
 					// or false, the Bundle defaults.

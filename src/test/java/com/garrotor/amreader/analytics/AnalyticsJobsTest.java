@@ -1,9 +1,14 @@
 package com.garrotor.amreader.analytics;
 
+import android.os.Looper;
+
 import com.garrotor.amreader.AppTestSupport;
+import com.garrotor.amreader.HomeActivity;
+import com.garrotor.amreader.ReaderApplication;
 import com.garrotor.amreader.analytics.events.AnalyticsStore;
 import com.garrotor.amreader.analytics.events.Event;
 import com.garrotor.amreader.analytics.events.EventQueue;
+import com.garrotor.android.core.feed.IssueController;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,12 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import standin.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J31: the events the screens record are stored, flushed by the analytics timer and posted to the
@@ -34,21 +41,35 @@ public class AnalyticsJobsTest extends AppTestSupport {
         ApiServer.start();
     }
 
-    /** HomeActivity's open-app event arrives at the collector with its name and time. */
+    /**
+     * HomeActivity's open-app event arrives at the collector with its name and time; the read of
+     * an issue left again arrives with the seconds spent in the reader.
+     */
     @Test
-    public void openAppEventReachesCollectorOnTimer() throws Exception {
+    public void openAppAndIssueReadEventsReachCollectorOnTimer() throws Exception {
         int since = AnalyticsManager.currentTimeSeconds();
-        startApp();
-        waitUntil("open-app stored", () -> openApp(since) != null);
-        int time = openApp(since).time;
+        HomeActivity home = startApp();
+        waitUntil("open-app stored", () -> event("open-app", since) != null);
+        int time = event("open-app", since).time;
+        IssueController.getInstance(app).downloadIssue("1001", false);
+        waitUntil("downloaded", () -> IssueController.getInstance(app).isDownloaded("1001"));
+        // the call of the issue's View button
+        home.openIssue(ReaderApplication.getInstance().getIssues().stream().filter(i -> i.getId().equals("1001")).findFirst().get(), false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the store front's drawer hint closes
+        idleFor(1000);
+        home.onBackPressed();
+        waitUntil("issue-read stored", () -> event("issue-read", since) != null);
+        int readTime = event("issue-read", since).time;
 
         AnalyticsManager.getInstance().onTimerTick();
-        waitUntil("upload", () -> sent(time) != null);
+        waitUntil("upload", () -> sent(time) != null && sent(readTime) != null);
 
         JSONObject sent = sent(time);
         assertEquals("open-app", sent.getString("name"));
         assertEquals("home-activity", sent.getString("landing_page"));
-        assertNull(openApp(since));
+        assertNull(event("open-app", since));
+        int spent = sent(readTime).getInt("timespent");
+        assertTrue(String.valueOf(spent), spent >= 0 && spent <= readTime - since + 10);
     }
 
     /** A post the collector can't take leaves the batch queued; it goes out on the next send. */
@@ -56,7 +77,7 @@ public class AnalyticsJobsTest extends AppTestSupport {
     public void failedPostKeepsBatchQueued() throws Exception {
         int since = AnalyticsManager.currentTimeSeconds();
         startApp();
-        waitUntil("open-app stored", () -> openApp(since) != null);
+        waitUntil("open-app stored", () -> event("open-app", since) != null);
         ApiServer.stop();
 
         AnalyticsManager.getInstance().onTimerTick();
@@ -101,9 +122,10 @@ public class AnalyticsJobsTest extends AppTestSupport {
         }
     }
 
-    private static Event openApp(int since) {
+    /** The stored event of the name since that time, or null. */
+    private static Event event(String name, int since) {
         for (Event event : store().loadActions()) {
-            if ("open-app".equals(event.name) && event.time >= since) {
+            if (name.equals(event.name) && event.time >= since) {
                 return event;
             }
         }

@@ -33,9 +33,14 @@ public class PreSignInFragment$$ViewBinder<T extends com.garrotor.amreader.fragm
         target.clickCardPrint();
       }
     });
-    // cardCreateAccount gets no click handler; only the field is bound.
-    view = finder.findRequiredView(source, R.id.card_view_new_account, "field 'cardCreateAccount'");
+    view = finder.findRequiredView(source, R.id.card_view_new_account, "field 'cardCreateAccount' and method 'clickCardCreateAccount'");
     target.cardCreateAccount = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.clickCardCreateAccount();
+      }
+    });
     view = finder.findRequiredView(source, R.id.rl_image_subsriber, "field 'rlIconSubsriber'");
     target.rlIconSubsriber = finder.castView(view, R.id.rl_image_subsriber, "field 'rlIconSubsriber'");
     view = finder.findRequiredView(source, R.id.rl_content_subsriber, "field 'rlContentSubsriber'");

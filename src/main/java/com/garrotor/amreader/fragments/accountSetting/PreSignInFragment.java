@@ -22,13 +22,15 @@ import com.garrotor.amreader.account.presenter.LoadingPresenter;
 import com.garrotor.amreader.account.presenter.LoadingPresenterImpl;
 import com.garrotor.amreader.account.view.LoadingView;
 import com.garrotor.amreader.fragments.BaseFragment;
+import com.garrotor.amreader.listeners.AccountFragmentListener;
 import com.garrotor.amreader.util.DisplayUtils;
 import com.garrotor.android.core.util.DeviceUtils;
 import com.hightimes.android.R;
 
 /**
  * Pre-sign-in screen with three cards. It is its own LoadingView, so the presenter's show/hide
- * loading calls open the sign-in dialogs described below.
+ * loading calls open the sign-in dialogs described below; the new-user card asks the host for the
+ * create-account page.
  */
 public class PreSignInFragment extends BaseFragment implements LoadingView {
     private static final String TAG = PreSignInFragment.class.getSimpleName();
@@ -144,6 +146,12 @@ public class PreSignInFragment extends BaseFragment implements LoadingView {
     void clickCardPrint(){
         presenter.hideLoading();
         Log.d(TAG,"overrid clickCardPrint");
+    }
+
+    @OnClick(R.id.card_view_new_account)
+    void clickCardCreateAccount(){
+        // The host opens the create-account page.
+        ((AccountFragmentListener) context).createAccount();
     }
 
 

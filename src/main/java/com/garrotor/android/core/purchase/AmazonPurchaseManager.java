@@ -95,7 +95,7 @@ public class AmazonPurchaseManager extends BasePurchaseManager {
                 skus.add(buildSkuWithPeriod(ApiConfig.cachedUrls.get(i)));
             }
         }
-        purchasingListener.setRequestType(1001);
+        purchasingListener.setRequestType(1002);
         if (skus != null && skus.size() > 0) {
             PurchasingService.getProductData(skus);
         }
