@@ -139,7 +139,7 @@ public abstract class AppTestSupport {
         return null;
     }
 
-    /** The row of the list that shows the text; a RecyclerView is scrolled until it shows it. */
+    /** The row of the list that shows the text, or null; a RecyclerView is scrolled until it shows it. */
     protected static View row(View list, String text) {
         View row = find(list, text);
         for (int i = 0; row == null && list instanceof RecyclerView && i < ((RecyclerView) list).getAdapter().getItemCount(); i++) {
@@ -149,7 +149,7 @@ public abstract class AppTestSupport {
             list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
             row = find(list, text);
         }
-        while (row.getParent() != list) {
+        while (row != null && row.getParent() != list) {
             row = (View) row.getParent();
         }
         return row;

@@ -168,8 +168,8 @@ public class ReaderJobsTest extends AppTestSupport {
         dialog.findViewById(R.id.tv_bookmark_share).performClick();
         pass(300);
         IssueController issues = IssueController.getInstance(app);
-        assertTrue(issues.isPdfAvailable("1001", "5001") && issues.isPdfAvailable("1001", "5002"));
-        assertFalse(issues.isPdfAvailable("1001", "5003"));
+        assertTrue(issues.isBookmarked("1001", "5001") && issues.isBookmarked("1001", "5002"));
+        assertFalse(issues.isBookmarked("1001", "5003"));
     }
 
     @Test

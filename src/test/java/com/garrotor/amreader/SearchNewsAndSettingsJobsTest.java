@@ -6,8 +6,6 @@ import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -160,7 +158,7 @@ public class SearchNewsAndSettingsJobsTest extends AppTestSupport {
         assertTrue(shadowOf(notices).getLastLoadData().data.startsWith("<h2>Terms of Service</h2>"));
         home.onBackPressed();
         idleFor(100);
-        tapRow(rows, "Version");
+        tapRow(rows, "Version 15.0 (15)\nby jdoe");
         Intent site = shadowOf(app).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), site.getComponent().getClassName());
         assertEquals("http://www.examplepub.example/", site.getStringExtra("url"));
@@ -250,40 +248,13 @@ public class SearchNewsAndSettingsJobsTest extends AppTestSupport {
     }
 
     private boolean drawerRowEnabled(HomeActivity home, String title) {
-        RecyclerView rows = home.findViewById(R.id.RecyclerView);
-        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            rows.scrollToPosition(i);
-            layOut(rows);
-            View row = rows.getLayoutManager().findViewByPosition(i);
-            if (row != null && texts(row).contains(title)) {
-                return find(row, title).isEnabled(); // a disabled row is dimmed and its title disabled
-            }
-        }
-        return false;
+        View row = row(home.findViewById(R.id.RecyclerView), title);
+        return row != null && find(row, title).isEnabled(); // a disabled row is dimmed and its title disabled
     }
 
     private void tapDrawerRow(HomeActivity home, String title) {
         waitUntil("drawer row " + title, () -> drawerRowEnabled(home, title));
         tapRow(home.findViewById(R.id.RecyclerView), title);
-    }
-
-    /** Taps the row whose text starts with the title as RecyclerItemClickListener sees a finger: down and up. */
-    private void tapRow(RecyclerView rows, String title) {
-        View row = null;
-        for (int i = 0; i < rows.getAdapter().getItemCount() && row == null; i++) {
-            rows.scrollToPosition(i);
-            layOut(rows);
-            View child = rows.getLayoutManager().findViewByPosition(i);
-            row = child != null && texts(child).stream().anyMatch(t -> t.startsWith(title)) ? child : null;
-        }
-        assertTrue("row " + title, row != null);
-        tap(rows, row);
-    }
-
-    private static void layOut(RecyclerView rows) {
-        rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(rows.getHeight(), View.MeasureSpec.EXACTLY));
-        rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
     }
 
     // ----- what the screen shows

@@ -95,8 +95,7 @@ public class BookmarkStoryAdapter extends StoryRecyclerAdapter {
 
             if (holder != null) {
                 Story story = ((Story) holder.story);
-                // Here "bookmarked" means the PDF for the story is available.
-                isBookmarked = IssueController.getInstance(context.getApplicationContext()).isPdfAvailable(story.getIssueId(), story.getId());
+                isBookmarked = IssueController.getInstance(context.getApplicationContext()).isBookmarked(story.getIssueId(), story.getId());
             }
 
             return isBookmarked;
@@ -133,12 +132,11 @@ public class BookmarkStoryAdapter extends StoryRecyclerAdapter {
                 Story story = ((Story) holder.story);
 
                 // Check Story State
-                if (IssueController.getInstance(context.getApplicationContext()).isPdfAvailable(story.getIssueId(), story.getId())) {
-                    // With the PDF available, the story counts as read when no preview is
-                    // available. Without the PDF, entitlement decides.
-                    isRead = (!IssueController.getInstance(context.getApplicationContext()).isPreviewAvailable(story.getIssueId(), story.getId()));
+                if (IssueController.getInstance(context.getApplicationContext()).isBookmarked(story.getIssueId(), story.getId())) {
+                    // A tap toggles the bookmark; the row is highlighted while it is bookmarked.
+                    isRead = (!IssueController.getInstance(context.getApplicationContext()).removeBookmark(story.getIssueId(), story.getId()));
                 } else {
-                    isRead = IssueController.getInstance(context.getApplicationContext()).isIssueEntitled(story.getIssueId(), story.getId());
+                    isRead = IssueController.getInstance(context.getApplicationContext()).addBookmark(story.getIssueId(), story.getId());
                 }
             }
 

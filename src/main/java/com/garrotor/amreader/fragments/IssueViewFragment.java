@@ -579,7 +579,7 @@ public class IssueViewFragment extends BaseFragment
                     if (filteredList != null && filteredList.size() > 0) {
                         for (SelectableStory st : filteredList) {
                             Log.e(TAG, "unc-bookmark OLD st.getStoryId section name: " + st.getStoryId() + "|" + st.getTitle());
-                            IssueController.getInstance(activity).isPreviewAvailable(st.toStory().getIssueId(), st.getStoryId());
+                            IssueController.getInstance(activity).removeBookmark(st.toStory().getIssueId(), st.getStoryId());
                         }
                     }
                     bottomToolbar.setActionState(2);
@@ -607,14 +607,14 @@ public class IssueViewFragment extends BaseFragment
                     if (filteredStories != null && filteredStories.size() > 0) {
                         for (SelectableStory st : filteredStories) {
                             Log.e(TAG, "unc-bookmark OLD st.getStoryId section name: " + st.getStoryId() + "|" + st.getTitle());
-                            IssueController.getInstance(activity).isPreviewAvailable(st.toStory().getIssueId(), st.getStoryId());
+                            IssueController.getInstance(activity).removeBookmark(st.toStory().getIssueId(), st.getStoryId());
                         }
                     }
 
                     if (diffAddedStories != null && diffAddedStories.size() > 0) {
                         for (SelectableStory st : diffAddedStories) {
                             Log.e(TAG, "bookmark NEW getStoryId" + " section name: " + st.getStoryId() + "|" + st.getTitle());
-                            IssueController.getInstance(activity).isIssueEntitled(st.toStory().getIssueId(), st.getStoryId());
+                            IssueController.getInstance(activity).addBookmark(st.toStory().getIssueId(), st.getStoryId());
                         }
                     }
                     bottomToolbar.setActionState(1);

@@ -9,8 +9,8 @@ import com.garrotor.android.core.model.Story;
 import java.util.ArrayList;
 
 /**
- * For CHECK_STORY_LIST_BOOKMARK, the result is true if any story has its PDF available. For any
- * other action, only the first story is checked.
+ * For CHECK_STORY_LIST_BOOKMARK, the result is true if any story is bookmarked. For any other
+ * action, the bookmark of the first story is toggled.
  */
 public class BookmarkChecker extends AsyncTask<String, Void, Boolean> {
 
@@ -37,7 +37,7 @@ public class BookmarkChecker extends AsyncTask<String, Void, Boolean> {
                     if(story != null) {
                         // Each check overwrites the flag, so a null story keeps the previous
                         // value, and the loop stops at the first true.
-                        isBookmark = IssueController.getInstance(context).isPdfAvailable(story.getIssueId(), story.getId());
+                        isBookmark = IssueController.getInstance(context).isBookmarked(story.getIssueId(), story.getId());
                     }
                     if(isBookmark){
                         break;
@@ -46,12 +46,12 @@ public class BookmarkChecker extends AsyncTask<String, Void, Boolean> {
             } else {
                 Story story = stories.get(0);
                 if (story != null) {
-                    if (IssueController.getInstance(context).isPdfAvailable(story.getIssueId(), story.getId())) {
-                        // When a PDF exists, the result is true only if it is not a preview.
-                        // Without a PDF, the result falls back to the issue's entitlement.
-                        isBookmark = !IssueController.getInstance(context).isPreviewAvailable(story.getIssueId(), story.getId());
+                    if (IssueController.getInstance(context).isBookmarked(story.getIssueId(), story.getId())) {
+                        // A bookmarked story loses its bookmark and any other gets one; the
+                        // result is whether the story is bookmarked afterwards.
+                        isBookmark = !IssueController.getInstance(context).removeBookmark(story.getIssueId(), story.getId());
                     } else {
-                        isBookmark = IssueController.getInstance(context).isIssueEntitled(story.getIssueId(), story.getId());
+                        isBookmark = IssueController.getInstance(context).addBookmark(story.getIssueId(), story.getId());
                     }
                 }
             }

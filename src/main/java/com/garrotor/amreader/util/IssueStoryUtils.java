@@ -71,7 +71,7 @@ public class IssueStoryUtils {
 
 				SelectableStory story = new SelectableStory(items.get(i));
 
-				if (context != null && IssueController.getInstance(context).isPdfAvailable(items.get(i).getIssueId(), items.get(i).getId()))
+				if (context != null && IssueController.getInstance(context).isBookmarked(items.get(i).getIssueId(), items.get(i).getId()))
 					story.setSelected(true);
 
 				itemsNew.add(story);

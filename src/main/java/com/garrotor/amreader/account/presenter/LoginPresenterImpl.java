@@ -38,7 +38,7 @@ public class LoginPresenterImpl implements LoginPresenter {
     @Override
     public void login(String email, String password) {
         DisplayUtils.hideKeyboard(context);
-        view.showLoginProgress();
+        view.showProgress();
         // The fields are filled with the values used, so a login restored from saved state shows
         // them too.
         view.setEmail(email);
@@ -76,7 +76,7 @@ public class LoginPresenterImpl implements LoginPresenter {
 
         // Note the reversed flag: the startup screen is hidden only when hideStartupPic is false.
         if (!hideStartupPic) {
-            view.hideStartupScreen();
+            view.layoutAccountColumns();
         }
     }
 
@@ -85,9 +85,9 @@ public class LoginPresenterImpl implements LoginPresenter {
      */
     private void updateLoginView() {
         if (hasSession) {
-            view.showSignedInView();
+            view.showSignInHeader();
         } else {
-            view.showGuestView();
+            view.showMobileHeader();
         }
     }
 
@@ -108,7 +108,7 @@ public class LoginPresenterImpl implements LoginPresenter {
     @Override
     public void onLoginFailed() {
         // After the error the screen falls back to the view picked in checkSession.
-        view.showLoginError();
+        view.showSignInScreen();
         updateLoginView();
     }
 
@@ -117,7 +117,7 @@ public class LoginPresenterImpl implements LoginPresenter {
      */
     @Override
     public void showLoginForm() {
-        view.showLoginForm();
+        view.showEmailError();
     }
 
     /**
@@ -125,12 +125,12 @@ public class LoginPresenterImpl implements LoginPresenter {
      */
     @Override
     public void hideLoginForm() {
-        view.hideLoginForm();
+        view.showPasswordError();
     }
 
     @Override
     public void hideLoginProgress() {
-        view.hideLoginProgress();
+        view.hideProgress();
     }
 
     /**

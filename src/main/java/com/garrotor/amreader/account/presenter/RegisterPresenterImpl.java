@@ -29,7 +29,7 @@ public class RegisterPresenterImpl implements RegisterPresenter {
         // Errors from the last attempt are cleared and loading is shown before validation, which
         // may report new errors at once.
         resetErrors();
-        view.showLoading();
+        view.showProgress();
         controller.register(first, last, email, password, confirmPassword);
     }
 
@@ -53,8 +53,8 @@ public class RegisterPresenterImpl implements RegisterPresenter {
     public void showError(String message) {
         // The message is also the latest news name after a cancel, or an empty string when none
         // came back.
-        view.showError(message);
-        view.focusFirstError();
+        view.showTermsHtml(message);
+        view.showTermsService();
     }
 
     @Override
@@ -67,29 +67,29 @@ public class RegisterPresenterImpl implements RegisterPresenter {
      */
     @Override
     public void hideLoading() {
-        view.hideLoading();
+        view.showEmailError();
     }
 
     @Override
     public void enableForm() {
-        view.enableForm();
+        view.showPassError();
     }
 
     @Override
     public void disableForm() {
-        view.disableForm();
+        view.showPassConfirmError();
     }
 
     @Override
     public void fillCredentials(String email, String password) {
-        view.fillCredentials(email, password);
+        view.onAccountCreated(email, password);
     }
 
 
 
     @Override
     public void showPasswordFields() {
-        view.showPasswordFields();
+        view.hideProgress();
     }
 
     /**

@@ -8,22 +8,51 @@ public interface AccountView {
     /**
      * Shows the progress while the register request runs.
      */
-    void showLoading();
+    void showProgress();
 
     /**
-     * Called when the email fails validation.
+     * Hides the progress; every register attempt ends with it.
      */
-    void hideLoading();
+    void hideProgress();
+
+    /**
+     * Marks the e-mail field as required.
+     */
+    void showEmailError();
+
+    /**
+     * Marks the password field as required.
+     */
+    void showPassError();
+
+    /**
+     * Marks the password confirmation field as required.
+     */
+    void showPassConfirmError();
+
+    /**
+     * Clears the marks of the fields.
+     */
+    void clearErrors();
 
     /**
      * Hides the form when the device is offline.
      */
     void hideRegisterForm();
 
+    /**
+     * Says that airplane mode is on.
+     */
     void showAirplaneModeMessage();
 
+    /**
+     * Says that the device is offline.
+     */
     void showOfflineMessage();
 
+    /**
+     * Disables the create-account button.
+     */
     void disableRegisterButton();
 
     /**
@@ -32,34 +61,42 @@ public interface AccountView {
     void showRegisterForm();
 
     /**
-     * Called with the latest news name the controller fetched after a cancel.
+     * Hands back the credentials of the account just created and closes the form.
      */
-    void showError(String message);
+    void onAccountCreated(String user, String pass);
 
     /**
-     * Called right after showError.
+     * Called when the terms page starts loading.
      */
-    void focusFirstError();
+    void onTermsLoadStart();
 
     /**
-     * Called when the password is empty.
+     * Called when the terms page has loaded.
      */
-    void enableForm();
+    void onTermsLoadEnd();
 
     /**
-     * Called when the password confirmation is empty.
+     * Loads the terms of service.
      */
-    void disableForm();
+    void onTermsRequested();
 
     /**
-     * Hands back the credentials of the account just created.
+     * Sets the field container's scroll to a small fixed offset.
      */
-    void fillCredentials(String email, String password);
+    void resetScroll();
 
     /**
-     * Called when a register attempt has ended, whatever its outcome.
+     * Swaps the form for the terms panel.
      */
-    void showPasswordFields();
+    void showTermsService();
 
-    void clearErrors();
+    /**
+     * Loads the HTML into the terms panel.
+     */
+    void showTermsHtml(String termsHtml);
+
+    /**
+     * Called when the terms are shown.
+     */
+    void onTermsShown();
 }

@@ -7,12 +7,24 @@ import com.garrotor.android.core.model.UserInfo;
  * that the login presenter drives.
  */
 public interface SignInView {
-    void showLoginProgress();
+    /**
+     * Shows the progress while the login request runs.
+     */
+    void showProgress();
 
-    void hideLoginProgress();
+    /**
+     * Hides the login progress.
+     */
+    void hideProgress();
 
+    /**
+     * Puts the e-mail into its field.
+     */
     void setEmail(String email);
 
+    /**
+     * Puts the password into its field.
+     */
     void setPassword(String password);
 
     /**
@@ -21,32 +33,32 @@ public interface SignInView {
     void showUserInfo(UserInfo userInfo);
 
     /**
-     * Called by checkSession when its hideStartupPic flag is false.
+     * Lays the sign-in and payment panels out as columns.
      */
-    void hideStartupScreen();
+    void layoutAccountColumns();
 
     /**
-     * Shown without a stored user when checkSession's signingIn flag is set.
+     * Shows the sign-in header texts in place of the mobile header.
      */
-    void showSignedInView();
+    void showSignInHeader();
 
     /**
-     * Shown without a stored user when checkSession's signingIn flag is clear.
+     * Shows the mobile header in place of the sign-in header texts.
      */
-    void showGuestView();
+    void showMobileHeader();
 
     /**
-     * Called after a failed login and after signing out.
+     * Shows the sign-in form in place of the user's details.
      */
-    void showLoginError();
+    void showSignInScreen();
 
     /**
-     * Called when the email is empty.
+     * Marks the e-mail field as required.
      */
-    void showLoginForm();
+    void showEmailError();
 
     /**
-     * Called when the password is empty.
+     * Marks the password field as required.
      */
-    void hideLoginForm();
+    void showPasswordError();
 }

@@ -179,11 +179,8 @@ public class AccountSettingFragment extends BaseFragment implements View.OnClick
     }
 
 
-    /**
-     * In landscape the sign-in and payment panels are laid out as columns.
-     */
     @Override
-    public void hideStartupScreen() {
+    public void layoutAccountColumns() {
         layoutSignInColumns2();
         layoutPaymentColumns();
     }
@@ -204,7 +201,7 @@ public class AccountSettingFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void showLoginError() {
+    public void showSignInScreen() {
         signInScreen.setVisibility(View.VISIBLE);
         userInfoScreen.setVisibility(View.GONE);
     }
@@ -477,29 +474,29 @@ public class AccountSettingFragment extends BaseFragment implements View.OnClick
         onForgotPasswordClicked();
     }
 
-    @Override public void showLoginForm() {
+    @Override public void showEmailError() {
         emailEdit.setError(getString(R.string.text_this_field_is_required));
     }
 
-    @Override public void hideLoginForm() {
+    @Override public void showPasswordError() {
         passwordEdit.setError(getString(R.string.text_this_field_is_required));
     }
 
-    @Override public void hideLoginProgress() {
+    @Override public void hideProgress() {
         progressLayout.setVisibility(View.GONE);
     }
-    @Override public void showLoginProgress() {
+    @Override public void showProgress() {
         progressLayout.setVisibility(View.VISIBLE);
     }
 
-    @Override public void showSignedInView() {
-        // This and showGuestView switch between two exclusive header variants.
+    @Override public void showSignInHeader() {
+        // This and showMobileHeader switch between two exclusive header variants.
         headerText.setVisibility(View.VISIBLE);
         subHeaderText.setVisibility(View.VISIBLE);
         mobileLayout.setVisibility(View.GONE);
     }
 
-    @Override public void showGuestView() {
+    @Override public void showMobileHeader() {
         headerText.setVisibility(View.GONE);
         subHeaderText.setVisibility(View.GONE);
         mobileLayout.setVisibility(View.VISIBLE);

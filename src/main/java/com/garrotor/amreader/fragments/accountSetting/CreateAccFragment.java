@@ -309,27 +309,18 @@ public class CreateAccFragment extends BaseIssueDialogFragment implements Accoun
         mPresenter.cancel();
     }
 
-    /**
-     * The email failed validation: marks its field.
-     */
     @Override
-    public void hideLoading() {
+    public void showEmailError() {
         mEditEmail.setError(getString(R.string.text_this_field_is_required));
     }
 
-    /**
-     * The password is empty: marks its field.
-     */
     @Override
-    public void enableForm() {
+    public void showPassError() {
         mEditPass.setError(getString(R.string.text_this_field_is_required));
     }
 
-    /**
-     * The confirmation is empty: marks its field.
-     */
     @Override
-    public void disableForm() {
+    public void showPassConfirmError() {
         mEditPassConfirm.setError(getString(R.string.text_this_field_is_required));
     }
 
@@ -348,34 +339,35 @@ public class CreateAccFragment extends BaseIssueDialogFragment implements Accoun
      * dialog is gone.
      */
     @Override
-    public void fillCredentials(String user, String pass) {
+    public void onAccountCreated(String user, String pass) {
         notifyCredentials(user, pass);
         dismiss();
     }
 
-    /**
-     * Every register attempt ends here, so the progress goes away from the fields.
-     */
     @Override
-    public void showPasswordFields() {
+    public void hideProgress() {
         mRlProgressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void showLoading() {
+    public void showProgress() {
         mRlProgressBar.setVisibility(View.VISIBLE);
     }
 
+    @Override
     public void onTermsLoadStart() {
     }
 
+    @Override
     public void onTermsLoadEnd() {
     }
 
+    @Override
     public void onTermsRequested() {
         loadTermsHtml();
     }
 
+    @Override
     public void resetScroll() {
         // Sets a small fixed vertical offset on the field container.
         mRlFieldsCreateAcc.setScrollY(2);
@@ -383,10 +375,10 @@ public class CreateAccFragment extends BaseIssueDialogFragment implements Accoun
 
     /**
      * Swaps the form for the terms panel. The "back" label set here is what handleCancelBtn checks
-     * to return to the form. The presenter calls it right after handing over the terms.
+     * to return to the form.
      */
     @Override
-    public void focusFirstError() {
+    public void showTermsService() {
         mLnTermServiceMobile.setVisibility(View.VISIBLE);
         mRlFieldsCreateAcc.setVisibility(View.GONE);
         btnCreate.setVisibility(View.GONE);
@@ -395,7 +387,7 @@ public class CreateAccFragment extends BaseIssueDialogFragment implements Accoun
     }
 
     @Override
-    public void showError(String termsHtml) {
+    public void showTermsHtml(String termsHtml) {
         // A null HTML string is ignored and leaves the current page as it is. An empty string
         // still loads a blank page.
         if (termsHtml != null) {
@@ -403,6 +395,7 @@ public class CreateAccFragment extends BaseIssueDialogFragment implements Accoun
         }
     }
 
+    @Override
     public void onTermsShown() {
 
     }

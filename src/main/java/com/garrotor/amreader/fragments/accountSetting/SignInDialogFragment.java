@@ -128,12 +128,12 @@ public class SignInDialogFragment extends BaseIssueDialogFragment implements Sig
     @OnClick(R.id.btn_sign_in)
     public void handleSignIn(){
         // Blocks cancel, forgot-password and the subscription link while login runs.
-        // hideLoginProgress turns them back on.
+        // hideProgress turns them back on.
         disableButtons();
         hideKeyboard();
         getDialog().setCanceledOnTouchOutside(false);
-        // Untrimmed text is passed as typed. Empty fields are handled through showLoginForm and
-        // hideLoginForm.
+        // Untrimmed text is passed as typed. Empty fields are handled through showEmailError and
+        // showPasswordError.
         presenter.login(mEditTextEmail.getText().toString(), mEditTextPass.getText().toString());
     }
 
@@ -232,12 +232,12 @@ public class SignInDialogFragment extends BaseIssueDialogFragment implements Sig
     }
 
     @Override
-    public void showLoginForm() {
+    public void showEmailError() {
         mEditTextEmail.setError(getString(R.string.text_this_field_is_required));
     }
 
     @Override
-    public void hideLoginForm() {
+    public void showPasswordError() {
         mEditTextPass.setError(getString(R.string.text_this_field_is_required));
     }
     private void disableButtons(){
@@ -259,13 +259,17 @@ public class SignInDialogFragment extends BaseIssueDialogFragment implements Sig
     }
 
     /**
-     * The controller shows the failure dialog itself; the form stays for another try.
+     * The dialog is the sign-in screen: after a failure, which the controller reports in its own
+     * dialog, the form stays at the password for another try.
      */
     @Override
-    public void showLoginError() {
+    public void showSignInScreen() {
         mEditTextPass.requestFocus();
     }
 
+    /**
+     * The signed-in user shows in the drawer once the form is gone.
+     */
     @Override
     public void showUserInfo(UserInfo info) {
 
@@ -273,7 +277,7 @@ public class SignInDialogFragment extends BaseIssueDialogFragment implements Sig
     }
 
     @Override
-    public void hideLoginProgress() {
+    public void hideProgress() {
         // The progress view may already be unbound if the dialog went away while login was
         // running.
         if ((getContext() == null ||  mRlProgressBar == null)) {
@@ -284,14 +288,14 @@ public class SignInDialogFragment extends BaseIssueDialogFragment implements Sig
     }
 
     @Override
-    public void showLoginProgress() {
+    public void showProgress() {
         mRlProgressBar.setVisibility(View.VISIBLE);
     }
 
 
     public void showLoading() {
-        // showLoading/hideLoading and showLoginProgress/hideLoginProgress toggle the same view.
-        // Only hideLoginProgress enables the buttons again.
+        // showLoading/hideLoading and showProgress/hideProgress toggle the same view. Only
+        // hideProgress enables the buttons again.
         mRlProgressBar.setVisibility(View.VISIBLE);
 
     }
@@ -342,27 +346,24 @@ public class SignInDialogFragment extends BaseIssueDialogFragment implements Sig
     }
 
     /**
-     * The dialog has no startup picture; the progress is all that covers the form.
+     * The dialog has no account columns.
      */
     @Override
-    public void hideStartupScreen() {
-        hideLoading();
+    public void layoutAccountColumns() {
     }
 
     /**
-     * A signed-in user needs no sign-in dialog.
+     * The dialog has no header.
      */
     @Override
-    public void showSignedInView() {
-        dismissIfAttached();
+    public void showSignInHeader() {
     }
 
     /**
-     * The dialog itself is the guest view: the form starts at the email field.
+     * The dialog has no header.
      */
     @Override
-    public void showGuestView() {
-        mEditTextEmail.requestFocus();
+    public void showMobileHeader() {
     }
 
 }

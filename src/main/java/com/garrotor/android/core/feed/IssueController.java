@@ -268,28 +268,27 @@ public class IssueController implements DownloadListener, ResponseListener {
     }
 
     /*
-     * Bookmarks. The names are kept from the callers; each one is the bookmark action in its
-     * comment.
+     * Bookmarks
      */
 
     /**
      * Whether the story is bookmarked.
      */
-    public boolean isPdfAvailable(String issueId, String storyId) {
+    public boolean isBookmarked(String issueId, String storyId) {
         return cacheStore.isBookmarked(issueId, storyId);
     }
 
     /**
      * Removes the bookmark; true when one was removed.
      */
-    public boolean isPreviewAvailable(String issueId, String storyId) {
+    public boolean removeBookmark(String issueId, String storyId) {
         return cacheStore.removeBookmark(issueId, storyId);
     }
 
     /**
      * Adds a bookmark; true when it was added.
      */
-    public boolean isIssueEntitled(String issueId, String storyId) {
+    public boolean addBookmark(String issueId, String storyId) {
         return cacheStore.addBookmark(issueId, storyId);
     }
 
