@@ -89,11 +89,7 @@ public class PurchaseJobsTest extends AppTestSupport {
 
         IInAppBillingService.Stub.grantForTest(app, SUMMER, "inapp");
         withPlayStore(() -> find(tab(0), "Buy now").performClick());
-        waitUntil("buy screen", () -> shadowOf(home).getLastIntentSenderRequest() != null);
-        ShadowActivity.IntentSenderRequest buyScreen = shadowOf(home).getLastIntentSenderRequest();
-        // the Play buy screen answers with the purchase its intent carries
-        buyScreen.send();
-        shadowOf(home).callOnActivityResult(buyScreen.requestCode, Activity.RESULT_OK, shadowOf(app).getNextStartedActivity());
+        payOnPlayBuyScreen();
         waitUntil("downloadable", () -> texts(tab(0)).contains("Download"));
         assertEquals("[\"1001\",\"1002\"]", entitled(""));
     }
@@ -156,10 +152,7 @@ public class PurchaseJobsTest extends AppTestSupport {
         ListView grantedPlans = again.findViewById(R.id.lvItemSubscribes);
         grantedPlans.performItemClick(grantedPlans.getChildAt(0), 0, 0);
         withPlayStore(() -> again.findViewById(R.id.tvPurchase).performClick());
-        waitUntil("buy screen", () -> shadowOf(home).getLastIntentSenderRequest() != null);
-        ShadowActivity.IntentSenderRequest buyScreen = shadowOf(home).getLastIntentSenderRequest();
-        buyScreen.send();
-        shadowOf(home).callOnActivityResult(buyScreen.requestCode, Activity.RESULT_OK, shadowOf(app).getNextStartedActivity());
+        payOnPlayBuyScreen();
         waitUntil("downloadable", () -> texts(tab(0)).contains("Download"));
         assertEquals("[\"1001\",\"1002\",\"1003\"]", entitled(""));
     }
@@ -249,6 +242,14 @@ public class PurchaseJobsTest extends AppTestSupport {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
         waitUntil("cancelled", () -> call("/api/payments/tenants/123/customers/801", null).contains("\"Canceled\""));
         assertEquals("[\"1001\"]", entitled("?UserID=801"));
+    }
+
+    /** The Play buy screen that opens answers with the purchase its intent carries. */
+    private void payOnPlayBuyScreen() {
+        waitUntil("buy screen", () -> shadowOf(home).getLastIntentSenderRequest() != null);
+        ShadowActivity.IntentSenderRequest buyScreen = shadowOf(home).getLastIntentSenderRequest();
+        buyScreen.send();
+        shadowOf(home).callOnActivityResult(buyScreen.requestCode, Activity.RESULT_OK, shadowOf(app).getNextStartedActivity());
     }
 
     /** The subscribe dialog of the store front's Subscribe button, once its plans are listed. */
