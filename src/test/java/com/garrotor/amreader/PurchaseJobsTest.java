@@ -163,11 +163,7 @@ public class PurchaseJobsTest extends AppTestSupport {
         useStore(3);
         start();
         signIn();
-        find(tab(0), "Subscribe").performClick();
-        idleFor(300);
-        View plansDialog = ((DialogFragment) home.getSupportFragmentManager()
-                .findFragmentByTag(SubscribeDialog.class.getSimpleName())).getDialog().getWindow().getDecorView();
-        waitUntil("plans", () -> texts(plansDialog).contains("1 year"));
+        View plansDialog = openPlans();
         assertTrue(texts(plansDialog).containsAll(Arrays.asList("1 month", "$ 3.99", "1 year", "$ 39.99")));
         ListView plans = plansDialog.findViewById(R.id.lvItemSubscribes);
         plans.performItemClick(plans.getChildAt(0), 0, 0);
