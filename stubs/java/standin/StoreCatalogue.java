@@ -47,8 +47,8 @@ public final class StoreCatalogue {
     private static final Item[] items = {
             new Item("com.example.magazine.issue1002", false, "Summer 2024", "Single issue", "4.99", "USD", "$"),
             new Item("com.example.magazine.special1003", false, "Travel Special", "Single issue", "6.99", "USD", "$"),
-            new Item("com.example.magazine.sub.monthly", true, "1 month", "All issues, billed monthly", "3.99", "USD", "$"),
-            new Item("com.example.magazine.sub.yearly", true, "1 year", "All issues, billed yearly, first 14 days free", "39.99", "USD", "$"),
+            new Item("com.example.magazine.sub.1month", true, "1 month", "All issues, billed monthly", "3.99", "USD", "$"),
+            new Item("com.example.magazine.sub.1year", true, "1 year", "All issues, billed yearly, first 14 days free", "39.99", "USD", "$"),
     };
 
     private StoreCatalogue() {

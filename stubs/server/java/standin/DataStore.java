@@ -346,20 +346,29 @@ final class DataStore {
                 return productId(e.getAsJsonObject());
             }
         }
-        if (known(productId)) {
-            return productId;
+        if (knownCode(productId) != null) {
+            return knownCode(productId);
         }
         try {
             JsonObject receipt = JsonParser.parseString(billingData).getAsJsonObject();
             for (String key : new String[]{"productId", "sku"}) {
-                if (receipt.has(key) && known(receipt.get(key).getAsString())) {
-                    return receipt.get(key).getAsString();
+                if (receipt.has(key) && knownCode(receipt.get(key).getAsString()) != null) {
+                    return knownCode(receipt.get(key).getAsString());
                 }
             }
         } catch (RuntimeException notJson) {
             // no product in the billing data
         }
         return null;
+    }
+
+    /** The code when known; for a store's term sku of a subscription, "code_Label", the plan's code; else null. */
+    private String knownCode(String code) {
+        if (known(code)) {
+            return code;
+        }
+        int term = code == null ? -1 : code.lastIndexOf('_');
+        return term > 0 && subscriptionProduct(code.substring(0, term)) != null ? code.substring(0, term) : null;
     }
 
     private boolean known(String code) {

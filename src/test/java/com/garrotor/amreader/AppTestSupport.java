@@ -175,6 +175,20 @@ public abstract class AppTestSupport {
         idleFor(300);
     }
 
+    /** A finger across the view, from and to the given parts of its width. */
+    protected void touch(View view, float from, float to) {
+        long now = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() * from, y, 0));
+        for (int i = 1; i <= 3; i++) {
+            float x = view.getWidth() * (from + (to - from) * i / 4);
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, view.getWidth() * to, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idleFor(100);
+    }
+
     private static void sleep(long millis) {
         try {
             Thread.sleep(millis);

@@ -62,7 +62,9 @@ public class PurchaseJobsTest extends AppTestSupport {
 
     private static final String SUMMER = "com.example.magazine.issue1002";
     private static final String TRAVEL = "com.example.magazine.special1003";
-    private static final String MONTHLY = "com.example.magazine.sub.monthly";
+    private static final String MONTHLY = "com.example.magazine.sub.1month";
+    /** Amazon's term sku of the monthly plan. */
+    private static final String MONTHLY_TERM = MONTHLY + "_Monthly";
     private HomeActivity home;
     private int configuredStore = -1;
 
@@ -75,6 +77,7 @@ public class PurchaseJobsTest extends AppTestSupport {
         IInAppBillingService.Stub.grantForTest(app, TRAVEL, null);
         IInAppBillingService.Stub.grantForTest(app, MONTHLY, null);
         PurchasingService.grantForTest(SUMMER, null);
+        PurchasingService.grantForTest(MONTHLY_TERM, null);
         Braintree.nonceForTest(null);
     }
 
@@ -140,8 +143,7 @@ public class PurchaseJobsTest extends AppTestSupport {
         start();
         View plansDialog = openPlans();
         assertTrue(texts(plansDialog).containsAll(Arrays.asList("1 month", "$3.99", "1 year", "$39.99")));
-        ListView plans = plansDialog.findViewById(R.id.lvItemSubscribes);
-        plans.performItemClick(plans.getChildAt(0), 0, 0);
+        choosePlan(plansDialog, "1 month");
         withPlayStore(() -> plansDialog.findViewById(R.id.tvPurchase).performClick());
         idleFor(300);
         assertNull(shadowOf(home).getLastIntentSenderRequest());
@@ -149,10 +151,29 @@ public class PurchaseJobsTest extends AppTestSupport {
 
         IInAppBillingService.Stub.grantForTest(app, MONTHLY, "subs");
         View again = openPlans();
-        ListView grantedPlans = again.findViewById(R.id.lvItemSubscribes);
-        grantedPlans.performItemClick(grantedPlans.getChildAt(0), 0, 0);
+        choosePlan(again, "1 month");
         withPlayStore(() -> again.findViewById(R.id.tvPurchase).performClick());
         payOnPlayBuyScreen();
+        waitUntil("downloadable", () -> texts(tab(0)).contains("Download"));
+        assertEquals("[\"1001\",\"1002\",\"1003\"]", entitled(""));
+    }
+
+    /** J29 with Amazon's store, the first commit's default: its plans under their term skus; unpaid, then granted. */
+    @Test
+    public void subscribeOnAmazon() {
+        useStore(2);
+        start();
+        View plansDialog = openPlans();
+        assertTrue(texts(plansDialog).containsAll(Arrays.asList("1 month", "$3.99", "1 year", "$39.99")));
+        choosePlan(plansDialog, "1 month");
+        plansDialog.findViewById(R.id.tvPurchase).performClick();
+        idleFor(300);
+        assertEquals("[\"1001\"]", entitled(""));
+
+        PurchasingService.grantForTest(MONTHLY_TERM, ProductType.SUBSCRIPTION);
+        View again = openPlans();
+        choosePlan(again, "1 month");
+        again.findViewById(R.id.tvPurchase).performClick();
         waitUntil("downloadable", () -> texts(tab(0)).contains("Download"));
         assertEquals("[\"1001\",\"1002\",\"1003\"]", entitled(""));
     }
@@ -165,8 +186,7 @@ public class PurchaseJobsTest extends AppTestSupport {
         signIn();
         View plansDialog = openPlans();
         assertTrue(texts(plansDialog).containsAll(Arrays.asList("1 month", "$ 3.99", "1 year", "$ 39.99")));
-        ListView plans = plansDialog.findViewById(R.id.lvItemSubscribes);
-        plans.performItemClick(plans.getChildAt(0), 0, 0);
+        choosePlan(plansDialog, "1 month");
         plansDialog.findViewById(R.id.tvPurchase).performClick();
         waitUntil("card form", () -> shown(R.id.llUpdateCard));
         typeCard();
@@ -210,7 +230,7 @@ public class PurchaseJobsTest extends AppTestSupport {
     @Test
     public void braintreeAccountShowsCardSavesCardAndCancels() {
         useStore(3);
-        call("/api/payments/transactions", "accountID=801&productCodes=com.example.magazine.sub.monthly&payment_method_nonce=fake-valid-visa-nonce");
+        call("/api/payments/transactions", "accountID=801&productCodes=com.example.magazine.sub.1month&payment_method_nonce=fake-valid-visa-nonce");
         start();
         signIn();
         drawer().handleMenuItem(home.getString(R.string.txt_settings));
@@ -258,6 +278,16 @@ public class PurchaseJobsTest extends AppTestSupport {
                 .findFragmentByTag(SubscribeDialog.class.getSimpleName())).getDialog().getWindow().getDecorView();
         waitUntil("plans", () -> texts(plansDialog).contains("1 year"));
         return plansDialog;
+    }
+
+    /** Taps the plan of that title in the subscribe dialog. */
+    private void choosePlan(View plansDialog, String title) {
+        ListView plans = plansDialog.findViewById(R.id.lvItemSubscribes);
+        for (int i = 0; i < plans.getChildCount(); i++) {
+            if (texts(plans.getChildAt(i)).contains(title)) {
+                plans.performItemClick(plans.getChildAt(i), i, 0);
+            }
+        }
     }
 
     private void useStore(int storeType) {

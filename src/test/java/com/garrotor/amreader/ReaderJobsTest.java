@@ -4,11 +4,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -288,19 +286,6 @@ public class ReaderJobsTest extends AppTestSupport {
     /** On to the next page or spread. */
     private void flingPage() {
         touch(pdf(), 0.9f, 0.1f);
-    }
-
-    /** A finger across the view, from and to the given parts of its width. */
-    private void touch(View view, float from, float to) {
-        long now = SystemClock.uptimeMillis();
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() * from, y, 0));
-        for (int i = 1; i <= 3; i++) {
-            float x = view.getWidth() * (from + (to - from) * i / 4);
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, view.getWidth() * to, y, 0));
-        pass(500);
     }
 
     /**

@@ -1,8 +1,8 @@
 // Stand-in for com.amazon.device.iap.PurchasingService (Amazon Appstore in-app purchasing SDK, not
 // served by this machine's Maven Central). There is no Appstore behind it: it lists the products of
-// standin.StoreCatalogue and answers every other request "not purchased" (no user, purchases fail,
-// no receipts), asynchronously on the main looper like the real SDK. Only a test's own call to
-// grantForTest makes it answer purchased.
+// standin.StoreCatalogue (a subscription also under its term skus, "sku_Label") and answers every
+// other request "not purchased" (no user, purchases fail, no receipts), asynchronously on the main
+// looper like the real SDK. Only a test's own call to grantForTest makes it answer purchased.
 package com.amazon.device.iap;
 
 import android.content.Context;
@@ -86,7 +86,7 @@ public final class PurchasingService {
         final Map<String, Product> found = new HashMap<>();
         final Set<String> unavailable = new HashSet<>();
         for (String sku : skus) {
-            StoreCatalogue.Item item = StoreCatalogue.find(sku);
+            StoreCatalogue.Item item = catalogueItem(sku);
             if (item != null) {
                 found.put(sku, new Product(sku, item.subscription ? ProductType.SUBSCRIPTION : ProductType.ENTITLED,
                         item.description, item.price(), item.title));
@@ -172,6 +172,17 @@ public final class PurchasingService {
             grantedReceipts.put(sku, new Receipt(UUID.randomUUID().toString(), sku, productType,
                     System.currentTimeMillis(), 0));
         }
+    }
+
+    /** The catalogue's product of the sku; a subscription is also sold under its term skus, "sku_Label". */
+    private static StoreCatalogue.Item catalogueItem(String sku) {
+        StoreCatalogue.Item item = StoreCatalogue.find(sku);
+        int term = sku.lastIndexOf('_');
+        if (item == null && term > 0) {
+            StoreCatalogue.Item plan = StoreCatalogue.find(sku.substring(0, term));
+            return plan != null && plan.subscription ? plan : null;
+        }
+        return item;
     }
 
     private static void deliver(Runnable answer) {

@@ -196,8 +196,7 @@ public class IssueViewFragment extends BaseFragment
     //Start Analytics tasks
     public void trackPdfPage(ArrayList<PDFPage> pdfPage, List<AdItem> adItems, int index) {
 
-        // Seconds since the last onPagesRead reset; before the first reset pdfStartTime is 0, so
-        // this is the full current time in seconds.
+        // Seconds since the reader began the issue or the last onPagesRead reset.
         int timeOnPage = AnalyticsManager.currentTimeSeconds() - pdfStartTime; // current time - page start time
         Log.d("AMAnalyticsManager", "trackPDF Page: " + timeOnPage);
         String publicationId = analyticsHelper.getZenithPublicationId();
@@ -392,7 +391,10 @@ public class IssueViewFragment extends BaseFragment
         }
 
 
-        // The read or preview of the issue begins: its time spent counts from here.
+        // The read or preview of the issue begins: its time spent, and the first page's and
+        // story's, count from here.
+        pdfStartTime = AnalyticsManager.currentTimeSeconds();
+        storyStartTime = pdfStartTime;
         if (isPreview) {
             Log.d(TAG, "isPreview: " + isPreview);
             bottomToolbar.disableBookmark();

@@ -1,6 +1,7 @@
 package com.garrotor.amreader.analytics;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.garrotor.amreader.AppTestSupport;
 import com.garrotor.amreader.HomeActivity;
@@ -9,6 +10,8 @@ import com.garrotor.amreader.analytics.events.AnalyticsStore;
 import com.garrotor.amreader.analytics.events.Event;
 import com.garrotor.amreader.analytics.events.EventQueue;
 import com.garrotor.android.core.feed.IssueController;
+import com.garrotor.android.core.view.AMPDFView;
+import com.hightimes.android.R;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -21,6 +24,9 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
 
 import standin.ApiServer;
 
@@ -43,7 +49,8 @@ public class AnalyticsJobsTest extends AppTestSupport {
 
     /**
      * HomeActivity's open-app event arrives at the collector with its name and time; the read of
-     * an issue left again arrives with the seconds spent in the reader.
+     * an issue, a page turned and the issue left again, arrives with the seconds spent in the
+     * reader and on the page.
      */
     @Test
     public void openAppAndIssueReadEventsReachCollectorOnTimer() throws Exception {
@@ -56,20 +63,28 @@ public class AnalyticsJobsTest extends AppTestSupport {
         // the call of the issue's View button
         home.openIssue(ReaderApplication.getInstance().getIssues().stream().filter(i -> i.getId().equals("1001")).findFirst().get(), false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the store front's drawer hint closes
-        idleFor(1000);
+        AMPDFView pdf = home.findViewById(R.id.pdf_view);
+        waitUntil("pages", () -> pdf.getPageCount() == 4 && home.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+        idleFor(1100); // a moment on the first page
+        touch(pdf, 0.9f, 0.1f); // on to the next page
+        waitUntil("page-read stored", () -> event("page-read", since) != null);
         home.onBackPressed();
         waitUntil("issue-read stored", () -> event("issue-read", since) != null);
         int readTime = event("issue-read", since).time;
 
         AnalyticsManager.getInstance().onTimerTick();
-        waitUntil("upload", () -> sent(time) != null && sent(readTime) != null);
+        waitUntil("upload", () -> !sent(e -> e.optInt("time") == time).isEmpty() && !sent(e -> e.optInt("time") == readTime).isEmpty());
 
-        JSONObject sent = sent(time);
+        JSONObject sent = sent(e -> e.optInt("time") == time).get(0);
         assertEquals("open-app", sent.getString("name"));
         assertEquals("home-activity", sent.getString("landing_page"));
         assertNull(event("open-app", since));
-        int spent = sent(readTime).getInt("timespent");
-        assertTrue(String.valueOf(spent), spent >= 0 && spent <= readTime - since + 10);
+        List<JSONObject> read = sent(e -> e.optInt("time") == readTime || e.optString("name").equals("page-read"));
+        assertTrue(read.toString(), read.size() > 1);
+        for (JSONObject event : read) {
+            int spent = event.getInt("timespent");
+            assertTrue(event.toString(), spent >= 0 && spent <= readTime - since + 10);
+        }
     }
 
     /** A post the collector can't take leaves the batch queued; it goes out on the next send. */
@@ -105,18 +120,19 @@ public class AnalyticsJobsTest extends AppTestSupport {
         }
     }
 
-    /** The event of that time in what the collector received, or null. */
-    private static JSONObject sent(int time) {
+    /** The events the collector received that match. */
+    private static List<JSONObject> sent(Predicate<JSONObject> match) {
         try {
+            List<JSONObject> found = new ArrayList<>();
             for (String body : ApiServer.analyticsEvents()) {
                 JSONArray events = new JSONObject(body).getJSONArray("events");
                 for (int i = 0; i < events.length(); i++) {
-                    if (events.getJSONObject(i).getInt("time") == time) {
-                        return events.getJSONObject(i);
+                    if (match.test(events.getJSONObject(i))) {
+                        found.add(events.getJSONObject(i));
                     }
                 }
             }
-            return null;
+            return found;
         } catch (JSONException e) {
             throw new AssertionError(e);
         }

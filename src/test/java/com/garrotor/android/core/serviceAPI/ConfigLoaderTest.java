@@ -37,7 +37,7 @@ public class ConfigLoaderTest {
         assertEquals(0, StoreConstants.STORE_TYPE);
         assertEquals("true", ApiConfig.enabledFlag);
         assertEquals(2, ApiConfig.cachedUrls.size());
-        assertTrue(ApiConfig.cachedUrls.contains("com.example.magazine.sub.monthly"));
+        assertTrue(ApiConfig.cachedUrls.contains("com.example.magazine.sub.1month"));
         assertEquals(2, ApiConfig.indexTwo);
         // colours are used as "#" + value everywhere
         Color.parseColor("#" + ApiConfig.partnerId);
