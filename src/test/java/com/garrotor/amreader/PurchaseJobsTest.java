@@ -125,13 +125,7 @@ public class PurchaseJobsTest extends AppTestSupport {
         home.findViewById(R.id.tvPurchase).performClick();
         assertNotNull(((EditText) home.findViewById(R.id.etCardNumber)).getError());
 
-        typeCard();
-        home.findViewById(R.id.tvPurchase).performClick();
-        idleFor(300);
-        assertEquals("[\"1001\"]", entitled("?UserID=801"));
-
-        Braintree.nonceForTest("fake-valid-visa-nonce");
-        home.findViewById(R.id.tvPurchase).performClick();
+        payOnCardForm();
         waitUntil("in My Library", () -> texts(tab(2)).contains("Summer 2024"));
         assertEquals("[\"1001\",\"1002\"]", entitled("?UserID=801"));
     }
@@ -189,13 +183,7 @@ public class PurchaseJobsTest extends AppTestSupport {
         choosePlan(plansDialog, "1 month");
         plansDialog.findViewById(R.id.tvPurchase).performClick();
         waitUntil("card form", () -> shown(R.id.llUpdateCard));
-        typeCard();
-        home.findViewById(R.id.tvPurchase).performClick();
-        idleFor(300);
-        assertEquals("[\"1001\"]", entitled("?UserID=801"));
-
-        Braintree.nonceForTest("fake-valid-visa-nonce");
-        home.findViewById(R.id.tvPurchase).performClick();
+        payOnCardForm();
         waitUntil("downloadable", () -> texts(tab(0)).contains("Download"));
         assertEquals("[\"1001\",\"1002\",\"1003\"]", entitled("?UserID=801"));
     }
@@ -258,6 +246,17 @@ public class PurchaseJobsTest extends AppTestSupport {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
         waitUntil("cancelled", () -> call("/api/payments/tenants/123/customers/801", null).contains("\"Canceled\""));
         assertEquals("[\"1001\"]", entitled("?UserID=801"));
+    }
+
+    /** On the card form, a card Braintree declines buys nothing; then a valid card pays. */
+    private void payOnCardForm() {
+        typeCard();
+        home.findViewById(R.id.tvPurchase).performClick();
+        idleFor(300);
+        assertEquals("[\"1001\"]", entitled("?UserID=801"));
+
+        Braintree.nonceForTest("fake-valid-visa-nonce");
+        home.findViewById(R.id.tvPurchase).performClick();
     }
 
     /** The Play buy screen that opens answers with the purchase its intent carries. */
