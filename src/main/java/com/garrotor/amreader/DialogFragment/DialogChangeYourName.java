@@ -128,11 +128,12 @@ public class DialogChangeYourName extends BaseIssueDialogFragment implements Res
     }
 
     /**
-     * A failed status or null data is ignored silently. The progress view is never hidden again
-     * here.
+     * A failed status or null data is ignored silently. The progress view is hidden on every
+     * response.
      */
     @Override
     public void onResponse(ServiceResponse response) {
+        if (mRlProgressBar != null) mRlProgressBar.setVisibility(View.GONE);
         if (response.getStatus() == ResultStatus.Success) {
             ApiStatusResponse res = (ApiStatusResponse) response.getData();
             if (res != null) {
