@@ -155,10 +155,11 @@ public class LoginController implements ResponseListener {
             case NetworkError:
             case Unknown:
             case Failed:
-                // Only a failed login step shows a dialog. Failures while fetching user info or
-                // the Braintree token leave the progress indicator as it is.
+                // A failure in any step of the login chain shows the failure dialog.
                 switch (type) {
                     case ActionLogin:
+                    case ActionGetUserInfo:
+                    case ActionGetBrainTreeToken:
                         showLoginFailedDialog();
                         break;
                 }
