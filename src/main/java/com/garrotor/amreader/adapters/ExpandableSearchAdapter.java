@@ -146,10 +146,13 @@ public class ExpandableSearchAdapter extends BaseExpandableListAdapter {
 
                 group.titleView.setText(result.getLabel());
 
-                // A group with an empty label is hidden. Nothing here sets it back to VISIBLE, so
-                // a recycled view that was hidden stays hidden.
+                // A group with an empty label is hidden. Any other group is set back to VISIBLE, so
+                // a recycled view that was hidden shows again.
                 if (result.getLabel().equals("")) {
                     convertView.setVisibility(View.GONE);
+                }
+                else {
+                    convertView.setVisibility(View.VISIBLE);
                 }
             }
         }
