@@ -122,9 +122,9 @@ public class IssueListPagerAdapter extends PagerAdapter  implements IssueStateLi
         if(issues.get(0) == null)
             start = 1;
 
-		// The loop bound comes from the number of mapped views plus one, not from the list size;
-		// out-of-range indexes and null issues are caught and logged per item.
-		for(int i = start;i < itemViews.size() + 1; i++) {
+		// The loop bound comes from the list size, so every issue is visited;
+		// null issues are caught and logged per item.
+		for(int i = start;i < issues.size(); i++) {
             try {
                 String itemId = issues.get(i).getId();
                 if (!itemId.equals(currentId)) {
@@ -141,11 +141,11 @@ public class IssueListPagerAdapter extends PagerAdapter  implements IssueStateLi
 
 
     /**
-     * Refreshes the state of each mapped cover, visiting issue indexes 0 through itemViews.size(),
-     * with failures per index logged and skipped.
+     * Refreshes the state of each mapped cover, visiting every issue index, with failures per
+     * index logged and skipped.
      */
     public void updateAllItemStates(){
-        for(int i = 0;i < itemViews.size() + 1; i++) {
+        for(int i = 0;i < issues.size(); i++) {
             try {
                 String itemId = issues.get(i).getId();
                 BaseIssueItemView itemView = itemViews.get(itemId);
