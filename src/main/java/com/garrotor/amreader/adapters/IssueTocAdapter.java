@@ -91,12 +91,16 @@ public class IssueTocAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (DeviceUtils.isTablet(coverView.getContext())) {
                 if(!TextUtils.isEmpty(category))
                     categoryView.setText(category);
+                else
+                    categoryView.setText("");
                 nameView.setText(name);
                 nameView.setTextSize(14);
                 descriptionView.setVisibility(View.GONE);
             } else{
                 if(!TextUtils.isEmpty(category))
                     categoryView.setText(category);
+                else
+                    categoryView.setText("");
                 nameView.setText(name);
                 descriptionView.setText(description);
                 descriptionView.setVisibility(View.VISIBLE);
