@@ -173,6 +173,9 @@ public class LatestNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             if(item.getIcon()!=null&&!item.getIcon().equals("")){
                 imageLoader.displayImage(this.item.getIcon(), image);
+            } else {
+                imageLoader.cancelDisplayTask(image);
+                image.setImageResource(R.drawable.ic_default_img);
             }
 
             if(item.getImageUrl()!=null&&!item.getImageUrl().isEmpty()){
