@@ -1,5 +1,6 @@
 package com.garrotor.amreader.adapters;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -77,11 +78,12 @@ public class RelatedAppsAdapter extends BaseAdapter implements View.OnTouchListe
 
         holder.titleView.setText(app.getAppName());
         holder.descriptionView.setText(app.getAppDescription());
-        // The listener is set only when a store URL exists. A recycled row that was hidden keeps
-        // GONE, because nothing here makes it visible again.
+        // The listener is set only when a store URL exists. A recycled row that was hidden is
+        // made visible again when its app has a store URL.
         if(app.getGoogleplayUrl().isEmpty()){
             holder.marketButton.setVisibility(View.GONE);
         }else {
+            holder.marketButton.setVisibility(View.VISIBLE);
             holder.marketButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -91,7 +93,11 @@ public class RelatedAppsAdapter extends BaseAdapter implements View.OnTouchListe
                     String appId = app.getGoogleplayUrl().split("id=")[1];
                     Uri uri = Uri.parse("market://details?id=" + appId);
                     browserIntent.setData(uri);
-                    context.startActivity(browserIntent);
+                    try {
+                        context.startActivity(browserIntent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app on the device handles market links.
+                    }
                 }
             });
         }
