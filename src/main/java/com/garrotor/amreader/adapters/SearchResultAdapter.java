@@ -103,15 +103,17 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
         // made visible.
         if(currentImageUrl!=null){
             if (DeviceUtils.isPhone(context)) {
+                holder.mobileCoverImage.setVisibility(View.VISIBLE);
                 ImageLoaderProvider.displayImage(currentImageUrl, holder.mobileCoverImage);
             }
-            else { ImageLoaderProvider.displayImage(currentImageUrl, holder.coverImage);
+            else { holder.coverImage.setVisibility(View.VISIBLE);
+                ImageLoaderProvider.displayImage(currentImageUrl, holder.coverImage);
             }
         }
 
         else{
-            // Hidden covers are not shown again on a later bind with a URL, since the visible
-            // branch never resets visibility.
+            // Hidden covers are shown again on a later bind with a URL, since the visible
+            // branch resets visibility.
             if(DeviceUtils.isPhone(context))
                 holder.mobileCoverImage.setVisibility(View.GONE);
             else
