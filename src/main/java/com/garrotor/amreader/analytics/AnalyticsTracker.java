@@ -283,8 +283,10 @@ public class AnalyticsTracker {
         try {
             // create an event
             BuyIssueEvent buyIssueEvent = new BuyIssueEvent();
-            // No timestamp or session ID is set on this event, unlike the other record methods.
+            // Timestamp and session ID are set as in the other record methods.
             buyIssueEvent.name = Event.EventType.BuyIssue.toString();
+            buyIssueEvent.time = AnalyticsManager.currentTimeSeconds();
+            buyIssueEvent.sessionId = analytics.getCurrentUser().sessionId;
             buyIssueEvent.publisherId = Integer.parseInt(pubId);
             buyIssueEvent.publicationId = Integer.parseInt(pubName);
             buyIssueEvent.issueId = Integer.parseInt(unitId);
