@@ -15,7 +15,7 @@ public abstract class Event {
     public String name;
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return time;
     }
 
     @Override
