@@ -53,6 +53,7 @@ public class StorySpentEvent extends Event {
             this.publisherId = json.optInt("publisher_id");
             this.publicationId= json.optInt("publication_id");
             this.issueId= json.optInt("issue_id");
+            this.orientation = json.optString("orientation", null);
             // Nested objects are parsed only when present; an absent key leaves the field
             // unchanged.
             if(json.optJSONObject("story")!=null)
