@@ -15,6 +15,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 
 /**
@@ -47,6 +48,9 @@ public class EventUploader implements Runnable {
      */
     URLConnection postJson(String json) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        if (sslContext != null && connection instanceof HttpsURLConnection) {
+            ((HttpsURLConnection) connection).setSSLSocketFactory(sslContext.getSocketFactory());
+        }
         connection.setConnectTimeout(60000);
         connection.setReadTimeout(60000);
         connection.setRequestProperty("Content-Type", "application/json");
