@@ -2,6 +2,7 @@ package com.garrotor.amreader.customizeView;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -74,11 +75,23 @@ public class ImageRipple extends RoundedImageView {
                 alphaAnimation.setInterpolator(interpolator);
                 alphaAnimation.setDuration(300);
 
-                ObjectAnimator translateXAnimation = ObjectAnimator.ofFloat(touchPoint, "x", touchPoint.x, x);
+                ValueAnimator translateXAnimation = ValueAnimator.ofFloat(touchPoint.x, x);
+                translateXAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    @Override
+                    public void onAnimationUpdate(ValueAnimator animation) {
+                        touchPoint.setX((Float) animation.getAnimatedValue());
+                    }
+                });
                 translateXAnimation.setInterpolator(interpolator);
                 translateXAnimation.setDuration(300);
 
-                ObjectAnimator translateYAnimation = ObjectAnimator.ofFloat(touchPoint, "y", touchPoint.y, y);
+                ValueAnimator translateYAnimation = ValueAnimator.ofFloat(touchPoint.y, y);
+                translateYAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    @Override
+                    public void onAnimationUpdate(ValueAnimator animation) {
+                        touchPoint.setY((Float) animation.getAnimatedValue());
+                    }
+                });
                 translateYAnimation.setInterpolator(interpolator);
                 translateYAnimation.setDuration(300);
 
