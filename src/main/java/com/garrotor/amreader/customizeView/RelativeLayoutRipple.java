@@ -124,11 +124,11 @@ public class RelativeLayoutRipple extends RelativeLayout {
             this.y = y;
         }
 
-        private void setX(float x) {
+        public void setX(float x) {
             this.x = x;
         }
 
-        private void setY(float y) {
+        public void setY(float y) {
             this.y = y;
         }
     }
