@@ -88,9 +88,9 @@ public abstract class BaseBookmarkFragment extends BaseFragment implements ListL
         if(!DeviceUtils.isTablet(getActivity())) {
             gridView = (StickyGridHeadersGridView) view.findViewById(R.id.sticky_grid_view_bookmark_list);
             if(gridView != null){
-                // Phone portrait uses 2 columns here, but onConfigurationChanged uses 2 in
-                // landscape, so the count depends on which path ran last.
-                gridView.setNumColumns(DisplayUtils.isPortrait(getActivity()) ? 2 : 1);
+                // Phone portrait uses 1 column and landscape uses 2, matching
+                // onConfigurationChanged.
+                gridView.setNumColumns(DisplayUtils.isPortrait(getActivity()) ? 1 : 2);
             }
         }else {
             expandableList = (ExpandableListView) view.findViewById(R.id.expandable_bookmark_list);
