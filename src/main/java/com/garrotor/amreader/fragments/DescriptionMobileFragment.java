@@ -95,7 +95,7 @@ public class DescriptionMobileFragment extends Fragment {
         Log.d(logTag, logTag + " onResume issue ID TOC: " + issue.getId() + "|" +scrollY);
         // Registration in onResume and removal in onStop keep broadcasts from reaching the
         // fragment while it is stopped.
-        scrollLinear.scrollBy(0, scrollY);
+        scrollDescription.scrollTo(0, scrollY);
     }
     @Override
     public void onStop() {
@@ -356,7 +356,7 @@ public class DescriptionMobileFragment extends Fragment {
 
                     // equals here is case-sensitive while updateProgress matches ids ignoring
                     // case, so progress reaches it only when the case is identical.
-                    if (issueId.equals(issue.getId())) {
+                    if (issueId != null && max > 0 && issueId.equals(issue.getId())) {
                         Log.d(logTag, "receive bc, update progress bar");
                         updateProgress(issueId, cur, max);
                     }
