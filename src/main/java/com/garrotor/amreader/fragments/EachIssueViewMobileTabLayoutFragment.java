@@ -179,8 +179,8 @@ public class EachIssueViewMobileTabLayoutFragment extends Fragment implements Is
         registerReceivers();
         int tab = getTabIndex();
         Log.e(logTag, logTag + " onResume getCurrentTab: " + issue.getId() + "|" + tab);
-        // Restores the tab last chosen for this issue. It relies on setTabPositions having been
-        // called; when the map is null, getTabIndex throws.
+        // Restores the tab last chosen for this issue; without a map from setTabPositions,
+        // getTabIndex returns 0.
         slidingTabLayout.getTabAt(tab).select();
     }
 
@@ -274,8 +274,7 @@ public class EachIssueViewMobileTabLayoutFragment extends Fragment implements Is
 
 
     /**
-     * Returns 0, the description tab, when no position is saved for this issue. The else branch
-     * dereferences tabPositions, so a null map throws here instead of falling back to 0.
+     * Returns 0, the description tab, when no map is set or no position is saved for this issue.
      */
     private int getTabIndex() {
         int tabIndex = 0;
@@ -283,7 +282,7 @@ public class EachIssueViewMobileTabLayoutFragment extends Fragment implements Is
             tabIndex = tabPositions.get(issue.getId());
 
         } else
-            Log.d(logTag, "onPageSelected pos|tab NOT include " + String.valueOf(tabPositions.get(issue.getId())));
+            Log.d(logTag, "onPageSelected pos|tab NOT include " + String.valueOf(tabPositions == null ? null : tabPositions.get(issue.getId())));
         return tabIndex;
     }
 
@@ -315,7 +314,9 @@ public class EachIssueViewMobileTabLayoutFragment extends Fragment implements Is
                 int pos = tab.getPosition();
                 // Writes into the map passed to setTabPositions, which lets the caller remember
                 // the chosen tab per issue id across instances.
-                tabPositions.put(issue.getId(), pos);
+                if (tabPositions != null) {
+                    tabPositions.put(issue.getId(), pos);
+                }
                 viewPagerContainer.setCurrentItem(pos);
             }
 
