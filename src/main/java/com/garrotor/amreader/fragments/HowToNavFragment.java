@@ -175,9 +175,10 @@ public class HowToNavFragment extends BaseFragment {
         // On mobile rightList, navLayout and dividerLine are never assigned in onCreateView. Only
         // leftList holds a view here.
         super.onConfigurationChanged(newConfig);
-        if (!DeviceUtils.isMobile(getActivity())) {
-            fitListHeight((ListView) leftList);
+        if (DeviceUtils.isMobile(getActivity())) {
+            return;
         }
+        fitListHeight((ListView) leftList);
         // In portrait every pass adds another 100 px on top of the height that fitListHeight has
         // just recomputed.
         fitListHeight((ListView) rightList);
