@@ -510,15 +510,17 @@ public class IssueViewFragment extends BaseFragment
         // click bookmark track
         String pid = analyticsHelper.getZenithPublisherId();
         String fid = analyticsHelper.getZenithPublicationId();
-        // Bookmark tracking reads the first current story before any null or size check, and its
+        // Bookmark tracking reads the first current story when there is one, and its
         // real id must parse as an integer.
         ArrayList<Story> stories = getCurrentStories2();
-        String sid = stories.get(0).getIssueId();
-        Story2 stories2 = new Story2();
-        stories2.storyId = Integer.parseInt(stories.get(0).getRealId());
-        stories2.title = stories.get(0).getTitle();
+        if (stories != null && !stories.isEmpty()) {
+            String sid = stories.get(0).getIssueId();
+            Story2 stories2 = new Story2();
+            stories2.storyId = Integer.parseInt(stories.get(0).getRealId());
+            stories2.title = stories.get(0).getTitle();
 
-        AnalyticsTracker.getInstance().recordStoryBookmark(pid, fid, zenithIssueId, stories2);
+            AnalyticsTracker.getInstance().recordStoryBookmark(pid, fid, zenithIssueId, stories2);
+        }
 
         // Preview issues are tracked but never bookmarked; the analytics event above has already
         // been sent by then.
@@ -662,16 +664,18 @@ public class IssueViewFragment extends BaseFragment
         // track share
         String pid = analyticsHelper.getZenithPublisherId();
         String fid = analyticsHelper.getZenithPublicationId();
-        // Share tracking, like bookmark tracking, needs at least one current story with a numeric
-        // real id before the null check further down.
+        // Share tracking, like bookmark tracking, runs only when there is a current story, whose
+        // real id must be numeric.
         ArrayList<Story> stories = getCurrentStories2();
-        String sid = stories.get(0).getIssueId();
-        Story2 stories2 = new Story2();
-        stories2.storyId = Integer.parseInt(stories.get(0).getRealId());
-        stories2.title = stories.get(0).getTitle();
+        if (stories != null && !stories.isEmpty()) {
+            String sid = stories.get(0).getIssueId();
+            Story2 stories2 = new Story2();
+            stories2.storyId = Integer.parseInt(stories.get(0).getRealId());
+            stories2.title = stories.get(0).getTitle();
 
 
-        AnalyticsTracker.getInstance().recordStoryShare(pid, fid, zenithIssueId, stories2);
+            AnalyticsTracker.getInstance().recordStoryShare(pid, fid, zenithIssueId, stories2);
+        }
         if (getCurrentStories2() != null && getCurrentStories2().size() == 1) {
             Log.e(TAG, "share story one only");
             ((HomeActivity) activity).shareStory(getCurrentStories2().get(0));
