@@ -76,10 +76,12 @@ public class LatestNewsFragment extends Fragment {
             progressBar.setVisibility(View.VISIBLE);
             loadTask = new ChannelLoadTask(viewPager);
             // The task starts 350 ms later on the main thread; loadTask is read when the Runnable
-            // runs, so it must still be non-null then.
+            // runs, and nothing starts if it has been cleared by then.
             new Handler().postDelayed(new Runnable() {
                 @Override public void run() {
-                    loadTask.execute();
+                    if (loadTask != null) {
+                        loadTask.execute();
+                    }
                 }
             }, 350);
         } else {
