@@ -155,7 +155,7 @@ public class SearchNewsAndSettingsJobsTest extends AppTestSupport {
         tapRow(rows, "Legal Notices");
         assertTrue(topScreen(home) instanceof LegalNoticesFragment);
         WebView notices = topScreen(home).getView().findViewById(R.id.webview);
-        assertTrue(shadowOf(notices).getLastLoadData().data.startsWith("<h2>Terms of Service</h2>"));
+        assertTrue(shadowOf(notices).getLastLoadDataWithBaseURL().data.startsWith("<h2>Terms of Service</h2>"));
         home.onBackPressed();
         idleFor(100);
         tapRow(rows, "Version 15.0 (15)\nby jdoe");

@@ -38,9 +38,9 @@ public class LegalNoticesFragment extends BaseFragment {
 
 	@Override
 	public void onDestroy() {
-		// super.onDestroy() is called only when the WebView exists.
+		super.onDestroy();
+		// The WebView is cleaned up only when it exists.
 		if (webView != null) {
-			super.onDestroy();
 			webView.removeAllViews();
 			webView.clearHistory();
 			// Loading about:blank before destroy stops any script or page still running in the
@@ -115,6 +115,6 @@ public class LegalNoticesFragment extends BaseFragment {
 		});
 		// Each step of this chain must be non-null, or setup fails with a NullPointerException.
 		String legalNotices = ContentManager.getInstance(getContext()).getRssInfoModel().getInfo().getLegalNotices().getContent();
-		webView.loadData(legalNotices, "text/html", "UTF-8");
+		webView.loadDataWithBaseURL(null, legalNotices, "text/html", "UTF-8", null);
 	}
 }
