@@ -72,21 +72,21 @@ public class NavigationTableContentFragment extends BaseFragment implements View
 
             public int compareByOrder(Story one, Story two) {
                 int result = 0;
-                // Any order that does not parse as an integer, or is null, makes the pair compare
-                // as equal, so such stories keep their position relative to the other story.
-                try {
-                    int first = Integer.parseInt(one.getOrder());
-                    int second = Integer.parseInt(two.getOrder());
-                    Log.e(TAG, TAG + " order 1|2: " + first + "|" + second);
-                    if (first > second) {
-                        result = 1;
-                    } else if (first == second) {
-                        result = 0;
-                    } else {
-                        result = -1;
-                    }
-                } catch (Exception e) {
-                    Log.e(TAG, TAG + e);
+                // Any order that does not parse as an integer, or is null, sorts after every
+                // numeric order; such stories compare as equal among themselves and keep their
+                // relative position.
+                Integer first = parseOrder(one);
+                Integer second = parseOrder(two);
+                if (first == null || second == null) {
+                    return first == null ? (second == null ? 0 : 1) : -1;
+                }
+                Log.e(TAG, TAG + " order 1|2: " + first + "|" + second);
+                if (first > second) {
+                    result = 1;
+                } else if (first.intValue() == second.intValue()) {
+                    result = 0;
+                } else {
+                    result = -1;
                 }
                 return result;
             }
@@ -107,6 +107,15 @@ public class NavigationTableContentFragment extends BaseFragment implements View
             params.addRule(RelativeLayout.ALIGN_PARENT_END);
         }
         container.setLayoutParams(params);
+    }
+
+    private static Integer parseOrder(Story story) {
+        try {
+            return Integer.parseInt(story.getOrder());
+        } catch (Exception e) {
+            Log.e(TAG, TAG + e);
+            return null;
+        }
     }
 
     @Override
