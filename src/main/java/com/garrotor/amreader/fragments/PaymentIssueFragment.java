@@ -99,14 +99,14 @@ public class PaymentIssueFragment extends BaseFragment{
     }
 
     public void bindViews(View view) {
-        // Adds a fresh PaymentInfoFragment on each call, so a configuration change nests a new
+        // Replaces the PaymentInfoFragment on each call, so a configuration change swaps in a new
         // one. setIssue must be called before this or the child gets a null issue.
         transaction = fragmentManager.beginTransaction();
         thumbnail = (ImageView) view.findViewById(DisplayUtils.getResourceId(getActivity(),"ivThumbnail","id"));
         issueNameView = (TextView) view.findViewById(DisplayUtils.getResourceId(getActivity(),"tvNameIssue","id"));
         priceView = (TextView) view.findViewById(DisplayUtils.getResourceId(getActivity(),"tvPrice","id"));
 
-        transaction.add(R.id.fragPayment, PaymentInfoFragment.newInstance(true, null, issue)).commit();
+        transaction.replace(R.id.fragPayment, PaymentInfoFragment.newInstance(true, null, issue)).commit();
     }
 
     protected Point computeLayout() {
