@@ -267,6 +267,7 @@ public class SearchFragment extends BaseBookmarkFragment implements View.OnClick
 				keywordStore.clearKeywords();
 				recentItems.clear();
 				recentAdapter.notifyDataSetChanged();
+				break;
 			case R.id.tv_try_again:
 				// fetch again
 				if(ReaderConstants.networkAvailable) search(currentQuery);
