@@ -213,9 +213,7 @@ public class SettingsFragment extends BaseFragment implements AdapterView.OnItem
         // content row.
         if (!DeviceUtils.isPhone(context)) {
             settingsAdapter.moveSelection(currentPosition, currentPosition);
-            if (transaction == null) {
-                transaction = getChildFragmentManager().beginTransaction();
-            }
+            transaction = getChildFragmentManager().beginTransaction();
             if (transaction != null) {
                 Fragment restoreFragment = RestorePurchaseFragment.newInstance();
                 transaction.replace(R.id.fragsettings, restoreFragment).commit();
@@ -531,6 +529,7 @@ public class SettingsFragment extends BaseFragment implements AdapterView.OnItem
         // example, a click at position 2 (subscriptions) becomes 3.
         if (StoreConstants.STORE_TYPE == 3 && position >= 1)
             position++;
+        selectedPosition = position;
 
         if (!DeviceUtils.isPhone(getActivity())) {
             showFragment(position, null);
