@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -253,6 +254,7 @@ public class StoryFragment extends BaseFragment {
                     context.startActivity(intent);
 
                 }
+                return true;
             }
 
             else if ((url.indexOf("http:")) ==0)
@@ -262,6 +264,7 @@ public class StoryFragment extends BaseFragment {
                 Intent intent = new Intent(context, WebViewActivity.class);
                 intent.putExtra("url", url);
                 context.startActivity(intent);
+                return true;
             }
 
             else if (url.contains("amreader:hyperlink/mailto")) {
@@ -272,6 +275,7 @@ public class StoryFragment extends BaseFragment {
                     MailMessage mailMessage = new MailMessage("", emailURL, ApiConfig.magazineName);
                     DensityUtil.sendMail(context, mailMessage);
                 }
+                return true;
             } else if (url.contains("mailto:")) {
                 String[] strings = url.split("mailto:");
                 String emailURL = strings[1];
@@ -280,6 +284,7 @@ public class StoryFragment extends BaseFragment {
                     MailMessage mailMessage = new MailMessage("", emailURL, ApiConfig.magazineName);
                     DensityUtil.sendMail(context, mailMessage);
                 }
+                return true;
             } else if (url.contains("amreader:clickBody")) {
                 Log.d(TAG, "amreader:clickBody ");
 
@@ -316,7 +321,8 @@ public class StoryFragment extends BaseFragment {
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setPluginState(WebSettings.PluginState.ON);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
 
         }
