@@ -202,7 +202,7 @@ public class SearchNewsAndSettingsJobsTest extends AppTestSupport {
             idleFor(100);
             assertTrue(topScreen(home) instanceof WebPageFragment);
             assertEquals(page[1], home.getTitle().toString());
-            assertTrue(shadowOf((WebView) topScreen(home).getView().findViewById(R.id.webview)).getLastLoadData().data
+            assertTrue(shadowOf((WebView) topScreen(home).getView().findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data
                     .startsWith("<h2>" + page[1] + "</h2>"));
             home.onBackPressed();
             idleFor(100);

@@ -39,7 +39,7 @@ public class WebPageFragment extends BaseFragment {
         RssInfo setting = ContentManager.getInstance(getContext()).getRssInfoModel().getSetting();
         RssDesignModel page = "TAG_PRIVACY".equals(getArguments().getString(ARG_PAGE))
                 ? setting.getPrivacyPolicy() : setting.getTermsOfService();
-        webView.loadData(page.getBody(), "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, page.getBody(), "text/html", "UTF-8", null);
         return view;
     }
 }
