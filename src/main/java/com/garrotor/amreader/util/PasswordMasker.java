@@ -28,14 +28,14 @@ public class PasswordMasker extends PasswordTransformationMethod{
 	 
 	        @Override
 	        public int length() {
-	            // Length and subSequence pass through to the real text, so selection and cursor
-	            // positions still match it; only charAt is masked.
+	            // Length and subSequence follow the real text, so selection and cursor
+	            // positions still match it; every character read is masked.
 	            return source.length();
 	        }
 	 
 	        @Override
 	        public CharSequence subSequence(int start, int end) {
-	            return source.subSequence(start, end);
+	            return new MaskedCharSequence(source.subSequence(start, end));
 	        }
 	    }
 }
