@@ -291,10 +291,15 @@ public class PopupGallery implements Handler.Callback, View.OnClickListener , Zo
 
         if(storyImageList.size()>0){
             for(int j=0;j<storyImageList.size();j++) {
-                // getWidth/getHeight are strings; a non-numeric value throws NumberFormatException
-                // out of loadImages.
-                int imgWidth = Integer.parseInt(storyImageList.get(j).getWidth());
-                int imgHeight = Integer.parseInt(storyImageList.get(j).getHeight());
+                // getWidth/getHeight are strings; an image with a non-numeric value is skipped.
+                int imgWidth;
+                int imgHeight;
+                try {
+                    imgWidth = Integer.parseInt(storyImageList.get(j).getWidth());
+                    imgHeight = Integer.parseInt(storyImageList.get(j).getHeight());
+                } catch (NumberFormatException e) {
+                    continue;
+                }
                 // Only images taller than 250 and wider than 150 are kept; smaller ones are
                 // dropped silently.
                 if((imgHeight > 250)
