@@ -984,7 +984,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				values.put(PDF_ADS, "");
 			} else {
 				for (int adItem : page.getAds()) {
-					adsString = adItem + ",";
+					adsString += adItem + ",";
 				}
 			}
 			values.put(PDF_ADS, adsString);
@@ -1031,7 +1031,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						adLists.add(str);
 					}
 
-					for (int index = 0; index < adLists.size(); index++) {
+					for (int index = 0; index < adLists.size() && index < ads.length; index++) {
 						ads[index] = Integer.parseInt(adLists.get(index));
 					}
 				}
