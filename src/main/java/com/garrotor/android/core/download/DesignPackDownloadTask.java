@@ -55,21 +55,19 @@ public class DesignPackDownloadTask implements Runnable {
                     } else {
                         Log.i("unzip DesignPage", "false");
                         result = ResultStatus.Failed;
-                        File copy = new File(folderPath);
-                        // Failure deletes the whole design pack folder, including any earlier
-                        // extracted content in it.
-                        FileUtils.deleteDirectory(copy);
+                        // Failure deletes only this pack's archive; the folder holds every
+                        // downloaded issue.
+                        new File(folderPath + "/" + fileName).delete();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                     result = ResultStatus.Failed;
-                    File copy = new File(folderPath);
-                    FileUtils.deleteDirectory(copy);
+                    new File(folderPath + "/" + fileName).delete();
                 }
             } else {
                 Log.i("download DesignPage", "false");
-                File copy = new File(folderPath);
-                FileUtils.deleteDirectory(copy);
+                File copy = new File(folderPath + "/" + fileName);
+                copy.delete();
             }
         }
 
