@@ -42,18 +42,18 @@ public class DesignPackDownloader implements Runnable {
                     } else {
                         Log.i("unzip Reader2", "false");
                         result = ResultStatus.Failed;
-                        // On failure the whole temp directory is removed, including any files left
-                        // there by other runs.
-                        FileUtils.deleteRecursively(new File(tempDirectory));
+                        // On failure only the archive is removed; the directory holds every
+                        // downloaded issue.
+                        new File(tempDirectory + "/" + fileName).delete();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     result = ResultStatus.Failed;
-                    FileUtils.deleteRecursively(new File(tempDirectory));
+                    new File(tempDirectory + "/" + fileName).delete();
                 }
             } else {
                 Log.i("download Reader2", "false");
-                FileUtils.deleteRecursively(new File(tempDirectory));
+                new File(tempDirectory + "/" + fileName).delete();
             }
         } else {
             result = ResultStatus.Failed;
