@@ -204,9 +204,8 @@ public class DownloadManager {
         Log.i(tag, "downloadSectionsAndPdfs :" + issue.getId());
         int total = 0;
         String issueId = issue.getId();
-        // Throws if the issue has no sections, since the first section is read only for this log
-        // line.
-        Log.i(tag, "section size : "+ issue.getSections().size()+"stories size :"+issue.getSections().get(0).getStories().size());
+        // The first section is read only for this log line; an empty section list logs 0.
+        Log.i(tag, "section size : "+ issue.getSections().size()+"stories size :"+(issue.getSections().isEmpty() ? 0 : issue.getSections().get(0).getStories().size()));
         ArrayList<String> previewstoriesList=new ArrayList<>();
 
         Log.i(tag, "ISSUE_MODE : "+ApiConfig.indexTwo);
