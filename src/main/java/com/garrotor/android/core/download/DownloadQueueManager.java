@@ -88,8 +88,8 @@ public class DownloadQueueManager {
         issuePools.put(aId, aIssuePool);
         Log.w(logTag, "submitIssuePool " + aId + ", pool count=" + issuePools.size() + ", task count=" + aIssuePool.getQueue().size());
         // Checked after insertion: a size of 2 or more means another pool is already registered,
-        // so the new one waits paused.
-        if (issuePools.size() >= 2) {
+        // so the new one waits paused unless it replaces the running one.
+        if (issuePools.size() >= 2 && !runningTaskId.equals(aId)) {
             aIssuePool.pause();
 
         } else {
@@ -107,7 +107,7 @@ public class DownloadQueueManager {
         // same id.
         storyPools.put(aId, aIssuePool);
         Log.w(logTag, "submit story and ads Pool " + aId + ", pool count=" + storyPools.size() + ", task count=" + aIssuePool.getQueue().size());
-        if (storyPools.size() >= 2) {
+        if (!runningTaskId.equals(aId) && (issuePools.containsKey(runningTaskId) || storyPools.containsKey(runningTaskId))) {
             aIssuePool.pause();
         } else {
             runningTaskId = aId;
@@ -207,6 +207,7 @@ public class DownloadQueueManager {
             }
             // Removing through the iterator avoids ConcurrentModificationException.
             it.remove();
+            taskOrder.remove(entry.getKey());
 
         }
 
@@ -219,8 +220,7 @@ public class DownloadQueueManager {
                 pool.shutdown();
             }
             it.remove();
-            // taskOrder is cleared only through story pool keys; issue ids without a story pool
-            // stay in it.
+            // taskOrder is cleared through both issue and story pool keys.
             taskOrder.remove(entry.getKey());
 
         }
