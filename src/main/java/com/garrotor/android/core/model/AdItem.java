@@ -63,8 +63,9 @@ public class AdItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Every field written here must be read back in exactly this order by CREATOR; position
-        // and createdBy are not written, so they come back null after a parcel round trip.
+        // Every field written here must be read back in exactly this order by CREATOR.
+        dest.writeString(createdBy);
+        dest.writeString(position);
         dest.writeString(adId);
         dest.writeString(adsType);
         dest.writeString(relativeObjectId);
@@ -86,6 +87,8 @@ public class AdItem implements Parcelable {
         @Override
         public AdItem createFromParcel(Parcel source) {
             AdItem item = new AdItem();
+            item.createdBy = source.readString();
+            item.position = source.readString();
             item.adId = source.readString();
             item.adsType = source.readString();
             item.relativeObjectId = source.readString();
@@ -203,8 +206,7 @@ public class AdItem implements Parcelable {
 
     @Override
     public String toString() {
-        // createdBy appears here but is never parcelled, so it prints null on an object rebuilt
-        // from a Parcel.
+        // createdBy is parcelled too, so it also prints on an object rebuilt from a Parcel.
         return "ClassPojo [created_by = " + createdBy + ", position = " + position + ", id = " + adId + ", ads_type = " + adsType + ", relative_object_id = " + relativeObjectId + ", created = " + created + ", remote_id = " + remoteId + ", advertise_code = " + advertiseCode + ", priority = " + priority + ", version = " + version + ", relative_remote_id = " + relativeRemoteId + "]";
     }
 }
