@@ -464,18 +464,23 @@ public class Issue implements Parcelable {
     }
 
     /**
-     * Equality uses id only. A null id on this instance throws NullPointerException. hashCode is
-     * not overridden, so equal Issues can differ in hash-based collections.
+     * Equality uses id only. Two Issues with a null id are equal. hashCode is derived from id,
+     * so equal Issues hash alike in hash-based collections.
      */
     @Override
     public boolean equals(Object o) {
         if(o != null && o instanceof Issue) {
             Issue in = (Issue)o;
-            return this.id.equals(in.id);
+            return this.id == null ? in.id == null : this.id.equals(in.id);
         }
 
         return false;
 
+    }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
     }
 
     @Override
