@@ -32,7 +32,7 @@ public class PDFPage extends AMFile {
      * preview.
      */
     public boolean isPreview() {
-        return this.preview.equals("1");
+        return "1".equals(this.preview);
     }
 
     /**
