@@ -388,8 +388,8 @@ public class Story implements Parcelable {
         dest.writeTypedList(images);
         // Related images and galleries are flattened into two typed lists, not parcelled as one
         // RelatedObject.
-        dest.writeTypedList(relatedObject.getImages());
-        dest.writeTypedList(relatedObject.getGalleries());
+        dest.writeTypedList(getRelatedImages());
+        dest.writeTypedList(getRelatedVideos());
         dest.writeString(summary);
         dest.writeString(credit);
         dest.writeString(byline);
@@ -529,6 +529,11 @@ public class Story implements Parcelable {
             return false;
         Story story = (Story) obj;
         return this.id.equals(story.id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
 
     public long getIssueCoverDate() {
