@@ -10,7 +10,7 @@ import android.os.Parcelable;
 public class StoryDataDisplay implements Parcelable {
     /**
      * Reads title, subtitle, imageUrl and label in that order, then the viewType name, which is
-     * turned back into the enum with valueOf.
+     * turned back into the enum with valueOf (an empty name gives null), then the other fields.
      */
     public static final Creator<StoryDataDisplay> CREATOR = new Creator<StoryDataDisplay>() {
         @Override
@@ -20,7 +20,22 @@ public class StoryDataDisplay implements Parcelable {
             source.subtitle = in.readString();
             source.imageUrl = in.readString();
             source.label = in.readString();
-            source.viewType = ViewType.valueOf(in.readString());
+            String type = in.readString();
+            source.viewType = type == null || type.isEmpty() ? null : ViewType.valueOf(type);
+            source.adItem = in.readParcelable(AdItem.class.getClassLoader());
+            source.position = in.readInt();
+            source.highlighted = in.readByte() != 0;
+            source.index = in.readInt();
+            source.pinned = in.readByte() != 0;
+            source.footer = in.readString();
+            source.header = in.readString();
+            source.locked = in.readByte() != 0;
+            source.selected = in.readByte() != 0;
+            source.badge = in.readString();
+            source.columns = in.readInt();
+            source.count = in.readInt();
+            source.rank = in.readInt();
+            source.rows = in.readInt();
             return source;
         }
 
@@ -186,7 +201,10 @@ public class StoryDataDisplay implements Parcelable {
     public void writeToParcel(Parcel parcel, int flag) {
         parcel.writeString(title);
         parcel.writeString(subtitle);
+        parcel.writeString(imageUrl);
         parcel.writeString(label);
+        // A null viewType is stored as an empty string.
+        parcel.writeString(viewType == null ? "" : viewType.name());
         parcel.writeParcelable(adItem, flag);
         parcel.writeInt(position);
         parcel.writeByte((byte) (highlighted ? 1 : 0));
@@ -201,8 +219,6 @@ public class StoryDataDisplay implements Parcelable {
         parcel.writeInt(count);
         parcel.writeInt(rank);
         parcel.writeInt(rows);
-        // A null viewType is stored as an empty string.
-        parcel.writeString(viewType == null ? "" : viewType.name());
     }
 
 }
