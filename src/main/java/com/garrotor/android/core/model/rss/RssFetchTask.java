@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -281,14 +282,14 @@ public class RssFetchTask extends AsyncTask<Void, Integer, RssChannel> {
     }
 
     /**
-     * Expects RFC 822 style dates such as "Tue, 10 Jun 2003 04:00:00 GMT". The formatter uses the
-     * default locale, so English day and month names may fail to parse elsewhere. When parsing
-     * fails, the current time is returned instead.
+     * Expects RFC 822 style dates such as "Tue, 10 Jun 2003 04:00:00 GMT". The formatter uses
+     * English day and month names whatever the default locale. When parsing fails, the current
+     * time is returned instead.
      */
     private String parseDate(String dateStr) {
 
         final String inputFormat = "EEE, dd MMM yyyy HH:mm:ss Z";
-        SimpleDateFormat inputParser = new SimpleDateFormat(inputFormat);
+        SimpleDateFormat inputParser = new SimpleDateFormat(inputFormat, Locale.ENGLISH);
         Date parsed = new Date();
         try {
             parsed = inputParser.parse(dateStr);
@@ -306,11 +307,13 @@ public class RssFetchTask extends AsyncTask<Void, Integer, RssChannel> {
         try {
             if (authorStr != null && !authorStr.isEmpty()) {
                 int startIndex = authorStr.indexOf("(");
-                // With no "(", startIndex is -1, so the name becomes the whole string minus its
-                // last character, and the second substring throws StringIndexOutOfBoundsException.
-                // That exception is not a JSONException, so it escapes to the caller.
-                authorName = authorStr.substring(startIndex + 1, (authorStr.length() - 1));
-                authorEmail = authorStr.substring(0, startIndex);
+                if (startIndex == -1) {
+                    // With no "(", the whole string is taken as the email and the name stays empty.
+                    authorEmail = authorStr;
+                } else {
+                    authorName = authorStr.substring(startIndex + 1, (authorStr.length() - 1));
+                    authorEmail = authorStr.substring(0, startIndex);
+                }
             }
             authorObj.putOpt("email", authorEmail);
             authorObj.putOpt("name", authorName);
