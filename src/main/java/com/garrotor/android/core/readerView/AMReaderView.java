@@ -668,6 +668,9 @@ public class AMReaderView extends BaseReaderView {
                 }
             } catch (Exception e) {
                 Log.e("InitIssueDataForAdapter", " doInBackground e: " + e);
+                if (storyDisplays == null) {
+                    storyDisplays = new ArrayList<StoryDataDisplay>();
+                }
             }
             return state;
         }
@@ -768,6 +771,9 @@ public class AMReaderView extends BaseReaderView {
                 }
             } catch (Exception e) {
                 Log.e(TAG, " onPostExecute e: " + e);
+                if (storyDisplays == null) {
+                    storyDisplays = new ArrayList<StoryDataDisplay>();
+                }
             }
 
 
