@@ -147,11 +147,6 @@ public class ReaderViewAdapter extends FragmentStatePagerAdapter {
 		// The lookup entries are removed before the fragment is torn down.
 		removeFragment(position);
 
-		((Fragment)object).onDestroy();
-
-		FragmentTransaction  fragmentTransaction = ((Fragment) object).getFragmentManager().beginTransaction();
-		fragmentTransaction.remove((Fragment)object);
-		fragmentTransaction.commit();
 		super.destroyItem(container, position, object);
 	}
 	
@@ -204,10 +199,13 @@ public class ReaderViewAdapter extends FragmentStatePagerAdapter {
     private ArrayList<ReaderDoneListener> fragmentsExcept(String storyId) {
         ArrayList<ReaderDoneListener> alFragments = new ArrayList<ReaderDoneListener>();
         ReaderDoneListener  currentFragment = fragmentsByStoryId.get(storyId);
-        alFragments.add(currentFragment);
+        if(currentFragment != null){
+            alFragments.add(currentFragment);
+        }
         for (String id : storyIds) {
-                if(!id.equals(storyId)){
-                    alFragments.add(fragmentsByStoryId.get(id));
+                ReaderDoneListener other = fragmentsByStoryId.get(id);
+                if(!id.equals(storyId) && other != null){
+                    alFragments.add(other);
                 }
         }
         return alFragments;
