@@ -268,7 +268,7 @@ public class StoryPageFragment extends Fragment implements IssueController.Progr
             storyData.setBadge("landscape");
         }
 
-        if (isTablet) {
+        if (!isTablet) {
             sufix = "-iphone";
         }
 
