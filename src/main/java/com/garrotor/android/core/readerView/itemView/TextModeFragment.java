@@ -3,6 +3,7 @@ package com.garrotor.android.core.readerView.itemView;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -481,7 +482,8 @@ public class TextModeFragment extends Fragment implements IssueController.Progre
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private WebSettings applySettings(WebSettings settings) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            settings.setAllowUniversalAccessFromFileURLs(true);
+            settings.setAllowUniversalAccessFromFileURLs(false);
+            settings.setAllowFileAccessFromFileURLs(true);
         }
         settings.setJavaScriptEnabled(true);
         settings.setAllowFileAccess(true);
@@ -489,7 +491,8 @@ public class TextModeFragment extends Fragment implements IssueController.Progre
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setPluginState(WebSettings.PluginState.ON);
         settings.setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         if (DeviceUtils.isLandscape(getActivity())) {
