@@ -18,7 +18,9 @@ public class SearchResultComparator implements Comparator {
         int result = 0;
 
         try {
-            result = ((Story) result1.getStories().get(0)).getIssueCoverDate() > ((Story) result2.getStories().get(0)).getIssueCoverDate() ? -1 : 1;
+            Story story1 = (Story) result1.getStories().get(0);
+            Story story2 = (Story) result2.getStories().get(0);
+            result = story1.getIssueCoverDate() > story2.getIssueCoverDate() ? -1 : (story1.getIssueCoverDate() < story2.getIssueCoverDate() ? 1 : 0);
         } catch (Exception e) {
             // ignore
         }
