@@ -288,7 +288,7 @@ public class AMPDFView extends PDFViewCtrl {
         // isRtl always returns false, so the view is always set left-to-right.
         setRTL(isRtl());
 
-        Log.i(logTag, "section size : " + issue.getSections().size() + "stories size :" + issue.getSections().get(0).getStories().size());
+        Log.i(logTag, "section size : " + issue.getSections().size() + "stories size :" + (issue.getSections().isEmpty() ? 0 : issue.getSections().get(0).getStories().size()));
 
         for (Section section : issue.getSections()) {
             for (Story story : section.getStories()) {
@@ -864,7 +864,7 @@ public class AMPDFView extends PDFViewCtrl {
                     final PDFPage item = pages.get(i);
                     // In preview, the last index is the placeholder page, which is built here
                     // instead of loaded from a file.
-                    if (preview && i == endPage - 1) {// last page of preview merging does following :
+                    if (preview && i == pageSize - 1) {// last page of preview merging does following :
                         // 1. create blank page and set it to doc as last page ;
                         // 2. generate image file of this page;
                         // 3. refresh gallery with image of last page;
