@@ -220,6 +220,7 @@ public class IssueViewer extends FrameLayout implements IssueController.Progress
             } catch (IOException e) {
                 Log.d("AMPDFView", "load view error: " + e.getMessage());
                 e.printStackTrace();
+                onReady();
             }
         }
 
