@@ -134,7 +134,7 @@ import java.util.concurrent.TimeUnit;
         final Identity identity = identityStorage.getIdentity();
         // The authentication type comes from the settings, so the token request depends on
         // settings having been resolved first.
-        final AuthenticationType authenticationType = settings.getAuthenticationType();
+        final AuthenticationType authenticationType = settings == null ? null : settings.getAuthenticationType();
 
         // If the identity type and endpoint configuration don't align, clear the stored settings
         // so that the subsequent request will refresh with a new call to the endpoint.
