@@ -227,7 +227,7 @@ public class EachIssueViewTabletFragment extends Fragment implements IssueTocCal
     }
 
     private void updateDownloadProgress(String issueId, int cur, int max) {
-        if (issueId.equalsIgnoreCase(issue.getId())) {
+        if (issueId != null && issueId.equalsIgnoreCase(issue.getId())) {
             Log.d(TAG, "updateProgressDownloadingIssue receive bc, update progress bar");
             onDownloadProgress(issueId, cur, max);
         }
