@@ -62,7 +62,7 @@ public class SortedStoryAdapter extends RecyclerView.Adapter {
                 }
             }
             // Sorts ascending by the numeric value of getOrder, e.g. "10", "2", "1" become 1, 2,
-            // 10, not the string order. An order that cannot be parsed compares as equal.
+            // 10, not the string order. An order that cannot be parsed sorts after the rest.
             // Collections.sort is stable, so equal stories keep their input order.
             Collections.sort(this.stories, new Comparator<Object>() {
                 @Override
@@ -73,8 +73,8 @@ public class SortedStoryAdapter extends RecyclerView.Adapter {
                 int compareStories(Story story1, Story story2) {
                     int results = 0;
                     try {
-                        int order1 = Integer.parseInt(story1.getOrder());
-                        int order2 = Integer.parseInt(story2.getOrder());
+                        int order1 = orderOf(story1);
+                        int order2 = orderOf(story2);
                         Log.e(TAG, "ContentRecycleAdapter order 1|2: " + order1 + "|" + order2);
 
                         if (order1 > order2) {
@@ -88,6 +88,15 @@ public class SortedStoryAdapter extends RecyclerView.Adapter {
                         Log.e(TAG, TAG + e);
                     }
                     return results;
+                }
+
+                /** The story's order as a number; an order that does not parse sorts after all others. */
+                int orderOf(Story story) {
+                    try {
+                        return Integer.parseInt(story.getOrder());
+                    } catch (Exception e) {
+                        return Integer.MAX_VALUE;
+                    }
                 }
             });
             this.showPreview = showPreview;

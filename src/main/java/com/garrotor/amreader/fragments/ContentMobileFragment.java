@@ -220,8 +220,7 @@ public class ContentMobileFragment extends Fragment implements IssueController.I
             }
         }
 
-        // When an order fails to parse, the pair compares as equal and the error is logged, so
-        // such stories keep no defined place in the sort.
+        // Stories whose order fails to parse sort after the rest and keep their relative position.
         Collections.sort(contentList, new Comparator() {
 
             @Override
@@ -232,8 +231,8 @@ public class ContentMobileFragment extends Fragment implements IssueController.I
             public int compareStories(Story s1, Story s2) {
                 int sortResult = 0;
                 try {
-                    int _s1 = Integer.parseInt(s1.getOrder());
-                    int _s2 = Integer.parseInt(s2.getOrder());
+                    int _s1 = orderOf(s1);
+                    int _s2 = orderOf(s2);
                     if (_s1 > _s2) {
                         sortResult = 1;
                     } else if (_s1 == _s2) {
@@ -245,6 +244,15 @@ public class ContentMobileFragment extends Fragment implements IssueController.I
                     Log.e(logTag, logTag + ex);
                 }
                 return sortResult;
+            }
+
+            /** The story's order as a number; an order that does not parse sorts after all others. */
+            int orderOf(Story story) {
+                try {
+                    return Integer.parseInt(story.getOrder());
+                } catch (Exception e) {
+                    return Integer.MAX_VALUE;
+                }
             }
         });
         return contentList;

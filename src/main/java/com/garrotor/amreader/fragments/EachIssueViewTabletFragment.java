@@ -477,9 +477,8 @@ public class EachIssueViewTabletFragment extends Fragment implements IssueTocCal
                 }
             }
         }
-        // Stories are sorted by their order string parsed as an int. If either value does not
-        // parse, the pair compares as equal, so such stories keep no defined position relative to
-        // the rest.
+        // Stories are sorted by their order string parsed as an int. Stories whose order does not
+        // parse sort after the rest and keep their relative position.
         Collections.sort(retList, new Comparator() {
             @Override
             public int compare(Object o1, Object o2) {
@@ -489,8 +488,8 @@ public class EachIssueViewTabletFragment extends Fragment implements IssueTocCal
             public int compareByOrder(Story entry1, Story entry2) {
                 int ret = 0;
                 try {
-                    int len1 = Integer.parseInt(entry1.getOrder());
-                    int len2 = Integer.parseInt(entry2.getOrder());
+                    int len1 = orderOf(entry1);
+                    int len2 = orderOf(entry2);
                     if (len1 > len2) {
                         ret = 1;
                     } else if (len1 == len2) {
@@ -502,6 +501,15 @@ public class EachIssueViewTabletFragment extends Fragment implements IssueTocCal
                     Log.e(TAG, TAG + ex);
                 }
                 return ret;
+            }
+
+            /** The story's order as a number; an order that does not parse sorts after all others. */
+            int orderOf(Story story) {
+                try {
+                    return Integer.parseInt(story.getOrder());
+                } catch (Exception e) {
+                    return Integer.MAX_VALUE;
+                }
             }
 
         });
