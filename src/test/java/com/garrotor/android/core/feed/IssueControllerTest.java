@@ -2,6 +2,9 @@ package com.garrotor.android.core.feed;
 
 import com.garrotor.amreader.AppTestSupport;
 import com.garrotor.android.core.database.DatabaseHelper;
+import com.garrotor.android.core.download.DownloadManager;
+import com.garrotor.android.core.download.DownloadQueueManager;
+import com.garrotor.android.core.model.DesignPack;
 import com.garrotor.android.core.feed.IssueController.DownloadState;
 import com.garrotor.android.core.model.Issue;
 import com.garrotor.android.core.model.PDFPage;
@@ -20,6 +23,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import standin.ApiServer;
 
@@ -144,6 +148,26 @@ public class IssueControllerTest extends AppTestSupport {
         controller.downloadIssue("1001", false);
         waitUntil("cancelled download", () -> events.contains("cancelled NetworkError 1001"));
         assertEquals(DownloadState.STATE_DOWNLOAD, state(controller, "1001"));
+    }
+
+    @Test
+    public void failedDesignPackDownloadsKeepTheDownloadedIssues() {
+        IssueController controller = controller();
+        loadList(controller);
+        controller.downloadIssue("1001", false);
+        waitUntil("download of 1001", () -> controller.isDownloaded("1001"));
+        File issueDir = new File(FileUtils.getStoragePath(app), "1001");
+        int stored = listFiles(issueDir);
+
+        ApiServer.stop();
+        DesignPack pack = new DesignPack();
+        pack.setUrl(ApiServer.baseUrl() + "/files/designpacks/rss.zip");
+        new DownloadManager(app, null).downloadDesignPack(pack);
+        new DownloadManager(app, null).downloadDesignPackUrl(ApiServer.baseUrl() + "/files/reader/reader.zip");
+        CountDownLatch done = new CountDownLatch(1);
+        DownloadQueueManager.executeOnIssuePool(done::countDown);
+        waitUntil("failed design pack downloads", () -> done.getCount() == 0);
+        assertEquals(stored, listFiles(issueDir));
     }
 
     private static int listFiles(File dir) {
