@@ -123,6 +123,15 @@ public class SearchNewsAndSettingsJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void leavingLatestNewsBeforeItsListLoadsGoesBack() {
+        HomeActivity home = startApp();
+        tapDrawerRow(home, "Latest News");
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // past the list's delayed start
+        assertTrue(topScreen(home) instanceof StoreFrontFragment);
+    }
+
+    @Test
     public void withoutNetworkLatestNewsAndSearchSayNoNetwork() {
         HomeActivity home = startApp();
         waitUntil("latest news row", () -> drawerRowEnabled(home, "Latest News"));
