@@ -203,6 +203,11 @@ public class AccountJobsTest extends AppTestSupport {
         drawer().handleMenuItem(home.getString(R.string.txt_change_your_name));
         idleFor(200);
         View form = dialog("tag").getWindow().getDecorView();
+        type(form, R.id.et_first_name, " ");
+        type(form, R.id.et_last_name, " ");
+        form.findViewById(R.id.btn_confirm_dialog).performClick();
+        waitUntil("refused", () -> "A first or last name is required.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, form.findViewById(R.id.view_group_progressbar).getVisibility());
         type(form, R.id.et_first_name, "jane");
         type(form, R.id.et_last_name, "doe");
         form.findViewById(R.id.btn_confirm_dialog).performClick();
