@@ -195,6 +195,11 @@ public class SearchNewsAndSettingsJobsTest extends AppTestSupport {
         tapRow(rows, "Legal Notices");
         assertTrue(pane(settings) instanceof LegalNoticesFragment);
         assertEquals(settings, topScreen(home));
+
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange();
+        idleFor(300);
+        assertTrue(pane(topScreen(controller.get())) instanceof RestorePurchaseFragment);
     }
 
     @Test
