@@ -3,7 +3,9 @@ package com.garrotor.amreader;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +21,7 @@ import com.garrotor.amreader.fragments.NavigationDrawerFragment;
 import com.garrotor.amreader.navigation.FragmentNavigator;
 import com.garrotor.android.core.feed.FileUtils;
 import com.garrotor.android.core.feed.IssueController;
+import com.garrotor.android.core.model.StoryDataDisplay;
 import com.garrotor.android.core.preferences.AppPreferences;
 import com.garrotor.android.core.readerView.itemView.AdFragment;
 import com.garrotor.android.core.readerView.itemView.TextModeFragment;
@@ -88,6 +91,23 @@ public class ReaderJobsTest extends AppTestSupport {
         switchReadMode();
         assertEquals(1, reader.getCurrentMode2());
         waitUntil("story's first page", () -> pdf().getCurrentPage() == 1 && pdf().isShown() && !home.findViewById(R.id.reader_view).isShown());
+    }
+
+    @Test
+    public void textModePageKeepsItsStoryThroughItsSavedArguments() {
+        openSpring();
+        flingPage();
+        switchReadMode();
+        Bundle arguments = storyPage().getArguments();
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(arguments);
+        parcel.setDataPosition(0);
+        Bundle saved = parcel.readBundle(StoryDataDisplay.class.getClassLoader());
+        parcel.recycle();
+        StoryDataDisplay story = arguments.getParcelable("storyDataDisplay");
+        StoryDataDisplay restored = saved.getParcelable("storyDataDisplay");
+        assertEquals(story.getViewType() + " " + story.getImageUrl() + " " + story.getHeader(),
+                restored.getViewType() + " " + restored.getImageUrl() + " " + restored.getHeader());
     }
 
     @Test
@@ -317,10 +337,16 @@ public class ReaderJobsTest extends AppTestSupport {
 
     /** The WebView of the current text mode page. */
     private WebView storyView() {
+        Fragment page = storyPage();
+        return page == null ? null : page.getView().findViewById(R.id.custom_web_view);
+    }
+
+    /** The current text mode page. */
+    private Fragment storyPage() {
         ViewPager pages = home.findViewById(R.id.reader_view);
         for (Fragment page : reader().getChildFragmentManager().getFragments()) {
             if (page instanceof TextModeFragment && ((TextModeFragment) page).getPosition() == pages.getCurrentItem()) {
-                return page.getView().findViewById(R.id.custom_web_view);
+                return page;
             }
         }
         return null;
