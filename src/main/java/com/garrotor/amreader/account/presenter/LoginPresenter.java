@@ -10,7 +10,7 @@ import com.garrotor.android.core.model.UserInfo;
  * controllers
  */
 public interface LoginPresenter {
-    void showLoginForm();
+    void showEmailError();
 
     /**
      * Logs in again with the email and password kept in the saved state.
@@ -41,9 +41,9 @@ public interface LoginPresenter {
     void checkSession(boolean signingIn, boolean hideStartupPic);
 
     /**
-     * Hides login form
+     * Marks the password as missing
      */
-    void hideLoginForm();
+    void showPasswordError();
 
 
     /**

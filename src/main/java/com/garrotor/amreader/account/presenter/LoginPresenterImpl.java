@@ -116,7 +116,7 @@ public class LoginPresenterImpl implements LoginPresenter {
      * Shows current login form to type email and password.
      */
     @Override
-    public void showLoginForm() {
+    public void showEmailError() {
         view.showEmailError();
     }
 
@@ -124,7 +124,7 @@ public class LoginPresenterImpl implements LoginPresenter {
      * Hides current login form to type email and password.
      */
     @Override
-    public void hideLoginForm() {
+    public void showPasswordError() {
         view.showPasswordError();
     }
 

@@ -9,23 +9,23 @@ public interface RegisterPresenter {
     /**
      * Called by the controller when the email fails validation.
      */
-    void hideLoading();
+    void showEmailError();
 
-    void showError(String message);
+    void showTerms(String message);
 
     void fillCredentials(String email, String password);
 
     void register(String first, String last, String email, String password, String confirmPassword);
 
     /**
-     * The controller calls this when the password is empty and disableForm when the confirmation
-     * is empty.
+     * The controller calls this when the password is empty and showConfirmPasswordError when the
+     * confirmation is empty.
      */
-    void enableForm();
+    void showPasswordError();
 
-    void disableForm();
+    void showConfirmPasswordError();
 
-    void showPasswordFields();
+    void hideProgress();
 
     /**
      * Initializes the register form taking into account the current

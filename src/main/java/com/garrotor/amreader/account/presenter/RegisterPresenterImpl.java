@@ -50,7 +50,7 @@ public class RegisterPresenterImpl implements RegisterPresenter {
     }
 
     @Override
-    public void showError(String message) {
+    public void showTerms(String message) {
         // The message is also the latest news name after a cancel, or an empty string when none
         // came back.
         view.showTermsHtml(message);
@@ -63,20 +63,20 @@ public class RegisterPresenterImpl implements RegisterPresenter {
     }
 
     /**
-     * Hides the loading progress.
+     * Marks the email as invalid.
      */
     @Override
-    public void hideLoading() {
+    public void showEmailError() {
         view.showEmailError();
     }
 
     @Override
-    public void enableForm() {
+    public void showPasswordError() {
         view.showPassError();
     }
 
     @Override
-    public void disableForm() {
+    public void showConfirmPasswordError() {
         view.showPassConfirmError();
     }
 
@@ -88,7 +88,7 @@ public class RegisterPresenterImpl implements RegisterPresenter {
 
 
     @Override
-    public void showPasswordFields() {
+    public void hideProgress() {
         view.hideProgress();
     }
 

@@ -46,16 +46,15 @@ public class LoginController implements ResponseListener {
      * @param password User Information to login
      */
     public void login(String email, String password, String deviceModel, String appVersion, String deviceOs, String language, String deviceUdid) {
-        // Both emptiness checks always run, so with both fields blank the form is first shown and
-        // then hidden.
+        // Both emptiness checks always run, so with both fields blank both errors are shown.
         boolean error = false;
 
         if (email.isEmpty()) {
-            view.showLoginForm();
+            view.showEmailError();
             error = true;
         }
         if (password.isEmpty()) {
-            view.hideLoginForm();
+            view.showPasswordError();
             error = true;
         }
         if (!error) {

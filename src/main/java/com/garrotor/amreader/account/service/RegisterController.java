@@ -45,15 +45,15 @@ public class RegisterController implements RegisterListener, ResponseListener {
         // else about its form is checked.
         if (email.isEmpty() || !email.contains("@")) {
             showError(context.getString(R.string.email_invalid));
-            view.hideLoading();
+            view.showEmailError();
             error = true;
         }
         if (password.isEmpty()) {
-            view.enableForm();
+            view.showPasswordError();
             error = true;
         }
         if (confirmPassword.isEmpty()) {
-            view.disableForm();
+            view.showConfirmPasswordError();
             error = true;
         }
         // Match and length are checked only once all three fields are filled, and mismatch is
@@ -71,7 +71,7 @@ public class RegisterController implements RegisterListener, ResponseListener {
                 api.register(first, last, email, password, confirmPassword);
             }
         } else {
-            view.showPasswordFields();
+            view.hideProgress();
         }
     }
 
@@ -84,7 +84,7 @@ public class RegisterController implements RegisterListener, ResponseListener {
     }
 
     private void showError(String message) {
-        view.showPasswordFields();
+        view.hideProgress();
         DeviceUtils.showToast(context, message);
     }
 
@@ -92,7 +92,7 @@ public class RegisterController implements RegisterListener, ResponseListener {
      * Shows a warning dialog when the password is too short
      */
     public void showPasswordWarning() {
-        view.showPasswordFields();
+        view.hideProgress();
         String waring = context.getString(R.string.WarningText);
         String warningMessage = context.getString(R.string.warningChangePassText);
         DialogHelper.buildAndShowDialog(context, waring, warningMessage, null, null, DialogHelper.DialogMode.WARNING_LOGIN_MODE, null);
@@ -116,7 +116,7 @@ public class RegisterController implements RegisterListener, ResponseListener {
             switch (type) {
                 case ActionRegister:
                     EmptyModel model = (EmptyModel) data;
-                    view.showPasswordFields();
+                    view.hideProgress();
                     // A null payload on success is read as the email already having an account.
                     if (data != null) {
                         view.fillCredentials(email, password);
@@ -135,7 +135,7 @@ public class RegisterController implements RegisterListener, ResponseListener {
                         newsUrl = rssInfoModel.getSetting().getLatestNews().getName();
                     }
 
-                    view.showError(newsUrl);
+                    view.showTerms(newsUrl);
                     break;
             }
         }
