@@ -268,8 +268,8 @@ public class AnalyticsManager {
         String tmpSessionId = AppVersionInfo.getDeviceId(context) + "+" + AnalyticsManager.currentTimeSeconds();
 
         if (!(currentUser.sessionId == null || currentUser.sessionId.equals("") || (currentUser.sessionId != null && currentUser.sessionId.equals(tmpSessionId)))) {
-            // The end event is queued asynchronously and reads the session ID when it is built,
-            // which may already be the new one.
+            // The end event takes the ended session from currentUser, which is replaced below, and
+            // the new ID as its next session.
             AnalyticsTracker.getInstance().recordSessionEnd(tmpSessionId);
         }
 

@@ -451,8 +451,7 @@ public abstract class IssueListFragment extends BaseFragment implements IssueOpe
 
         @Override
         public void onDownloadPrepared(String issueId) {
-            // This throws if no issue is selected, because the selected id is dereferenced before
-            // the comparison.
+            // With no issue selected the selected id is an empty string, the preference's default.
             if (issueController.getSelectedIssueId().equals(issueId) && listener != null) {
                 listener.onCurrentIssueReady();
             }

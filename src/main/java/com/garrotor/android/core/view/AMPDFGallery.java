@@ -52,9 +52,8 @@ public class AMPDFGallery extends VelocityViewPager
     }
 
     public void goToSpread(int spread) {
-        // Halves the incoming number, so 0 and 1 map to item 0, 2 and 3 to item 1 and 5 to item 2.
-        // The cover sits alone at item 0, so this mapping may not line up with buildSpreads for
-        // every input.
+        // The page number is 1-based: page 1, the cover, is item 0 and pages 2n and 2n + 1 are
+        // item n, as buildSpreads lays them out.
         spread = spread / 2;
 
         setCurrentItem(spread);
