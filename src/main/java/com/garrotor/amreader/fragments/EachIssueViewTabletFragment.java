@@ -488,11 +488,11 @@ public class EachIssueViewTabletFragment extends Fragment implements IssueTocCal
             public int compareByOrder(Story entry1, Story entry2) {
                 int ret = 0;
                 try {
-                    int len1 = orderOf(entry1);
-                    int len2 = orderOf(entry2);
-                    if (len1 > len2) {
+                    int order1 = orderOf(entry1);
+                    int order2 = orderOf(entry2);
+                    if (order1 > order2) {
                         ret = 1;
-                    } else if (len1 == len2) {
+                    } else if (order1 == order2) {
                         ret = 0;
                     } else {
                         ret = -1;
