@@ -161,6 +161,9 @@ public class AccountJobsTest extends AppTestSupport {
         form.findViewById(R.id.tv_forgot_password).performClick();
         idleFor(200);
         Dialog forgot = dialog("tag");
+        forgot.findViewById(R.id.btn_send).performClick();
+        idleFor(100);
+        assertTrue("cancel after an empty e-mail", forgot.findViewById(R.id.btn_cancel).isClickable());
         type(forgot.getWindow().getDecorView(), R.id.edit_email_change_pass, "nobody@example.com");
         forgot.findViewById(R.id.btn_send).performClick();
         waitUntil("server message", () -> "No account found for nobody@example.com.".equals(ShadowToast.getTextOfLatestToast()));

@@ -117,12 +117,10 @@ public class ForgotPassFragment extends BaseIssueDialogFragment implements Respo
     }
 
     /**
-     * Cancel is disabled while a request is in flight and enabled again in onResponse. An empty
-     * email also leaves it disabled, because no response will come to re-enable it.
+     * Cancel is disabled while a request is in flight and enabled again in onResponse.
      */
     @OnClick(R.id.btn_send)
     public void handleSendBtn() {
-        tvCancel.setClickable(false);
         clearEmailError();
         String email = mEditEmail.getText().toString();
 
@@ -130,6 +128,7 @@ public class ForgotPassFragment extends BaseIssueDialogFragment implements Respo
         if (email.isEmpty()) {
             showEmailError();
         } else {
+            tvCancel.setClickable(false);
             showProgress();
             if (getDialog() != null) {
                 getDialog().setCanceledOnTouchOutside(false);
