@@ -140,6 +140,17 @@ public class ReaderJobsTest extends AppTestSupport {
         assertFalse(shows(screen, "A Coffee Roaster's Diary"));
     }
 
+    /** The drawer's check for bookmarks ends after the drawer has left, as when the activity closes. */
+    @Test
+    public void bookmarkCheckEndingAfterTheDrawerLeftIsHarmless() {
+        home = startApp();
+        NavigationDrawerFragment drawer = (NavigationDrawerFragment) home.getSupportFragmentManager()
+                .findFragmentById(R.id.navigation_drawer_container);
+        drawer.checkBookmarks();
+        home.getSupportFragmentManager().beginTransaction().remove(drawer).commitNow();
+        idleFor(1000);
+    }
+
     @Test
     public void bookmarkedStoryOfTheLastPageOpensThereFromMyBookmarks() {
         openSpring();

@@ -450,8 +450,7 @@ public class NavigationDrawerFragment extends BaseFragment implements DialogChan
     }
 
     /**
-     * Enables bookmarks if any downloaded issue has at least one stored story. onPostExecute calls
-     * getString, which needs the fragment to still be attached.
+     * Enables bookmarks if any downloaded issue has at least one stored story.
      */
     public class BookmarkCheckTask extends AsyncTask<Void, Void, Boolean> {
 
@@ -483,7 +482,7 @@ public class NavigationDrawerFragment extends BaseFragment implements DialogChan
 
         protected void onPostExecute(Boolean active){
             super.onPostExecute(active);
-            menuAdapter.setItemEnabled(getString(R.string.txt_my_bookmarks), active);
+            menuAdapter.setItemEnabled(context.getString(R.string.txt_my_bookmarks), active);
         }
     }
 
