@@ -68,7 +68,7 @@ public class StorageAdapter extends BaseAdapter implements View.OnClickListener,
         issues = new ArrayList<Issue>();
 
         issueManager = IssueController.getInstance(this.context);
-        // This registers the listener, and nothing in this class ever removes it.
+        // ManageStorageFragment removes the listener when its view is destroyed.
         issueManager.addIssueDownloadListener(this);
         // Issues must be loaded before calculateStorage, because sizes are assigned per issue.
         issues = loadIssues();

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garrotor.amreader.adapters.StorageAdapter;
+import com.garrotor.android.core.feed.IssueController;
 import com.garrotor.android.core.feed.FileUtils;
 import com.hightimes.android.R;
 
@@ -55,6 +56,12 @@ public class ManageStorageFragment extends BaseFragment {
 		storageAdapter = new StorageAdapter(getActivity(), rootFolder.getPath(), totalStorageText, contentLayout, progressContainer);
 		storageList.setAdapter(storageAdapter);
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		IssueController.getInstance(getActivity()).removeIssueDownloadListener(storageAdapter);
+		super.onDestroyView();
 	}
 
 	@Override
