@@ -110,8 +110,7 @@ public class DownloadManager {
     }
 
     /**
-     * The tracking flag is set before the thread starts, so storeSection on that thread sees the
-     * value for this issue.
+     * The tracking flag is set for this issue before the thread starts.
      */
     public void downloadIssueWithFlag(final Issue issue,final boolean isPreview){
         try {
@@ -231,11 +230,13 @@ public class DownloadManager {
         }
 
         String issueDirectory = FileUtils.getIssueDir(context, issueId);
+        // Taken from this issue: the global flag may already hold another download's value.
+        boolean reader4 = !"1".equalsIgnoreCase(issue.getPreferredReaderVersion());
         if (ApiConfig.indexTwo != 1) {
             // Runs once per section, so each in-house ad is counted and submitted once per
             // section: 3 sections and 2 in-house ads give 6 attachment tasks.
             for (Section section : issue.getSections()) {
-                storeSection(issueDirectory, section);
+                storeSection(issueDirectory, section, reader4);
                 String attachmentDirectory = FileUtils.getAdsDir(context, issueId);
                 for (AdItem adItem : issue.getAdItems()) {
                     if (adItem.getAdsType().equalsIgnoreCase("inhouse")) {
@@ -372,10 +373,9 @@ public class DownloadManager {
     }
 
     /**
-     * Writes either a story file per story plus a toc file, or one section file, depending on the
-     * global tracking flag.
+     * Writes either a story file per story plus a toc file (reader 4), or one section file.
      */
-    private void storeSection(String issueDirectory, Section section) {
+    private void storeSection(String issueDirectory, Section section, boolean reader4) {
 
         // The section is copied through a Parcel, so the layout and image URL changes below do not
         // touch the caller's Section.
@@ -404,13 +404,13 @@ public class DownloadManager {
                 storyImage.setImageUrl(FileUtils.fileNameFromUrl(storyImage.getImageUrl()));
             }
 
-            if (AppConstants.trackingEnabled) {
+            if (reader4) {
                 Log.i(tag, " Reader 4, store story " + story);
                 storeStory(issueDirectory, story);
             }
         }
 
-        if (AppConstants.trackingEnabled) {
+        if (reader4) {
             Log.i(tag, " Reader 4, store section " + section);
             storeSectionToc(issueDirectory, section);
         }else {
