@@ -421,7 +421,7 @@ public class ContentManager implements DownloadListener, ResponseListener {
         String readerUrl = reader2Info.getReaderUrl();
 
         if (!readerUrl.contains("http")){
-            readerUrl = "http://" + readerUrl;
+            readerUrl = "https://" + readerUrl;
         }
         DownloadManager downloadManager = new DownloadManager(context, this);
         downloadManager.downloadDesignPackUrl(readerUrl);
