@@ -33,7 +33,7 @@ public class SortedStoryAdapter extends RecyclerView.Adapter {
     // **
     private static final String TAG = SortedStoryAdapter.class.getSimpleName();
 
-    protected List<Story> stories;
+    protected List<Story> stories = new ArrayList<>();
     private boolean showPreview;
     protected Context context;
     protected CoverImageLoader imageLoader;

@@ -121,6 +121,9 @@ public class AppDialog extends Dialog {
             return this;
         }
 
+        /**
+         * Hides the button row of the dialog made by create().
+         */
         public void hideFooter() {
             footerView.setVisibility(View.GONE);
         }
@@ -156,6 +159,7 @@ public class AppDialog extends Dialog {
 
             View layout = inflater.inflate(R.layout.dialog_custom_material, null);
             dialogLayout = layout;
+            footerView = layout.findViewById(R.id.ll_footer_dialog_custom_material);
 
             dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 

@@ -1,5 +1,6 @@
 package com.garrotor.amreader.view;
 
+import android.content.Context;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -30,8 +31,8 @@ public class ViewStoryCountBottomPDF extends RelativeLayout {
         ButterKnife.unbind(this);
     }
 
-    protected ViewStoryCountBottomPDF() {
-        super(null);
+    protected ViewStoryCountBottomPDF(Context context) {
+        super(context);
     }
 
 }
