@@ -59,7 +59,7 @@ public class IssueStoryUtils {
 
 	/**
 	 * Returns null, not an empty list, when items is null or empty. A story starts selected when
-	 * its PDF is already available; with a null context nothing is preselected.
+	 * it is bookmarked; with a null context nothing is preselected.
 	 */
 	public static ArrayList<SelectableStory> toStoryItems(List<Story> items, Context context) {
 

@@ -113,7 +113,7 @@ public class LoginPresenterImpl implements LoginPresenter {
     }
 
     /**
-     * Shows current login form to type email and password.
+     * Shows the error of the empty e-mail field.
      */
     @Override
     public void showEmailError() {
@@ -121,7 +121,7 @@ public class LoginPresenterImpl implements LoginPresenter {
     }
 
     /**
-     * Hides current login form to type email and password.
+     * Shows the error of the empty password field.
      */
     @Override
     public void showPasswordError() {
