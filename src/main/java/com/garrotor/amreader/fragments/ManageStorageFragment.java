@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garrotor.amreader.adapters.StorageAdapter;
-import com.garrotor.android.core.feed.IssueController;
 import com.garrotor.android.core.feed.FileUtils;
+import com.garrotor.android.core.feed.IssueController;
 import com.hightimes.android.R;
 
 import java.io.File;
